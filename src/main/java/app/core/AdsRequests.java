@@ -1,0 +1,70 @@
+package app.core;
+
+/**
+ * 广告接口请求入口
+ */
+public class AdsRequests {
+    public static class OpenAdsApi extends BaseRequest<OpenAdsModels.OpenAdsRequest, OpenAdsModels.OpenAdsResponse> {
+        OpenAdsApi(OpenAdsModels.OpenAdsRequest adsRequest) {
+            super(adsRequest);
+        }
+
+        @Override
+        protected boolean isHttps() {
+            return false;
+        }
+
+        @Override
+        public String getName() {
+            return "GetOpenads";
+        }
+
+        @Override
+        protected Class<OpenAdsModels.OpenAdsResponse> getResponseClass() {
+            return OpenAdsModels.OpenAdsResponse.class;
+        }
+    }
+
+    public static class AdsIconApi extends BaseRequest<ApiModels.DeviceInfo, ApiModels.ResponseEnvelope> {
+
+        public AdsIconApi(ApiModels.DeviceInfo deviceInfo) {
+            super(deviceInfo);
+        }
+
+        @Override
+        protected boolean isHttps() {
+            return false;
+        }
+
+        @Override
+        public String getName() {
+            return "GetAdsIcon";
+        }
+
+        @Override
+        protected Class<ApiModels.ResponseEnvelope> getResponseClass() {
+            return ApiModels.ResponseEnvelope.class;
+        }
+    }
+
+    public static class BannerAdsApi extends BaseRequest<BannerAdsModels.BannerAdsRequest, BannerAdsModels.BannerAdsResponse> {
+        public BannerAdsApi(BannerAdsModels.BannerAdsRequest deviceInfo) {
+            super(deviceInfo);
+        }
+
+        @Override
+        public String getName() {
+            return "GetBannerads";
+        }
+
+        @Override
+        protected boolean isHttps() {
+            return false;
+        }
+
+        @Override
+        protected Class<BannerAdsModels.BannerAdsResponse> getResponseClass() {
+            return BannerAdsModels.BannerAdsResponse.class;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import java.io.File;
+
+import rx.schedulers.Schedulers;
+
+public class ApkDownloader {
+  private DownloadObserver downloadTask;
+
+  public void downloadApk(final String url, DownloadListener2 listener) {
+    // The temp name comes from ApkDownloader2.MD5(url), so one URL always maps to one file in
+    // APK_DIRS.
+    String fileName = ApkDownloader2.MD5(url) + ".temp";
+    String filePath = AppConstants.APK_DIRS + File.separator + fileName;
+    FileUtils.createDirs(AppConstants.APK_DIRS);
+
+    // Only the latest task is kept, so cancelDownload stops that one and not earlier downloads
+    // from this instance.
+    downloadTask = new DownloadObserver(filePath, url, listener);
+    ApiClient.getHttpService()
+        .downloadRange(url)
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .subscribe(downloadTask);
+  }
+
+  public void cancelDownload() {
+    if (downloadTask != null) {
+      downloadTask.cancelDownload();
+    }
+  }
+}

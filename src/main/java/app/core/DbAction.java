@@ -1,0 +1,5 @@
+package app.core;
+
+public interface DbAction<T> {
+    T invoke(AdsDatabase db);
+}

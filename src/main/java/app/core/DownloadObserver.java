@@ -1,0 +1,66 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import okhttp3.ResponseBody;
+
+import rx.Observer;
+
+public class DownloadObserver implements Observer<ResponseBody> {
+
+    private String url;
+    private String savePath;
+    private DownloadListener2 listener;
+    private boolean success = false;
+    private FileDownloader downloader ;
+
+    public DownloadObserver(String path, String url, DownloadListener2 listener) {
+        this.url = url;
+        this.savePath = path;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        success = false;
+        finishDownload();
+    }
+
+    @Override
+    public void onNext(ResponseBody responseBody) {
+        DownloadManager2.getInstance().setThreadUrl(url);
+        downloader = new FileDownloader();
+        success = downloader.writeResponseBodyToDisk(responseBody, savePath, listener);
+        finishDownload();
+    }
+
+    private void finishDownload() {
+        String thread_url = DownloadManager2.getInstance().getThreadUrl();
+        DownloadManager2.getInstance().deleteDownLoadTool(thread_url);
+        DownloadManager2.getInstance().removeThreadUrl();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (success) {
+                    String rename_file_name = FileUtils.renameFile(savePath);
+                    ApkDownloader2.install(rename_file_name);
+                    listener.downloadSuccess();
+                } else {
+                    listener.downloadError();
+                }
+            }
+        });
+    }
+
+    public void cancelDownload(){
+        if(downloader != null){
+            downloader.setCancelDownload(true);
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+import java.util.Arrays;
+
+public class FixedPreloadSizeProvider<T> implements Preloader.PreloadSizeProvider<T> {
+    private final int[] size;
+
+    public FixedPreloadSizeProvider(int width, int height) {
+        this.size = new int[]{width, height};
+    }
+
+    /**
+     * Returns a copy each time, so callers cannot change the stored width and height.
+     */
+    public int[] getPreloadSize(T t, int x, int y) {
+        return Arrays.copyOf(size, size.length);
+    }
+}

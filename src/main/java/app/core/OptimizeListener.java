@@ -1,0 +1,8 @@
+package app.core;
+
+public interface OptimizeListener {
+    /**
+     * Only the success case is reported, as a string array.
+     */
+    void optimiSuccess(String[] result);
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+public class PluginDownloader {
+    static PluginDownloader instance;
+    public static PluginDownloader getInstance(){
+        if (instance == null){
+            instance = new PluginDownloader();
+        }
+        return instance;
+    }
+
+    /**
+     * Runs only the update check, on the caller's thread. The String[] it returns is not passed
+     * on.
+     */
+    public void downloading(final String url, int current_version, String type, int operation){
+        doGetPluginVersionUpdate(url, current_version, type, operation);
+    }
+
+    //检测update
+    public  String[] doGetPluginVersionUpdate(String url, int current_version, String type, int operation) {
+
+        VersionUpdateImpl versionupdate = new VersionUpdateImpl();
+        return versionupdate.doPluginVersionUpdate(url, current_version, type, operation);
+    }
+
+    /**
+     * Each call starts a new thread with its own Downloader, so the caller isn't blocked.
+     */
+    public void doPluginDownLoad(final String url, final Downloader.Callback downloadListener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Downloader apkdownloader = new Downloader();
+                apkdownloader.downloading(url, downloadListener);
+            }
+        }).start();
+    }
+}

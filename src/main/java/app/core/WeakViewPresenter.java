@@ -1,0 +1,40 @@
+package app.core;
+
+import java.lang.ref.WeakReference;
+
+/**
+ *  使用弱引用的 Presenter 基类
+ *
+ *  @param <T>  presenter 作用的 IView
+ */
+public class WeakViewPresenter<T> {
+
+    private WeakReference<T> viewRef;
+
+    /**
+     * A null view is ignored and any earlier reference is kept.
+     */
+    public void attacthView(T view){
+        if(view != null){
+            viewRef = new WeakReference<T>(view);
+        }
+    }
+
+    public void detacthView(){
+        if(viewRef != null){
+            viewRef.clear();
+            viewRef = null;
+        }
+    }
+
+    public T getIView(){
+        return viewRef == null ? null : viewRef.get();
+    }
+
+    /**
+     * Returns false after detach or once the view has been garbage-collected.
+     */
+    public boolean isViewAttached(){
+        return (viewRef != null)&&(viewRef.get() != null);
+    }
+}

@@ -1,0 +1,356 @@
+package com.torvetra.virtual.helper.proto;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable ad record. Its parcel layout is field for field the same as the AdInfo in
+ * sdcarddatabaselib.ad.model.db, so a change to one layout has to be matched in the other.
+ */
+public class AdInfo implements Parcelable {
+
+    private int adId;
+
+    private int isTorvetra;
+
+    private int isSreen;
+
+    private String advertiserNumber;
+
+    private int skip_time;
+
+    private int carousel;
+
+    private String localIconPath;
+
+    private int carousel_interval;
+
+    private int[] adIds;
+
+    private String[] localBannerPath;
+
+    private String[] icon_dest_link;
+
+    private int sort;
+
+    private int skipCount;
+
+    private String appLink;
+
+    private String refreshTime;
+
+    private int refreshCount;
+
+    private String[] bannerRefreshTime;
+
+    private int[] bannerRefreshCount;
+
+    private int display_number;//展示次数
+
+    public String getRefreshTime() {
+        return refreshTime;
+    }
+
+    public void setRefreshTime(String refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+
+    public int getRefreshCount() {
+        return refreshCount;
+    }
+
+    public void setRefreshCount(int refreshCount) {
+        this.refreshCount = refreshCount;
+    }
+
+    public String[] getBannerRefreshTime() {
+        return bannerRefreshTime;
+    }
+
+    public void setBannerRefreshTime(String[] bannerRefreshTime) {
+        this.bannerRefreshTime = bannerRefreshTime;
+    }
+
+    public int[] getBannerRefreshCount() {
+        return bannerRefreshCount;
+    }
+
+    public void setBannerRefreshCount(int[] bannerRefreshCount) {
+        this.bannerRefreshCount = bannerRefreshCount;
+    }
+
+    public int getSkipCount() {
+        return skipCount;
+    }
+
+    public void setSkipCount(int skipCount) {
+        this.skipCount = skipCount;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public int getDisplay_number() {
+        return display_number;
+    }
+
+    public void setDisplay_number(int display_number) {
+        this.display_number = display_number;
+    }
+
+    public String[] getIcon_dest_link() {
+        return icon_dest_link;
+    }
+
+    public void setIcon_dest_link(String[] icon_dest_link) {
+        this.icon_dest_link = icon_dest_link;
+    }
+
+    public String getAppLink() {
+        return appLink;
+    }
+
+    public void setAppLink(String appLink) {
+        this.appLink = appLink;
+    }
+
+    public int[] getAdIds() {
+        return adIds;
+    }
+
+    public void setAdIds(int[] adIds) {
+        this.adIds = adIds;
+    }
+
+    public int getAdId() {
+        return adId;
+    }
+
+    public void setAdId(int adId) {
+        this.adId = adId;
+    }
+
+    public int getIsTorvetra() {
+        return isTorvetra;
+    }
+
+    public void setIsTorvetra(int isTorvetra) {
+        this.isTorvetra = isTorvetra;
+    }
+
+    public int getIsSreen() {
+        return isSreen;
+    }
+
+    public void setIsSreen(int isSreen) {
+        this.isSreen = isSreen;
+    }
+
+    public String getAdvertiserNumber() {
+        return advertiserNumber;
+    }
+
+    public void setAdvertiserNumber(String advertiserNumber) {
+        this.advertiserNumber = advertiserNumber;
+    }
+
+    public int getSkip_time() {
+        return skip_time;
+    }
+
+    public void setSkip_time(int skip_time) {
+        this.skip_time = skip_time;
+    }
+
+    public int getCarousel() {
+        return carousel;
+    }
+
+    public void setCarousel(int carousel) {
+        this.carousel = carousel;
+    }
+
+    public String getLocalIconPath() {
+        return localIconPath;
+    }
+
+    public void setLocalIconPath(String localIconPath) {
+        this.localIconPath = localIconPath;
+    }
+
+    public int getCarousel_interval() {
+        return carousel_interval;
+    }
+
+    public void setCarousel_interval(int carousel_interval) {
+        this.carousel_interval = carousel_interval;
+    }
+
+    public String[] getLocalBannerPath() {
+        return localBannerPath;
+    }
+
+    public void setLocalBannerPath(String[] localBannerPath) {
+        this.localBannerPath = localBannerPath;
+    }
+
+    public AdInfo() {
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
+     * a field on one side must be mirrored on the other, or every following value is misread.
+     */
+    protected AdInfo(Parcel in) {
+        // A null parcel leaves all fields at their defaults: 0 for ints and null for strings and
+        // arrays.
+        if(in != null) {
+            adId = in.readInt();
+            isTorvetra = in.readInt();
+            isSreen = in.readInt();
+            advertiserNumber = in.readString();
+            skip_time = in.readInt();
+            carousel = in.readInt();
+            localIconPath = in.readString();
+            carousel_interval = in.readInt();
+            // An explicit length comes before each array. Only a positive length allocates and
+            // reads, so a written 0 leaves the field null. Example: localBannerPath {"a", "b"}
+            // goes out as 2, then writeStringArray's own 2 and the two strings. readStringArray
+            // needs the allocated length to match the stored one.
+            int adIdsLen = in.readInt();
+            if(adIdsLen > 0) {
+                adIds = new int[adIdsLen];
+                in.readIntArray(adIds);
+            }
+            int localBannerPathLen = in.readInt();
+            if(localBannerPathLen > 0) {
+                localBannerPath = new String[localBannerPathLen];
+                in.readStringArray(localBannerPath);
+            }
+
+            int dest_link_len = in.readInt();
+            if(dest_link_len > 0){
+                icon_dest_link = new String[dest_link_len];
+                in.readStringArray(icon_dest_link);
+            }
+
+            // The scalar fields follow the three arrays in the order they were written.
+            sort =in.readInt();
+            skipCount = in.readInt();
+            appLink = in.readString();
+            refreshTime = in.readString();
+            refreshCount = in.readInt();
+            int bannerRefreshTimeLen = in.readInt();
+            if(bannerRefreshTimeLen > 0){
+                bannerRefreshTime = new String[bannerRefreshTimeLen];
+                in.readStringArray(bannerRefreshTime);
+            }
+            int bannerRefreshCountLen = in.readInt();
+            if(bannerRefreshCountLen > 0){
+                bannerRefreshCount = new int[bannerRefreshCountLen];
+                in.readIntArray(bannerRefreshCount);
+            }
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        // No file descriptors are written.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if(dest != null) {
+            dest.writeInt(adId);
+            dest.writeInt(isTorvetra);
+            dest.writeInt(isSreen);
+            dest.writeString(advertiserNumber);
+            dest.writeInt(skip_time);
+            dest.writeInt(carousel);
+            dest.writeString(localIconPath);
+            dest.writeInt(carousel_interval);
+            // Null and empty arrays both become a lone 0, and the reader cannot tell them apart.
+            // An empty array therefore comes back as null.
+            if(adIds != null) {
+                if(adIds.length > 0) {
+                    dest.writeInt(adIds.length);
+                    dest.writeIntArray(adIds);
+                }else {
+                    dest.writeInt(0);
+                }
+            }else {
+                dest.writeInt(0);
+            }
+            if(localBannerPath != null) {
+                if(localBannerPath.length > 0) {
+                    dest.writeInt(localBannerPath.length);
+                    dest.writeStringArray(localBannerPath);
+                }else {
+                    dest.writeInt(0);
+                }
+            }else {
+                dest.writeInt(0);
+            }
+
+            if(icon_dest_link != null){
+                if(icon_dest_link.length > 0){
+                    dest.writeInt(icon_dest_link.length);
+                    dest.writeStringArray(icon_dest_link);
+                }else {
+                    dest.writeInt(0);
+                }
+            }else {
+                dest.writeInt(0);
+            }
+
+            dest.writeInt(sort);
+            dest.writeInt(skipCount);
+            dest.writeString(appLink);
+            dest.writeString(refreshTime);
+            dest.writeInt(refreshCount);
+            if(bannerRefreshTime != null){
+                if(bannerRefreshTime.length > 0){
+                    dest.writeInt(bannerRefreshTime.length);
+                    dest.writeStringArray(bannerRefreshTime);
+                }else {
+                    dest.writeInt(0);
+                }
+            }else {
+                dest.writeInt(0);
+            }
+
+            if(bannerRefreshCount != null){
+                if(bannerRefreshCount.length > 0){
+                    dest.writeInt(bannerRefreshCount.length);
+                    dest.writeIntArray(bannerRefreshCount);
+                }else {
+                    dest.writeInt(0);
+                }
+            }else {
+                dest.writeInt(0);
+            }
+        }
+    }
+
+    /**
+     * Parcelable requires this field. Each call builds a fresh instance through the protected
+     * constructor.
+     */
+    public static final Creator<AdInfo> CREATOR = new Creator<AdInfo>() {
+        @Override
+        public AdInfo createFromParcel(Parcel in) {
+            return new AdInfo(in);
+        }
+
+        @Override
+        public AdInfo[] newArray(int size) {
+            return new AdInfo[size];
+        }
+    };
+}
