@@ -57,8 +57,8 @@ public class ActivationManager {
      */
     public void setActivateCodeImei(final String activateCodeImei) {
         try {
-            new RequestExecutor<>().getRes(new RequestCallback<Integer>() {
-                public Integer invoke(RequestContext context) {
+            new ProcessLockedDb<>().getRes(new DbAction<Integer>() {
+                public Integer invoke(AdsDatabase context) {
                     ContentValues values;
                     Cursor cursor = context.query("e", new String[]{"a"}, null, null, null, null, null);
                     if (cursor == null || cursor.getCount() == 0) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import butterknife.internal.Finder;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import com.quabedor.webusiness.widget.GifView;
 public class AdOneSelfSplashBinding<T extends AdOneSelfSplahActivity> implements Unbinder {
     protected T target;
 
-    public AdOneSelfSplashBinding(T target, ViewFinder finder, Object source) {
+    public AdOneSelfSplashBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.mSkipView = finder.findRequiredViewAsType(source, R.id.skip_view, "field 'mSkipView'", CanJumpSkipView.class);

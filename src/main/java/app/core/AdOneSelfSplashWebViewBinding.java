@@ -1,5 +1,7 @@
 package app.core;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -23,7 +25,7 @@ public class AdOneSelfSplashWebViewBinding<T extends AdOneSelfSplahWebViewActivi
      */
     private View messagesBackView;
 
-    public AdOneSelfSplashWebViewBinding(final T target, ViewFinder finder, Object source) {
+    public AdOneSelfSplashWebViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -33,7 +35,7 @@ public class AdOneSelfSplashWebViewBinding<T extends AdOneSelfSplahWebViewActivi
         target.mSystemMessagesBack = finder.castView(view, R.id.system_messages_back, "field 'mSystemMessagesBack'", ImageButton.class);
         messagesBackView = view;
         // The listener holds target, so unbind must remove it.
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);

@@ -54,7 +54,7 @@ public class AdProxyService extends AdServiceStub {
             // null; the counter runs 1, 2, 3, then reaches 4 and resets to 0.
             if (adRequestCount != 0) {
                 adRequestCount = adRequestCount + 1;
-                int ads_strategy = ConfigUtils.getIntValue(PrefKeys.name, PrefKeys.ads_strategy, 4);
+                int ads_strategy = PrefUtil.getIntValue(PrefKeys.name, PrefKeys.ads_strategy, 4);
                 if (adRequestCount >= ads_strategy) {
                     adRequestCount = 0;
                 }
@@ -62,7 +62,7 @@ public class AdProxyService extends AdServiceStub {
             } else {
                 adRequestCount = adRequestCount + 1;
             }
-            AdInfo adInfo = AdDataManager.get().getAdInfo(m);
+            AdInfo adInfo = AdDisplayManager.get().getAdInfo(m);
             return adInfo;
         }
         return null;
@@ -70,7 +70,7 @@ public class AdProxyService extends AdServiceStub {
 
     @Override
     public boolean uploadAddInfo(int i, int i2, int i3) throws RemoteException {
-        return AdDataManager.get().uploadAddInfo(i, i2, i3);
+        return AdDisplayManager.get().uploadAddInfo(i, i2, i3);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AdProxyService extends AdServiceStub {
 
     @Override
     public String getInstallPackagePath(String pluginName, int pluginType, String serail, int min_plugin) throws RemoteException {
-        PluginUpdateManager pluginUpdateManager = PluginUpdateManager.getInstance();
+        PluginDownloader pluginUpdateManager = PluginDownloader.getInstance();
         String result = null;
         String[] pluginNames = pluginUpdateManager.doGetPluginVersionUpdate(pluginName,
                 pluginType, SettingsApplication.getInstance().getVersion(),
@@ -95,7 +95,7 @@ public class AdProxyService extends AdServiceStub {
         // starting a download.
         if (pluginNames != null && pluginNames.length > 0) {
             String pluginKey = pluginNames[0];
-            String filePath = AppPrefs.getString(pluginKey, null);
+            String filePath = PreferenceUtils.getString(pluginKey, null);
             // A stored path is returned only while its file still exists; otherwise the plugin is
             // downloaded again.
             if (filePath != null) {
@@ -107,14 +107,14 @@ public class AdProxyService extends AdServiceStub {
             }
             // The download is asynchronous, so this call returns null; the path arrives later by
             // broadcast and is stored under the key for the next call.
-            pluginUpdateManager.doPluginDownLoad(pluginKey, new Downloader.DownloadCallback() {
+            pluginUpdateManager.doPluginDownLoad(pluginKey, new Downloader.DownloadListener2() {
                 @Override
                 public void onDownloadCompleted(String key, String filePath) {
                     Intent intent = new Intent();
                     intent.setAction("com.quabedor.webusiness.plugin");
                     intent.putExtra("filePath", filePath);
                     SettingsApplication.getInstance().getApplicationContext().sendBroadcast(intent);
-                    AppPrefs.saveString(key, filePath);
+                    PreferenceUtils.saveString(key, filePath);
                 }
 
                 @Override
@@ -135,7 +135,7 @@ public class AdProxyService extends AdServiceStub {
     @Override//是否登陆
     public boolean isUserLogin() throws RemoteException {
         if (loginState == -1) {
-            if (UserDataStore.getInstance().isLogin(SettingsApplication.getInstance().getApplicationContext()))
+            if (AppDataStore.getInstance().isLogin(SettingsApplication.getInstance().getApplicationContext()))
                 loginState = 1;
             else
                 loginState = 0;
@@ -162,7 +162,7 @@ public class AdProxyService extends AdServiceStub {
     public synchronized boolean isVip() throws RemoteException {
         if (vipState == -1) {
             vipState = 0;
-            UserInfo info = UserDataStore.getInstance().getUser_info();
+            UserInfo info = AppDataStore.getInstance().getUser_info();
             // No user info counts as non-VIP; zero remaining days still counts as VIP.
             if (info != null && info.getRemain_days() >= 0) {
                 vipState = 1;
@@ -174,7 +174,7 @@ public class AdProxyService extends AdServiceStub {
 
     @Override
     public boolean isHiddenMessage(String pkg) {
-        return UserDataStore.getInstance().getisHiddenMessageByPck(pkg);
+        return AppDataStore.getInstance().getisHiddenMessageByPck(pkg);
     }
 
     @Override//是否启动窗口

@@ -33,7 +33,7 @@ public class AdsIconDownloadSubscriber extends Subscriber<ResponseBody> {
         boolean writtenToDisk = fileWriter.writeFileToDisk(responseBody, path);
         if(writtenToDisk){
             // 下载成功，重置广告查询并记录icon本地路径
-            AdDataManager.get().setDefaultAdsQuery(0);
+            AdDisplayManager.get().setDefaultAdsQuery(0);
             ContentValues values = new ContentValues();
             values.put("icon_path", path);
             SettingsApplication context = SettingsApplication.getInstance();

@@ -21,12 +21,12 @@ public class AdsNetManager {
 
     public boolean getOpenScreenAds(AdsDatabase db, String app_version, String imei, String channel) {
         try {
-            OpenAdsModels.OpenAdsRequest request = new OpenAdsModels.OpenAdsRequest();
+            OpenAdsModel.RequestParams request = new OpenAdsModel.RequestParams();
             request.setApp_version(app_version);
             request.setImei(imei);
             request.setChannel(channel);
 
-            OpenAdsModels.OpenAdsResponse response = new AdsRequests.OpenAdsApi(request).getResponse();
+            OpenAdsModel.ResponseEnvelope response = new AdsRequests.OpenAdsApi(request).getResponse();
             if (response != null && response.getHead()!= null) {
                 if (!StatusCodes.SUCCESS.equals(response.getHead().getStatuscode())) {
                     return false;
@@ -59,7 +59,7 @@ public class AdsNetManager {
                         file.mkdir();
                     }
 
-                    for (OpenAdsModels.OpenAdsItem item : response.getBody()) {
+                    for (OpenAdsModel.AdItem item : response.getBody()) {
                         ContentValues values = new ContentValues();
                         //存入数据库
                         values.put("a", String.valueOf(item.getAd_id()));
@@ -79,7 +79,7 @@ public class AdsNetManager {
                         values.put("p", String.valueOf(item.getRefresh_count()));
 
                         //文件名取MD5
-                        String filePath = HashUtils.MD5(item.getIcon() + item.getAd_id());
+                        String filePath = Md5Utils.MD5(item.getIcon() + item.getAd_id());
                         File img = new File(file, filePath + ".png");
 
                         if (item.getSource() == 1) {
@@ -162,7 +162,7 @@ public class AdsNetManager {
                         values.put("n",item.getRefresh_time());
                         values.put("o",String.valueOf(item.getRefresh_count()));
 
-                        String filePath = HashUtils.MD5(item.getIcon() + item.getName());
+                        String filePath = Md5Utils.MD5(item.getIcon() + item.getName());
                         File img = new File(file,filePath + ".png");
 
                         if(item.getSource() == 1){
@@ -225,7 +225,7 @@ public class AdsNetManager {
                         values.put("a",String.valueOf(adsIcon.getPosition()));
                         db.insert("d",null,values);
 
-                        String filePath = HashUtils.MD5(adsIcon.getIcon_link());
+                        String filePath = Md5Utils.MD5(adsIcon.getIcon_link());
                         String dirPath = PathUtils.ensureAdPath("defaultAd");
                         File dir = new File(dirPath);
                         if (!dir.exists())

@@ -4,8 +4,8 @@ package app.core;
  * 广告接口请求入口
  */
 public class AdsRequests {
-    public static class OpenAdsApi extends BaseRequest<OpenAdsModels.OpenAdsRequest, OpenAdsModels.OpenAdsResponse> {
-        OpenAdsApi(OpenAdsModels.OpenAdsRequest adsRequest) {
+    public static class OpenAdsApi extends BaseRequest<OpenAdsModel.RequestParams, OpenAdsModel.ResponseEnvelope> {
+        OpenAdsApi(OpenAdsModel.RequestParams adsRequest) {
             super(adsRequest);
         }
 
@@ -20,8 +20,8 @@ public class AdsRequests {
         }
 
         @Override
-        protected Class<OpenAdsModels.OpenAdsResponse> getResponseClass() {
-            return OpenAdsModels.OpenAdsResponse.class;
+        protected Class<OpenAdsModel.ResponseEnvelope> getResponseClass() {
+            return OpenAdsModel.ResponseEnvelope.class;
         }
     }
 

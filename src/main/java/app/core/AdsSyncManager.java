@@ -92,7 +92,7 @@ public class AdsSyncManager
                                 isSuccess[0] = true;
                             }
                             //删除原来的表
-                            Cursor cursor = UserDataStore.getInstance().queryOpenScreenAdsInfo();
+                            Cursor cursor = AppDataStore.getInstance().queryOpenScreenAdsInfo();
 
                             //删除原来的开机广告
                             if (cursor != null && cursor.getCount() > 0) {
@@ -112,7 +112,7 @@ public class AdsSyncManager
                             }
                             // The cursor stays open across this delete and is closed just after.
                             // The rows were already read, so nothing more is needed from it.
-                            UserDataStore.getInstance().deleteOpenScreenAdsInfo();
+                            AppDataStore.getInstance().deleteOpenScreenAdsInfo();
                             if (cursor != null) {
                                 cursor.close();
                             }
@@ -151,7 +151,7 @@ public class AdsSyncManager
                                     PreferenceUtils.saveLong(String.valueOf(body.getAd_id()), Long.valueOf(body.getVirtual_status()));
                                     // The counter under ad id + VIRTUAL_NUM is reset to 0 on every
                                     // sync, even when the ad was already known.
-                                    PreferenceUtils.saveLong(body.getAd_id() + AppConstants.VIRTUAL_NUM, 0L);
+                                    PreferenceUtils.saveLong(body.getAd_id() + AdConstants.VIRTUAL_NUM, 0L);
 
                                     // The name is derived from icon plus ad id. Two ads sharing
                                     // one icon URL still get separate files, and a changed icon
@@ -163,12 +163,12 @@ public class AdsSyncManager
                                     // other source, or source 0 with no icon, are dropped without
                                     // being stored.
                                     if (body.getSource() == 1){
-                                        UserDataStore.getInstance().insertOpenScreenAdsInfo(contentValues);
+                                        AppDataStore.getInstance().insertOpenScreenAdsInfo(contentValues);
                                         continue;
                                     }else if (body.getSource() == 0 && !TextUtils.isEmpty(body.getIcon())) {
                                         // The row is inserted before the download starts, so the
                                         // later update by ad id has a row to hit.
-                                        UserDataStore.getInstance().insertOpenScreenAdsInfo(contentValues);
+                                        AppDataStore.getInstance().insertOpenScreenAdsInfo(contentValues);
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -190,7 +190,7 @@ public class AdsSyncManager
                                                             //更新数据库
                                                             contentValues.clear();
                                                             contentValues.put("icon_path", imageFile.getAbsolutePath());
-                                                            UserDataStore.getInstance().updateOpenScreenAdsInfo(contentValues, body.getAd_id());
+                                                            AppDataStore.getInstance().updateOpenScreenAdsInfo(contentValues, body.getAd_id());
                                                         }
                                                         // Runs whether or not the write succeeded, so the
                                                         // display is rebuilt once for each finished
@@ -251,7 +251,7 @@ public class AdsSyncManager
                             }
 
                             //删除原来的表
-                            Cursor cursor = UserDataStore.getInstance().queryBannerAdsInfo();
+                            Cursor cursor = AppDataStore.getInstance().queryBannerAdsInfo();
 
                             //删除原来的banner广告
                             if (cursor != null && cursor.getCount() > 0) {
@@ -268,11 +268,11 @@ public class AdsSyncManager
 
                             // The rows are dropped only after the loop above has read every
                             // icon_path.
-                            UserDataStore.getInstance().deleteBannerAdsInfo();
+                            AppDataStore.getInstance().deleteBannerAdsInfo();
 
                             // BANNER_FENSHEN icons are written under this directory, as the update
                             // further down shows, so it is emptied along with the table.
-                            FileUtils.deleteFiles(AppConstants.BANNER_DIRS);
+                            FileUtils.deleteFiles(AdConstants.BANNER_DIRS);
 
                             if (cursor != null) {
                                 cursor.close();
@@ -317,10 +317,10 @@ public class AdsSyncManager
                                     // 0 with a non-empty icon is stored and downloaded, anything
                                     // else is dropped.
                                     if (body.getSource() == 1){
-                                        UserDataStore.getInstance().insertBannerAdsInfo(contentValues);
+                                        AppDataStore.getInstance().insertBannerAdsInfo(contentValues);
                                         continue;
                                     }else if (body.getSource() == 0 && body.getIcon() != null && !body.getIcon().equals("")){
-                                        UserDataStore.getInstance().insertBannerAdsInfo(contentValues);
+                                        AppDataStore.getInstance().insertBannerAdsInfo(contentValues);
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -340,18 +340,18 @@ public class AdsSyncManager
                                                         // "Banner" folder, and their stored path is built
                                                         // from BANNER_DIRS. Every other position is written
                                                         // under files/ads with an absolute path.
-                                                        if (body.getPosition() == AppConstants.BANNER_FENSHEN){
+                                                        if (body.getPosition() == AdConstants.BANNER_FENSHEN){
                                                             if (FileUtils.writeFileToDisk(responseBody,"Banner",fileName)){
                                                                 //更新数据库
                                                                 contentValues.clear();
-                                                                contentValues.put("icon_path", AppConstants.BANNER_DIRS+ File.separator+fileName);
-                                                                UserDataStore.getInstance().updateBannerAdsInfo(contentValues, body.getAd_id());
+                                                                contentValues.put("icon_path", AdConstants.BANNER_DIRS+ File.separator+fileName);
+                                                                AppDataStore.getInstance().updateBannerAdsInfo(contentValues, body.getAd_id());
                                                             }
                                                         }else if (fileWriter.writeFileToDisk(responseBody, imageFile.getAbsolutePath())) {
                                                             //更新数据库
                                                             contentValues.clear();
                                                             contentValues.put("icon_path", imageFile.getAbsolutePath());
-                                                            UserDataStore.getInstance().updateBannerAdsInfo(contentValues, body.getAd_id());
+                                                            AppDataStore.getInstance().updateBannerAdsInfo(contentValues, body.getAd_id());
                                                         }
                                                         AdDisplayManager.get().reinit();
                                                         AdDisplayManager.get().init();
@@ -405,7 +405,7 @@ public class AdsSyncManager
 
                             // Here the cursor is closed before the rows are deleted. That is fine
                             // because all paths were already consumed in the loop.
-                            Cursor cursor = UserDataStore.getInstance().queryInteractiveAdsInfo();
+                            Cursor cursor = AppDataStore.getInstance().queryInteractiveAdsInfo();
                             if (cursor != null && cursor.getCount() > 0) {
                                 while (cursor.moveToNext()) {
                                     String iconPath = cursor.getString(cursor.getColumnIndex("icon_path"));
@@ -420,7 +420,7 @@ public class AdsSyncManager
                             if (cursor != null) {
                                 cursor.close();
                             }
-                            UserDataStore.getInstance().deleteInteractiveAdsInfo();
+                            AppDataStore.getInstance().deleteInteractiveAdsInfo();
                             if (response.getBody() != null) {
                                 //启动线程下载并显示图标
                                 File fileDir = new
@@ -445,9 +445,9 @@ public class AdsSyncManager
                                     // banner syncs, so changes to one sync's source rule do not
                                     // carry over here.
                                     if (body.getSource() == 0) {
-                                        UserDataStore.getInstance().insertInteractiveAdsInfo(contentValues);
+                                        AppDataStore.getInstance().insertInteractiveAdsInfo(contentValues);
                                     } else if (body.getSource() == 1 && !TextUtils.isEmpty(body.getIcon())) {
-                                        UserDataStore.getInstance().insertInteractiveAdsInfo(contentValues);
+                                        AppDataStore.getInstance().insertInteractiveAdsInfo(contentValues);
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {

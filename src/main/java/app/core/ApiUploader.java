@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.gson.Gson;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -126,7 +127,7 @@ public  class ApiUploader {
         HttpURLConnection con =(HttpURLConnection) url1.openConnection();
         // 写入头信息 ， 必须的头信息是 Basic Authorization
         if(url.contains("GetAuthToken")){
-            UserInfo userInfo=UserDataStore.getInstance().getUser_info();
+            UserInfo userInfo=AppDataStore.getInstance().getUser_info();
             if(userInfo!=null && userInfo.getNumber()!=null && userInfo.getPassword()!=null){
                 // The header is "Basic " plus Base64 of "number:password". For example, "123:pw"
                 // encodes to "MTIzOnB3". NO_WRAP keeps the value on one line.
@@ -140,7 +141,7 @@ public  class ApiUploader {
         }
         // 写入头信息 ， 必须的头信息是 Access Token Authorization
         if(url.contains("SetUserInfo")){
-            UserInfo userInfo=UserDataStore.getInstance().getUser_info();
+            UserInfo userInfo=AppDataStore.getInstance().getUser_info();
             if(userInfo!=null && userInfo.getToken()!=null && userInfo.getToken().length()>0){
                 // The token is sent as the user part of Basic auth, with an empty password after
                 // the colon.
@@ -189,7 +190,7 @@ public  class ApiUploader {
                 while((len =inputStream.read(sBuffer))>0){
                     stringBuilder.append(new String(sBuffer, 0, len));
                 }
-                JsonParser jsonParser=new JsonParser();
+                Gson jsonParser=new Gson();
                 com.quabedor.webusiness.bean.HttpResult httpResult=jsonParser.fromJson(stringBuilder.toString(), HttpResult.class);
                 HttpResult.Head head =httpResult.getHead();
                 HttpResult.Body body =httpResult.getBody();
@@ -213,8 +214,8 @@ public  class ApiUploader {
                                     currentTime = body.getCurrent_time();
                                     loginType = "1";
                                     virtualLock = body.getVirtual_lock();
-                                    UserManager.get().reinit();
-                                    UserDataStore userDataStore = UserDataStore.getInstance();
+                                    AdProxyService.get().reinit();
+                                    AppDataStore userDataStore = AppDataStore.getInstance();
                                     userDataStore.insertUser_info(godinId, createTime, nickName,
                                             photoUrl, photoMd5, loginType, virtualLock, token,
                                             phoneNumber, expiration, currentTime);
@@ -275,7 +276,7 @@ public  class ApiUploader {
                 //处理refrushtoken和handler回调
                 if(url.contains("SetUserInfo")){//SetUserInfo //重新去拿token并setuserinfo
                     // Only a SetUserInfo call is retried after a 401. Any other URL reports 40013.
-                    UserInfo userInfo=UserDataStore.getInstance().getUser_info();
+                    UserInfo userInfo=AppDataStore.getInstance().getUser_info();
                     if(userInfo==null || userInfo.getNumber()==null)
                     {
                         notifyResult(40013);
@@ -311,12 +312,12 @@ public  class ApiUploader {
                             cv.put("token", token);
                             cv.put("expiration", expiration);
                             cv.put("current_time", currentTime);
-                            UserDataStore.getInstance().insertUser_info(cv);
+                            AppDataStore.getInstance().insertUser_info(cv);
                             ContentValues cv1 =new ContentValues();
                             cv1.put("i",token);
                             cv1.put("k",expiration);
                             cv1.put("l",currentTime);
-                            UserDataStore.getInstance().updateSDTokenInfo(cv1);
+                            AppDataStore.getInstance().updateSDTokenInfo(cv1);
                             // This repeats the whole call with the same URL, body and mode.
                             uploadFile();//再次运行outer　uploadFIle方法
                         } else {
@@ -402,7 +403,7 @@ public  class ApiUploader {
                 while((len =inputStream.read(sBuffer))>0){
                     stringBuilder.append(new String(sBuffer, 0, len));
                 }
-                JsonParser jsonParser=new JsonParser();
+                Gson jsonParser=new Gson();
                 GetAuthTokenResponce authToken = jsonParser.fromJson(stringBuilder.toString(),
                         GetAuthTokenResponce.class);
                 GetAuthTokenResponce.Head head=authToken.getHead();

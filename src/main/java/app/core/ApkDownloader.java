@@ -11,8 +11,8 @@ public class ApkDownloader {
     // The temp name comes from ApkDownloader2.MD5(url), so one URL always maps to one file in
     // APK_DIRS.
     String fileName = ApkDownloader2.MD5(url) + ".temp";
-    String filePath = AppConstants.APK_DIRS + File.separator + fileName;
-    FileUtils.createDirs(AppConstants.APK_DIRS);
+    String filePath = AdConstants.APK_DIRS + File.separator + fileName;
+    FileUtils.createDirs(AdConstants.APK_DIRS);
 
     // Only the latest task is kept, so cancelDownload stops that one and not earlier downloads
     // from this instance.

@@ -1,5 +1,6 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -217,7 +218,7 @@ public class AppDataStore {
             }
         }
         try {
-            UserManager.get().reinit();
+            AdProxyService.get().reinit();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -403,8 +404,8 @@ public class AppDataStore {
      */
     public void deleteOpenScreenAdsInfo() {
         sqliteDB().delete("open_screen_info", null, null);
-        AdDataManager.get().reinit();
-        AdDataManager.get().init();
+        AdDisplayManager.get().reinit();
+        AdDisplayManager.get().init();
 
     }
 

@@ -27,7 +27,7 @@ public class AppDownloadPresenter extends BasePresenter<AvatarAppUrlView> {
         ThreadPools.getService().execute(new Runnable() {
             @Override
             public void run() {
-                String number = UserDataStore.getInstance().getNumber();
+                String number = AppDataStore.getInstance().getNumber();
                 downloader.setNumber(number);
                 downloader.downloading(appUrl);
             }
@@ -74,7 +74,7 @@ public class AppDownloadPresenter extends BasePresenter<AvatarAppUrlView> {
      * 获取头像APP下载地址
      **/
     public void getAvatarAppUrl(String avatarId) {
-        String number = UserDataStore.getInstance().getNumber();
+        String number = AppDataStore.getInstance().getNumber();
         // The version code goes in the request as a string.
         final GetAvatarAppUrlRequestBean requestBean = new GetAvatarAppUrlRequestBean(SettingsApplication.getInstance().getImei()
                 , SettingsApplication.getInstance().getVersion(), SettingsApplication.getInstance().getVersionCode() + ""
@@ -91,9 +91,9 @@ public class AppDownloadPresenter extends BasePresenter<AvatarAppUrlView> {
                 // On failure the request and the error text are written to a log file before the
                 // view is told.
                 if (e != null && e.toString() != null) {
-                    FileStorageUtils.createFileWithByte(("requestBean = " + requestBean.toString() + "\r\n" + "Throwable = " + e.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
+                    FileUtils.createFileWithByte(("requestBean = " + requestBean.toString() + "\r\n" + "Throwable = " + e.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
                 } else {
-                    FileStorageUtils.createFileWithByte(("requestBean = " + requestBean.toString() + "\r\n" + "Throwable = null" + "   \r\n\r\n").getBytes(), "avatar_log");
+                    FileUtils.createFileWithByte(("requestBean = " + requestBean.toString() + "\r\n" + "Throwable = null" + "   \r\n\r\n").getBytes(), "avatar_log");
                 }
 
                 // The view may already be detached, so every call to it is null-checked.
@@ -109,19 +109,19 @@ public class AppDownloadPresenter extends BasePresenter<AvatarAppUrlView> {
                 // address is logged, but the view still gets the response in every case and must
                 // check these itself.
                 if (response == null || response.getHead() == null) {
-                    FileStorageUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : {response = null or reponse.head = null}" + "  \r\n\r\n").getBytes(), "avatar.log");
+                    FileUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : {response = null or reponse.head = null}" + "  \r\n\r\n").getBytes(), "avatar.log");
                 } else if (!"000000".equals(response.getHead().getStatuscode())) {
                     // Non-empty failing status codes are also counted as a statistics event named
                     // after the code.
                     if (!StringUtils.isEmpty(response.getHead().getStatuscode())) {
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_GetAvatarAppUrl_" + response.getHead().getStatuscode());
                     }
-                    FileStorageUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : " + response.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
+                    FileUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : " + response.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
                 } else if ("000000".equals(response.getHead().getStatuscode())) {
                     if (response.getBody() == null) {
-                        FileStorageUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : " + response.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
+                        FileUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : " + response.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
                     } else if (response.getBody() != null && TextUtils.isEmpty(response.getBody().getDown_addr())) {
-                        FileStorageUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : " + response.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
+                        FileUtils.createFileWithByte(("request : " + requestBean.toString() + "\r\n" + "response : " + response.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
                     }
                 }
 

@@ -37,7 +37,7 @@ public class AppInfoOperatorImpl implements AppInfoOperator {
         Observable.create(new Observable.OnSubscribe<AppInfo>() {
             @Override
             public void call(Subscriber<? super AppInfo> subscriber) {
-                List<String> whiteListApp = UserDataStore.getInstance().getWhiteListApp();
+                List<String> whiteListApp = AppDataStore.getInstance().getWhiteListApp();
                 PackageManager pm = context.getPackageManager();
                 List<PackageInfo> installSpaceApp = InteractiveAdHelper.getInstallSpaceApp();
                 List<PackageInfo> packageInfoList = new ArrayList<>();

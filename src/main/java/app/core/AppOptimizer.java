@@ -48,14 +48,14 @@ public class AppOptimizer {
 			public void run() {
 				String[] result = new String[2];
 				
-				ArrayList<String> killList = UserDataStore.getInstance().queryInstallsLauncherAppList("2");
+				ArrayList<String> killList = AppDataStore.getInstance().queryInstallsLauncherAppList("2");
 				if(killList!=null&&killList.size()>0){
 					// memBefore and memAfter are refreshed only when the list is non-empty;
 					// otherwise the subtraction below reuses values from an earlier call, or 0 on
 					// the first.
 					memBefore = AppOptimizer.this.getAvailMemory();
 					
-					List<String> whiteList = UserDataStore.getInstance().getWhiteListApp();
+					List<String> whiteList = AppDataStore.getInstance().getWhiteListApp();
 					for(String pkgName : killList){
 						if(whiteList.contains(pkgName)){
 							continue;

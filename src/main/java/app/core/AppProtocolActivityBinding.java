@@ -1,5 +1,7 @@
 package app.core;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
@@ -29,14 +31,14 @@ public class AppProtocolActivityBinding<T extends AppProtocolActivity> implement
 
     private View buttonView;
 
-    public AppProtocolActivityBinding(final T target, ViewFinder finder, Object source) {
+    public AppProtocolActivityBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
         view = finder.findRequiredView(source, R.id.image_back, "field 'mImageBack' and method 'onViewClicked'");
         target.mImageBack = finder.castView(view, R.id.image_back, "field 'mImageBack'", ImageButton.class);
         imageBackView = view;
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);
@@ -45,7 +47,7 @@ public class AppProtocolActivityBinding<T extends AppProtocolActivity> implement
         view = finder.findRequiredView(source, R.id.tv_protocol, "field 'mTvProtocol' and method 'onViewClicked'");
         target.mTvProtocol = finder.castView(view, R.id.tv_protocol, "field 'mTvProtocol'", TextView.class);
         protocolView = view;
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);
@@ -54,7 +56,7 @@ public class AppProtocolActivityBinding<T extends AppProtocolActivity> implement
         view = finder.findRequiredView(source, R.id.cb_have_read, "field 'mCbHaveRead' and method 'onViewClicked'");
         target.mCbHaveRead = finder.castView(view, R.id.cb_have_read, "field 'mCbHaveRead'", CheckBox.class);
         haveReadView = view;
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);
@@ -63,7 +65,7 @@ public class AppProtocolActivityBinding<T extends AppProtocolActivity> implement
         view = finder.findRequiredView(source, R.id.tv_button, "field 'mTvButton' and method 'onViewClicked'");
         target.mTvButton = finder.castView(view, R.id.tv_button, "field 'mTvButton'", TextView.class);
         buttonView = view;
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);

@@ -1,5 +1,6 @@
 package app.core;
 
+import butterknife.internal.Finder;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import com.quabedor.webusiness.widget.GifView;
 public class BaiduAdActivityBinding<T extends BaiduAdActivity> implements Unbinder {
     protected T target;
 
-    public BaiduAdActivityBinding(T target, ViewFinder finder, Object source) {
+    public BaiduAdActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.mAdView = finder.findRequiredViewAsType(source, R.id.ad_view, "field 'mAdView'", RelativeLayout.class);

@@ -51,7 +51,7 @@ public abstract class BaseDatabaseHelper {
             opening = true;
 
             if (context == null || TextUtils.isEmpty(name)) {
-                Logger2.e(TAG, "context or database name is null");
+                Logger.e(TAG, "context or database name is null");
                 return null;
             }
 
@@ -59,14 +59,14 @@ public abstract class BaseDatabaseHelper {
 
             // if db is null, that means error happen
             if (db == null) {
-                Logger2.e(TAG, "cannot create %s db", name);
+                Logger.e(TAG, "cannot create %s db", name);
                 return null;
             }
 
             final int version = db.getVersion();
             if (version != this.version) {
                 if (db.isReadOnly()) {
-                    Logger2.e(TAG, "Can't upgrade read-only database from version " +
+                    Logger.e(TAG, "Can't upgrade read-only database from version " +
                             db.getVersion() + " to " + this.version + ": " + name);
                     return null;
                 }
@@ -76,7 +76,7 @@ public abstract class BaseDatabaseHelper {
                     if (version == 0) {
                         onCreate2(db);
                     } else if (version > this.version) {
-                        Logger2.e(TAG, "Can't downgrade database from version " +
+                        Logger.e(TAG, "Can't downgrade database from version " +
                                 version + " to " + this.version);
                     } else if (version < this.version) {
                         onUpgrade(db, version, this.version);

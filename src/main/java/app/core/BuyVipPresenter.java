@@ -150,7 +150,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                         @Override
                         public void success() {
                             // Stored user info must be present once the refresh succeeds.
-                            UserInfo mUserInfo = UserDataStore.getInstance().getUser_info();
+                            UserInfo mUserInfo = AppDataStore.getInstance().getUser_info();
                             onBuyVipWare(godin_id, ware_id, mUserInfo.getToken());
                         }
 
@@ -246,7 +246,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                     NetProtocol.GetAuthToken(new NetProtocol.ResultCallback() {
                         @Override
                         public void success() {
-                            UserInfo mUserInfo = UserDataStore.getInstance().getUser_info();
+                            UserInfo mUserInfo = AppDataStore.getInstance().getUser_info();
                             onGetVipOrdersStatus(godin_id, order_num, mUserInfo.getToken());
                         }
 
@@ -273,7 +273,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
      */
     public void onGetUserVipStatus() {
         // With no stored user, nothing is sent, nothing is recorded and the view is not called.
-        UserInfo userInfo = UserDataStore.getInstance().getUser_info();
+        UserInfo userInfo = AppDataStore.getInstance().getUser_info();
         String tokenStr = null;
         if (userInfo != null) {
             final String detailToken = userInfo.getToken();
@@ -327,7 +327,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
                             // Stored open-screen ad info is deleted whenever any days remain.
                             if (response.getBody().getRemain_days() > 0)
-                                UserDataStore.getInstance().deleteOpenScreenAdsInfo();
+                                AppDataStore.getInstance().deleteOpenScreenAdsInfo();
                         } else if ("000029".equals(statuscode)) {
                             // "000029" stores remain_days -1 and leaves valid_time unset. activate
                             // is stored only when a body comes with the code.
@@ -352,18 +352,18 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                         // from false to true. A RemoteException leaves either reading false.
                         boolean beforeRemoteVipState = false;
                         try {
-                            beforeRemoteVipState = UserManager.get().isVip();
-                            UserManager.get().reinit();
+                            beforeRemoteVipState = AdProxyService.get().isVip();
+                            AdProxyService.get().reinit();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-                        UserDataStore.getInstance().insertVipInfo(values);
-                        UserDataStore.getInstance().updateSDVipInfo(sdValues);
-                        RemoteApiManager.get().clear(RemoteApiManager.vip_remain);
-                        RemoteApiManager.get().getVipRemain();
+                        AppDataStore.getInstance().insertVipInfo(values);
+                        AppDataStore.getInstance().updateSDVipInfo(sdValues);
+                        DailyJobManager.get().clear(DailyJobManager.vip_remain);
+                        DailyJobManager.get().getVipRemain();
                         boolean nowRemoteVipState = false;
                         try {
-                            nowRemoteVipState = UserManager.get().isVip();
+                            nowRemoteVipState = AdProxyService.get().isVip();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -397,13 +397,13 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                     values.put("godin_id", userInfo.getGodin_id());
                     values.put("update_time", System.currentTimeMillis());
                     values.put("update_code", 0);
-                    UserDataStore.getInstance().insertVipInfo(values);
+                    AppDataStore.getInstance().insertVipInfo(values);
 
                     ContentValues sdValues = new ContentValues();
                     sdValues.put("a", userInfo.getGodin_id());
                     sdValues.put("o", System.currentTimeMillis());
                     sdValues.put("p", 0);
-                    UserDataStore.getInstance().updateSDVipInfo(sdValues);
+                    AppDataStore.getInstance().updateSDVipInfo(sdValues);
                 }
             });
         }

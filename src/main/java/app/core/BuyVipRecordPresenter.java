@@ -34,7 +34,7 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
      */
     public void onGetUserVipOrder() {
         // With no stored user, no request is made and the view gets no callback.
-        UserInfo userInfo = UserDataStore.getInstance().getUser_info();
+        UserInfo userInfo = AppDataStore.getInstance().getUser_info();
         String tokenStr = null;
         if (userInfo != null) {
             final String detailToken = userInfo.getToken();

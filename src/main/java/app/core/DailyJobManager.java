@@ -207,7 +207,7 @@ public class DailyJobManager {
             }
         });
     }
-    public boolean checkVip(final RequestContext context) {
+    public boolean checkVip(final AdsDatabase context) {
         if (AppDataStore.getInstance().querySDVipUpdate(context)) {
             PrefUtil.setValue(job, KEY_VIP, 0L);
         }
@@ -377,10 +377,10 @@ public class DailyJobManager {
             ServiceWorkerThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    RequestExecutor<NoticeBean> executor = new RequestExecutor<NoticeBean>();
-                    RequestResult result = executor.getRes(new RequestCallback<NoticeBean>() {
+                    ProcessLockedDb<NoticeBean> executor = new ProcessLockedDb<NoticeBean>();
+                    Result result = executor.getRes(new DbAction<NoticeBean>() {
                         @Override
-                        public NoticeBean invoke(RequestContext requestContext) {
+                        public NoticeBean invoke(AdsDatabase requestContext) {
                             NoticeBean notice = NoticePresenter.get().queryNoticeFromDb(requestContext);
                             boolean hasRequestToday = false;
                             if (notice != null) {

@@ -1,5 +1,6 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Environment;
 import android.support.annotation.NonNull;
 

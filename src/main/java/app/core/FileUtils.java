@@ -37,12 +37,12 @@ public class FileUtils {
 		BufferedOutputStream bos = null;
 		FileOutputStream fos = null;
 		try {
-			createDirs(AppConstants.APK_DIRS);
-			File dirsFile = new File(AppConstants.APK_DIRS, format);
+			createDirs(AdConstants.APK_DIRS);
+			File dirsFile = new File(AdConstants.APK_DIRS, format);
 			if(!dirsFile.exists()){
 				dirsFile.mkdirs();
 			}
-			File file = new File(AppConstants.APK_DIRS + File.separator + format, TimeUtils.getCurrentTime() + "_" + format);
+			File file = new File(AdConstants.APK_DIRS + File.separator + format, TimeUtils.getCurrentTime() + "_" + format);
 			// Append mode: a second write with the same time stamp extends the existing file.
 			fos = new FileOutputStream(file,true);
 			bos = new BufferedOutputStream(fos);
@@ -92,12 +92,12 @@ public class FileUtils {
 		boolean state = false;
 		try {
 			if(bytes != null){
-				createDirs(AppConstants.APK_DIRS);
-				File dirsFile = new File(AppConstants.APK_DIRS, directors);
+				createDirs(AdConstants.APK_DIRS);
+				File dirsFile = new File(AdConstants.APK_DIRS, directors);
 				if(!dirsFile.exists()){
 					dirsFile.mkdirs();
 				}
-				File file = new File(AppConstants.APK_DIRS + File.separator + directors, format);
+				File file = new File(AdConstants.APK_DIRS + File.separator + directors, format);
 				fos = new FileOutputStream(file,true);
 				bos = new BufferedOutputStream(fos);
 				bos.write(bytes);
@@ -136,13 +136,13 @@ public class FileUtils {
 		OutputStream os = null;
 		boolean state = false;
 		if(body != null){
-			createDirs(AppConstants.APK_DIRS);
-			File dirsFile = new File(AppConstants.APK_DIRS, directors);
+			createDirs(AdConstants.APK_DIRS);
+			File dirsFile = new File(AdConstants.APK_DIRS, directors);
 			if(!dirsFile.exists()){
 				dirsFile.mkdirs();
 			}
 			try {
-				File saveFile = new File(AppConstants.APK_DIRS + File.separator + directors, fileName);
+				File saveFile = new File(AdConstants.APK_DIRS + File.separator + directors, fileName);
 				try {
 					byte[] fileReader = new byte[4096];
 					long fileSize = body.contentLength();

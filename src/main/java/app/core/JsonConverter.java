@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  */
 public class JsonConverter<T> {
 
-    private static JsonParser gson = new JsonParserBuilder().disableHtmlEscaping().create();
+    private static Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public String getString(T entry) {
         return gson.toJson(entry);

@@ -135,7 +135,7 @@ public class LauncherAppAdapter extends RecyclerView.Adapter<LauncherAppAdapter.
 
         } else {
             try {
-                if (!UserStateManager.get().isVip()) {
+                if (!AdProxyService.get().isVip()) {
 
 
 
@@ -168,14 +168,14 @@ public class LauncherAppAdapter extends RecyclerView.Adapter<LauncherAppAdapter.
                             @Override
                             public void onAdClick() {
                                 if (adIndex != -1) {
-                                    AdManager.get().uploadInteractiveAds(-10, adIndex, AdConstants.AD_REALE_CLICK);
+                                    AdDisplayManager.get().uploadInteractiveAds(-10, adIndex, AdConstants.AD_REALE_CLICK);
                                 }
                             }
 
                             @Override
                             public void onAdExposure() {
                                 if (adIndex != -1) {
-                                    AdManager.get().uploadInteractiveAds(-10, adIndex, AdConstants.AD_SHOW_SUCCESS);
+                                    AdDisplayManager.get().uploadInteractiveAds(-10, adIndex, AdConstants.AD_SHOW_SUCCESS);
                                 }
                                 if (null != holder.nameView) {
                                     // The ad entry's name appears only after the ad has been

@@ -119,7 +119,7 @@ public class LauncherGuide {
     }
 
     public ArrayList<LauncherApp> getDbData() {
-        UserDataStore store = UserDataStore.getInstance();
+        AppDataStore store = AppDataStore.getInstance();
         return store.queryLauncherAppList();
     }
 

@@ -90,6 +90,11 @@ public class Logger {
         printLogInfo(mark, message, Log.DEBUG);
     }
 
+    public static void d(String mark, String format, Object... args) {
+        recordCaller(new Throwable().getStackTrace());
+        printLogInfo(mark, String.format(format, args), Log.DEBUG);
+    }
+
     public static void w(String mark, String message) {
         recordCaller(new Throwable().getStackTrace());
         printLogInfo(mark, message, Log.WARN);
@@ -98,6 +103,11 @@ public class Logger {
     public static void e(String mark, String message) {
         recordCaller(new Throwable().getStackTrace());
         printLogInfo(mark, message, Log.ERROR);
+    }
+
+    public static void e(String mark, String format, Object... args) {
+        recordCaller(new Throwable().getStackTrace());
+        printLogInfo(mark, String.format(format, args), Log.ERROR);
     }
 
     public static void e(String message) {

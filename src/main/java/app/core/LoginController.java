@@ -77,7 +77,7 @@ public class LoginController {
      * result, any status code, or an error.
      */
     public void onGetUserVipStatus(final Handler handler) {
-        final UserInfo userInfo = UserDataStore.getInstance().getUser_info();
+        final UserInfo userInfo = AppDataStore.getInstance().getUser_info();
         if (userInfo != null) {
 
             String token = userInfo.getToken();
@@ -134,7 +134,7 @@ public class LoginController {
 
                                     /**********如果用户是vip，就删除开屏广告********/
                                     if(result.getBody().getRemain_days()>0){
-                                        UserDataStore.getInstance().deleteOpenScreenAdsInfo();
+                                        AppDataStore.getInstance().deleteOpenScreenAdsInfo();
                                     }
 
                                 }else if("000029".equals(statusCode)){
@@ -156,8 +156,8 @@ public class LoginController {
                                 }
                                 // Both stores are written before the handler is notified, so the
                                 // handler reads updated data.
-                                UserDataStore.getInstance().insertVipInfo(values);
-                                UserDataStore.getInstance().updateSDVipInfo(openScreenContentValues);
+                                AppDataStore.getInstance().insertVipInfo(values);
+                                AppDataStore.getInstance().updateSDVipInfo(openScreenContentValues);
                                 handler.sendEmptyMessage(40016);
                             }
                         }
@@ -169,14 +169,14 @@ public class LoginController {
                             values.put("godin_id",userInfo.getGodin_id());
                             values.put("update_time",System.currentTimeMillis());
                             values.put("update_code",0);
-                            UserDataStore.getInstance().insertVipInfo(values);
+                            AppDataStore.getInstance().insertVipInfo(values);
 
                             ContentValues openScreenContentValues = new ContentValues();
                             openScreenContentValues.put("a",userInfo.getGodin_id());
                             openScreenContentValues.put("o",System.currentTimeMillis());
                             openScreenContentValues.put("p",0);
 
-                            UserDataStore.getInstance().updateSDVipInfo(openScreenContentValues);
+                            AppDataStore.getInstance().updateSDVipInfo(openScreenContentValues);
                             handler.sendEmptyMessage(40016);
                         }
                     });
@@ -191,7 +191,7 @@ public class LoginController {
      * Does nothing when no user is stored. The activity id is always "000001".
      */
     public void postInviteCode(final String code) {
-        final UserInfo userInfo = UserDataStore.getInstance().getUser_info();
+        final UserInfo userInfo = AppDataStore.getInstance().getUser_info();
         if (userInfo != null) {
 
             String token = userInfo.getToken();

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
+import com.google.gson.Gson;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,7 +60,7 @@ public class NetProtocol {
     /**
      * One parser is shared by every call, including the IO-thread work in GetAuthToken.
      */
-    private static JsonParser jsonParser = new JsonParser();
+    private static Gson jsonParser = new Gson();
     /**
      * 获取授权token
      */
@@ -171,7 +173,7 @@ public class NetProtocol {
      *  获取用户VIP状态并保存
      *  @return true 成功  false 失败
      */
-    public boolean onGetUserVipStatus(RequestContext context) {
+    public boolean onGetUserVipStatus(AdsDatabase context) {
 
         UserInfo userInfo = AppDataStore.getInstance().getUser_info();
 

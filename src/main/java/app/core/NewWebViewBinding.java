@@ -1,5 +1,7 @@
 package app.core;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -29,7 +31,7 @@ public class NewWebViewBinding<T extends NewWebViewActivity> implements Unbinder
 
     private View customerServiceLayoutView;
 
-    public NewWebViewBinding(final T target, ViewFinder finder, Object source) {
+    public NewWebViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view;
@@ -38,7 +40,7 @@ public class NewWebViewBinding<T extends NewWebViewActivity> implements Unbinder
         view = finder.findRequiredView(source, R.id.system_messages_back, "field 'mSystemMessagesBack' and method 'onViewClicked'");
         target.mSystemMessagesBack = finder.castView(view, R.id.system_messages_back, "field 'mSystemMessagesBack'", ImageButton.class);
         messagesBackView = view;
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);
@@ -49,7 +51,7 @@ public class NewWebViewBinding<T extends NewWebViewActivity> implements Unbinder
         // the handler with either view.
         view = finder.findRequiredView(source, R.id.tv_customer_service, "method 'onViewClicked'");
         customerServiceTextView = view;
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);
@@ -57,7 +59,7 @@ public class NewWebViewBinding<T extends NewWebViewActivity> implements Unbinder
         });
         view = finder.findRequiredView(source, R.id.rl_customer_service, "method 'onViewClicked'");
         customerServiceLayoutView = view;
-        view.setOnClickListener(new ViewClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View v) {
                 target.onViewClicked(v);

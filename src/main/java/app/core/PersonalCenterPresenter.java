@@ -60,7 +60,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
         // callback.
         String gogin_id = PrivacyPreferences.getSharePreference().getString("GODIN_ID", "");
         if (!StringUtils.isEmpty(gogin_id)) {
-            VipInfoBean mVipInfo = UserDataStore.getInstance().getUserVipInfo(gogin_id);
+            VipInfoBean mVipInfo = AppDataStore.getInstance().getUserVipInfo(gogin_id);
             if (isViewAttached()) {
                 getIView().onDetectVipFinish(mVipInfo);
             }
@@ -133,7 +133,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
             public void call(Subscriber<? super String> subscriber) {
 
                 // This lookup runs on an io thread, and the join below runs on the main thread.
-                GroupInfo info = UserDataStore.getInstance().queryQQGroupByType(0);
+                GroupInfo info = AppDataStore.getInstance().queryQQGroupByType(0);
 
                 String key;
                 // The key comes from the stored group only when both the group and its key are
@@ -194,7 +194,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
             @Override
             public void run() {
                 // backupsSuccess runs on the pool thread and is not switched to the main thread.
-                boolean result = UserDataStore.getInstance().backupsSDUserInfo();
+                boolean result = AppDataStore.getInstance().backupsSDUserInfo();
 
                 if (isViewAttached()) {
                     getIView().backupsSuccess(result);

@@ -52,13 +52,13 @@ public class PushRegister {
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                Logger3.debug("pushDeviceToken", "%s", deviceToken);
+                Logger.d("pushDeviceToken", "%s", deviceToken);
                 System.out.println("=========deviceToken=======" + deviceToken);
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                Logger3.debug("pushDeviceTokenFailed", "%s", s + s1);
+                Logger.d("pushDeviceTokenFailed", "%s", s + s1);
             }
         });
 
@@ -87,7 +87,7 @@ public class PushRegister {
                 // Every notification is stored, but the default display runs only for non-VIP
                 // users; RemoteException from the VIP check skips the display.
                 try {
-                    if (!UserManager.get().isVip()) {
+                    if (!AdProxyService.get().isVip()) {
                         super.handleMessage(context, msg);
                     }
                 } catch (RemoteException e) {

@@ -44,66 +44,66 @@ public class ServiceWorkerThread extends Thread {
 
                    switch (msg.what){
                        case JOB_ONE_DAY:
-                           int version = (int) VersionPrefs.getVersionLong(VersionPrefs.APP_VERSION);
+                           int version = (int) PreferenceUtils.getVersionLong(PreferenceUtils.APP_VERSION);
 
                            // This one-time step runs while the stored version is below 19. Raising
                            // the stored value to 19 keeps it from running again.
                            if (version < 19) {
-                               SettingsStore.setValue(ConfigTables.job, "frame_update", 0L);
-                               VersionPrefs.saveLong(VersionPrefs.APP_VERSION, 19L);
+                               PrefUtil.setValue(PrefKeys.job, "frame_update", 0L);
+                               PreferenceUtils.saveLong(PreferenceUtils.APP_VERSION, 19L);
 
                                // 用户第一次启动时调用
-                               if (version <= 0) UserInfoManager.getInstance().localBackupsSDUserInfo();
+                               if (version <= 0) AppDataStore.getInstance().localBackupsSDUserInfo();
 
                            }
 
                            // These tasks run in order on this thread. Only getVipRemain depends on
                            // being logged in.
-                           RemoteTaskManager.get().checkQQGroup();
+                           DailyJobManager.get().checkQQGroup();
 
-                           boolean isLoginSucess = UserInfoManager.isLogin(SettingsApplication.getInstance());
+                           boolean isLoginSucess = AppDataStore.isLogin(SettingsApplication.getInstance());
                            if (isLoginSucess) {
-                               RemoteTaskManager.get().getVipRemain();
+                               DailyJobManager.get().getVipRemain();
                            }
-                           RemoteTaskManager.get().getNotice();
-                           RemoteTaskManager.get().startGetAgentIcon();
-                           RemoteTaskManager.get().uploadDeviceInfo();
-                           RemoteTaskManager.get().startGetBannerAdInfo();
-                           RemoteTaskManager.get().uploadStatistic();
-                           RemoteTaskManager.get().postMobileInfo();
+                           DailyJobManager.get().getNotice();
+                           DailyJobManager.get().startGetAgentIcon();
+                           DailyJobManager.get().uploadDeviceInfo();
+                           DailyJobManager.get().startGetBannerAdInfo();
+                           DailyJobManager.get().uploadStatistic();
+                           DailyJobManager.get().postMobileInfo();
 
-                           RequestExecutor<Boolean> requestExecutor4 = new RequestExecutor<Boolean>();
-                           RequestResult mRequestResult4 = requestExecutor4.getRes(new RequestCallback<Boolean>() {
+                           ProcessLockedDb<Boolean> requestExecutor4 = new ProcessLockedDb<Boolean>();
+                           Result mRequestResult4 = requestExecutor4.getRes(new DbAction<Boolean>() {
                                @Override
-                               public Boolean invoke(RequestContext requestContext) {
+                               public Boolean invoke(AdsDatabase requestContext) {
                                    try {
-                                       if (UserStateManager.get().isUserLogin()) {
-                                           RemoteTaskManager.get().checkVip(requestContext);
+                                       if (AdProxyService.get().isUserLogin()) {
+                                           DailyJobManager.get().checkVip(requestContext);
                                        }
-                                       if (!UserStateManager.get().isVip()) {
+                                       if (!AdProxyService.get().isVip()) {
 
-                                           RemoteTaskManager.get().startGetAdInfo();
-                                           RemoteTaskManager.get().startGetInteractiveAdInfo();
+                                           DailyJobManager.get().startGetAdInfo();
+                                           DailyJobManager.get().startGetInteractiveAdInfo();
 
                                            // Each ad fetch runs at most once a day. The time is
                                            // saved only on success, so a failed fetch is retried
                                            // on the next JOB_ONE_DAY message.
-                                           if (!DateUtils.isToday(UserInfoManager.getOpenScreenAdsUpdateTime(requestContext))) {
+                                           if (!DateUtils.isToday(AppDataStore.getOpenScreenAdsUpdateTime(requestContext))) {
 
 
                                                boolean isSuccess_launcher = AdsApiClient.get().getOpenScreenAds(requestContext, SettingsApplication.getInstance().getVersion(), SettingsApplication.getInstance().getImei(), "qi");
                                                if (isSuccess_launcher) {
-                                                   UserInfoManager.setOpenScreenAdsUpdateTime(requestContext, String.valueOf(System.currentTimeMillis()));
+                                                   AppDataStore.setOpenScreenAdsUpdateTime(requestContext, String.valueOf(System.currentTimeMillis()));
                                                }
 
 
                                            }
-                                           if (!DateUtils.isToday(UserInfoManager.getDefaultAdsUpdateTime(requestContext))) {
+                                           if (!DateUtils.isToday(AppDataStore.getDefaultAdsUpdateTime(requestContext))) {
 
 
                                                boolean isSuccess_default = AdsApiClient.get().getAdsIcon(requestContext, SettingsApplication.getInstance().getVersion(), SettingsApplication.getInstance().getImei());
                                                if (isSuccess_default) {
-                                                   UserInfoManager.setDefaultAdsUpdateTime(requestContext, String.valueOf(System.currentTimeMillis()));
+                                                   AppDataStore.setDefaultAdsUpdateTime(requestContext, String.valueOf(System.currentTimeMillis()));
                                                }
 
 
@@ -112,8 +112,8 @@ public class ServiceWorkerThread extends Thread {
                                        }  else{
                                            // For VIP users, cached open-screen and interactive ad
                                            // data are deleted instead of fetched.
-                                           UserInfoManager.getInstance().deleteOpenScreenAdsInfo();
-                                           UserInfoManager.getInstance().deleteInteractiveAdsInfo();
+                                           AppDataStore.getInstance().deleteOpenScreenAdsInfo();
+                                           AppDataStore.getInstance().deleteInteractiveAdsInfo();
                                        }
                                    } catch (RemoteException e) {
                                        e.printStackTrace();
@@ -124,17 +124,17 @@ public class ServiceWorkerThread extends Thread {
 
                            // A result of -1 triggers the local backup of user info.
                            if (null != mRequestResult4 && mRequestResult4.getResult() == -1) {
-                               UserInfoManager.getInstance().localBackupsSDUserInfo();
+                               AppDataStore.getInstance().localBackupsSDUserInfo();
                            }
 
                         break;
 
                        case uploadNow:
-                           RemoteTaskManager.get().uploadStatisticsNow();
+                           DailyJobManager.get().uploadStatisticsNow();
                             break;
 
                        case WRITE_BANNER:
-                           AdInfo adInfo = AdManager.get().getAdInfo(AdConstants.BANNER_FENSHEN);
+                           AdInfo adInfo = AdDisplayManager.get().getAdInfo(AdConstants.BANNER_FENSHEN);
 
                            // Nothing is written when there is no banner ad. A null path or link
                            // leaves that list unset in the bean.
@@ -148,12 +148,12 @@ public class ServiceWorkerThread extends Thread {
                                    bannerlibBean.setIcon_dest_link(Arrays.asList(adInfo.getIcon_dest_link()));
                                }
                                byte[] data = ParcelUtils.marshall(bannerlibBean);
-                               AdsFileUtils.createBannerAdsFileWithByte(data, "Banner", "banner.parcel");
+                               FileUtils.createBannerAdsFileWithByte(data, "Banner", "banner.parcel");
                            }
                            break;
 
                        case LAUNCHER_SENDVIP:
-                           RemoteTaskManager.get().checkSendVip();
+                           DailyJobManager.get().checkSendVip();
                            break;
                    }
 

@@ -28,7 +28,7 @@ public class StatisticsUploader {
         UploadStatisticsRequestBean bean = null;
         UserStatistics statistics = new UserStatistics();
         statistics.setDeviceid(DeviceUtil.getDeviceId());
-        UserInfo user_info = UserDataStore.getInstance().getUser_info();
+        UserInfo user_info = AppDataStore.getInstance().getUser_info();
         // With no logged-in user the report goes out under the account id "default".
         if (user_info == null) {
             statistics.setAccountid("default");
@@ -86,7 +86,7 @@ public class StatisticsUploader {
         statistics.setCpu(DeviceUtil.getCpuName());
         statistics.setOperators(DeviceUtil.getOperator(SettingsApplication.getInstance()));
         statistics.setVersion(1);
-        Cursor cursor = UserDataStore.getInstance().queryUserStatistics();
+        Cursor cursor = AppDataStore.getInstance().queryUserStatistics();
         if (cursor != null && cursor.getCount() > 0) {
             UserStatistics.Data[] datas = new UserStatistics.Data[cursor.getCount()];
             int i = 0;
@@ -120,7 +120,7 @@ public class StatisticsUploader {
                         // Only "000000" counts as success. Any other non-empty code is logged as
                         // an event whose name ends with that code.
                         if ("000000".equals(responseBean.getHead().getStatuscode())) {
-                            UserDataStore.getInstance().deleteUserStatisticsBySerialNumber(serial_number);
+                            AppDataStore.getInstance().deleteUserStatisticsBySerialNumber(serial_number);
                             flag = true;
                         } else {
                             if (!StringUtils.isEmpty(responseBean.getHead().getStatuscode())) {

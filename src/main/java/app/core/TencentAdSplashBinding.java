@@ -1,5 +1,6 @@
 package app.core;
 
+import butterknife.internal.Finder;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,7 +20,7 @@ import com.quabedor.webusiness.widget.GifView;
 public class TencentAdSplashBinding<T extends TencentAdSplashActivity> implements Unbinder {
     protected T target;
 
-    public TencentAdSplashBinding(T target, ViewFinder finder, Object source) {
+    public TencentAdSplashBinding(T target, Finder finder, Object source) {
         this.target = target;
 
         target.mSplashContainer = finder.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);

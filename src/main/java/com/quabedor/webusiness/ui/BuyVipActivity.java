@@ -3,7 +3,7 @@ package com.quabedor.webusiness.ui;
 import app.core.AppDataStore;
 import app.core.AppUtils;
 import app.core.BuyVipPresenter;
-import app.core.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.core.PayResultDialog;
 import app.core.PriceFormatter;
 import app.core.ListSorter;
@@ -137,7 +137,7 @@ public class BuyVipActivity extends BaseActivity implements PayResultDialog.OnCo
                 } else {
                     deadlineView.setText(R.string.not_vip);
                 }
-                ImageLoader.with(BuyVipActivity.this).load(userInfo.getPhoto_url()).placeholder(R.mipmap.head_portrait_boy).into(avatarView);
+                Glide.with(BuyVipActivity.this).load(userInfo.getPhoto_url()).placeholder(R.mipmap.head_portrait_boy).into(avatarView);
             } else {
                 userNameView.setText(getResources().getString(R.string.name_init));
             }

@@ -1,6 +1,6 @@
 package com.quabedor.webusiness.ui;
 
-import app.core.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.core.ImageUtils;
 import app.core.ToastUtils;
 
@@ -33,7 +33,7 @@ public class CommendScreenActivity extends Activity implements View.OnClickListe
         Intent intent = getIntent();
         imageUri = intent.getData();
         if (null != imageUri) {
-            ImageLoader.with(CommendScreenActivity.this).load(imageUri).asBitmap().dontAnimate().into(imageView);
+            Glide.with(CommendScreenActivity.this).load(imageUri).asBitmap().dontAnimate().into(imageView);
         }else{
             ToastUtils.showShortToast("请重新选择图片");
             this.finish();

@@ -8,7 +8,7 @@ import app.core.NetProtocol;
 import app.core.ShareCallbacks;
 import app.core.StringUtils;
 import app.core.ToastUtils;
-import app.core.UserDataStore;
+import app.core.AppDataStore;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -70,7 +70,7 @@ public class FreeVipActivity extends Activity implements View.OnClickListener{
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.addJavascriptInterface(FreeVipActivity.this, "FreeVIP");
-        webView.loadUrl(activityUrl + UserDataStore.getInstance().getGodinID());
+        webView.loadUrl(activityUrl + AppDataStore.getInstance().getGodinID());
         webView.setWebViewClient(new WebViewClient() {
 
             @Override

@@ -2,10 +2,10 @@ package com.quabedor.webusiness.ui;
 
 import app.core.NoticeBean;
 import app.core.NoticePresenter;
-import core.RequestCallback;
-import core.RequestContext;
-import core.RequestExecutor;
-import core.RequestResult;
+import app.core.DbAction;
+import app.core.AdsDatabase;
+import app.core.ProcessLockedDb;
+import app.core.Result;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -29,10 +29,10 @@ public class NoticeDialogActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RequestExecutor<NoticeBean> requestExecutor = new RequestExecutor<>();
-        RequestResult result = requestExecutor.getRes(new RequestCallback<NoticeBean>() {
+        ProcessLockedDb<NoticeBean> requestExecutor = new ProcessLockedDb<>();
+        Result result = requestExecutor.getRes(new DbAction<NoticeBean>() {
             @Override
-            public NoticeBean invoke(RequestContext rc) {
+            public NoticeBean invoke(AdsDatabase rc) {
                 return NoticePresenter.get().queryNoticeFromDb(rc);
             }
         });
@@ -85,10 +85,10 @@ public class NoticeDialogActivity extends Activity implements View.OnClickListen
             setFinishOnTouchOutside(false);
 
             final NoticeBean shownNotice = noticeBean;
-            RequestExecutor<Boolean> executor = new RequestExecutor<>();
-            executor.getRes(new RequestCallback<Boolean>() {
+            ProcessLockedDb<Boolean> executor = new ProcessLockedDb<>();
+            executor.getRes(new DbAction<Boolean>() {
                 @Override
-                public Boolean invoke(RequestContext rc) {
+                public Boolean invoke(AdsDatabase rc) {
                     // Stamping the current time makes isShowedToday true for the rest of the day.
                     shownNotice.setShow_time(String.valueOf(System.currentTimeMillis()));
                     NoticePresenter.get().updateNoticeShowTimeToDb(rc,shownNotice);

@@ -1,9 +1,9 @@
 package com.quabedor.webusiness.ui;
 
-import app.core.AppConstants;
+import app.core.AdConstants;
 import app.core.AppDataStore;
 import app.core.AppUtils;
-import app.core.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.core.NetworkUtils;
 import app.core.PersonalCenterPresenter;
 import app.core.StringUtils;
@@ -217,7 +217,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 							// The result is read once, after a fixed 5000 ms, from
 							// backupsSucceeded. A success reported later than that is shown as
 							// failure, and the activity finishes either way.
-							if (receivedIntent.hasExtra(AppConstants.BACKUPS) && receivedIntent.getBooleanExtra(AppConstants.BACKUPS, false)) {
+							if (receivedIntent.hasExtra(AdConstants.BACKUPS) && receivedIntent.getBooleanExtra(AdConstants.BACKUPS, false)) {
 								if (presenter != null) {
 									((PersonalCenterPresenter) presenter).backupsSDUserInfo();
 								}
@@ -242,8 +242,8 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 											// The pkg extra names the package to launch after a
 											// successful backup. A failed launch is only logged,
 											// and finish still runs.
-											if (receivedIntent.hasExtra(AppConstants.pkg)) {
-												String stringExtra = receivedIntent.getStringExtra(AppConstants.pkg);
+											if (receivedIntent.hasExtra(AdConstants.pkg)) {
+												String stringExtra = receivedIntent.getStringExtra(AdConstants.pkg);
 												try {
 													Intent locationIntent = new Intent();
 
@@ -300,7 +300,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 					number = "";
 				}
 				accountNumber.setText(number);
-				ImageLoader.with(this).load(photo_url).placeholder(R.mipmap.head_portrait_boy).into(accountIcon);
+				Glide.with(this).load(photo_url).placeholder(R.mipmap.head_portrait_boy).into(accountIcon);
 				if (!TextUtils.isEmpty(nickname)) {
 					accountLabel.setText(nickname);
 				} else {

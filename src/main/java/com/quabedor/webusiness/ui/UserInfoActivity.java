@@ -3,7 +3,7 @@ package com.quabedor.webusiness.ui;
 import app.core.AppDataStore;
 import app.core.ApiUploader;
 import app.core.AppUtils;
-import app.core.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.core.NetUtils;
 import app.core.NetworkUtils;
 import app.core.OrderedMap;
@@ -220,7 +220,7 @@ public class UserInfoActivity extends AppCompatActivity implements
 
     private void showUserInfo() {
         // With no user or no photo URL, the placeholder avatar stays.
-        ImageLoader.with(this).load(userInfo != null ? userInfo.getPhoto_url() : null).placeholder(R.mipmap.head_portrait_boy).into(avatarView);
+        Glide.with(this).load(userInfo != null ? userInfo.getPhoto_url() : null).placeholder(R.mipmap.head_portrait_boy).into(avatarView);
 
         if (userInfo != null && userInfo.getNickname() != null) {
             nickEdit.setText(userInfo.getNickname());
@@ -399,7 +399,7 @@ public class UserInfoActivity extends AppCompatActivity implements
                         // re-encoded bytes replace the crop output and are what gets uploaded.
                         photoBitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
                         photoBytes = bos.toByteArray();
-                        ImageLoader.with(this).load(photoBytes).placeholder(R.mipmap.head_portrait_boy).into(avatarView);
+                        Glide.with(this).load(photoBytes).placeholder(R.mipmap.head_portrait_boy).into(avatarView);
                     }
                     break;
             }

@@ -1,9 +1,9 @@
 package com.quabedor.webusiness.utils;
 
-import app.core.AppConstants;
+import app.core.AdConstants;
 import app.core.AppDataStore;
 import app.core.AppUtils;
-import app.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.PreferenceUtils;
 import app.core.StringUtils;
 
@@ -211,7 +211,7 @@ public class MonitorSysReceiver extends BroadcastReceiver {
                                 String appName_ = "";
                                 // Names found in APP_NAMES are replaced by a fixed label followed
                                 // by the stored number.
-                                if (AppConstants.APP_NAMES.contains(appName)) {
+                                if (AdConstants.APP_NAMES.contains(appName)) {
                                     appName_ = "\u5fae\u4fe1\u5206\u8eab" + AppDataStore.getInstance().getNumber();
                                 } else {
                                     appName_ = appName;

@@ -1,7 +1,7 @@
 package com.quabedor.webusiness.view;
 
 import app.core.AdsApiClient;
-import core.AppPrefs;
+import app.core.PreferenceUtils;
 import app.core.StatisticsManager;
 import app.core.StringUtils;
 
@@ -136,7 +136,7 @@ public class AppProtocolActivity extends Activity {
                 if (agreeChecked) {
                     startActivity(new Intent(AppProtocolActivity.this, UserDefinedActivity.class));
                     // The key is the app version string, so the flag is kept per version.
-                    AppPrefs.saveBoolean(SettingsApplication.getInstance().getVersion(), false);
+                    PreferenceUtils.saveBoolean(SettingsApplication.getInstance().getVersion(), false);
                     finish();
                 }
                 break;

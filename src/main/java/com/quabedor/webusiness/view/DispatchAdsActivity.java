@@ -1,12 +1,12 @@
 package com.quabedor.webusiness.view;
 
 import app.core.AdActivityRouter;
-import core.AdConstants;
-import core.AdDataManager;
-import core.ConfigUtils;
+import app.core.AdConstants;
+import app.core.AdDisplayManager;
+import app.core.PrefUtil;
 import app.core.NetworkUtils;
-import core.PrefKeys;
-import core.UserManager;
+import app.core.PrefKeys;
+import app.core.AdProxyService;
 
 import android.content.Intent;
 import android.os.RemoteException;
@@ -38,11 +38,11 @@ public class DispatchAdsActivity extends BaseAdsActivity {
         // The frame_update reset happens only for this ad position.
         if (adPosition == AdConstants.AD_WEBUSUNESS) {
             // 将frame_update的更新时间置为0
-            ConfigUtils.setValue(PrefKeys.job, "frame_update", 0L);
+            PrefUtil.setValue(PrefKeys.job, "frame_update", 0L);
         }
 
         try {
-            if (UserManager.get().isVip()) {// vip会员直接跳转主界面
+            if (AdProxyService.get().isVip()) {// vip会员直接跳转主界面
                 Intent launcherIntent = new Intent();
                 launcherIntent.setClass(this, LauncherActivity.class);
                 // The no-animation flag plus overridePendingTransition(0, 0) after finish
@@ -64,7 +64,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
      */
     protected void showAd() {
         super.initData();
-        AdInfo adInfo = AdDataManager.get().getAdInfo(adPosition);
+        AdInfo adInfo = AdDisplayManager.get().getAdInfo(adPosition);
         // Without network or ad info, no ad is opened and goToLauncher decides where to go.
         if (NetworkUtils.isNetworkAvailable(this) && adInfo != null) {
             openAdTarget(adInfo, adInfo.getAdvertiserNumber());
@@ -89,7 +89,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
             this.goToLauncher();
 
             // 记录广告加载失败
-            AdDataManager.get().uploadAddInfo(adPosition, adInfo.getAdId(), AdConstants.AD_REQUEST_FAILED);
+            AdDisplayManager.get().uploadAddInfo(adPosition, adInfo.getAdId(), AdConstants.AD_REQUEST_FAILED);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.quabedor.webusiness.view;
 
-import core.AppPrefs;
+import app.core.PreferenceUtils;
 import app.core.ServiceWorkerThread;
 import app.core.StatisticsManager;
-import core.UserManager;
+import app.core.AdProxyService;
 
 import android.content.Intent;
 import android.os.RemoteException;
@@ -30,13 +30,13 @@ public class DodgerActivity extends UmengSplashMessageActivity {
         PushAgent.getInstance(this).onAppStart();
 
         // The flag is cleared at once, so the privacy guide is chosen only on the first launch.
-        if (AppPrefs.getBoolean("firstOpen")) {
-            AppPrefs.saveBoolean("firstOpen", false);
+        if (PreferenceUtils.getBoolean("firstOpen")) {
+            PreferenceUtils.saveBoolean("firstOpen", false);
             messageManager.setMainActivityPath("com.quabedor.webusiness.ui.PrivacyGuideActivity");
         } else {
             try {
                 //判断VIP
-                if (UserManager.get().isVip()) {// vip会员直接跳转主界面
+                if (AdProxyService.get().isVip()) {// vip会员直接跳转主界面
                     Intent launcherIntent = new Intent(this, LauncherActivity.class);
                     launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(launcherIntent);

@@ -1,6 +1,6 @@
 package com.quabedor.webusiness.view;
 
-import core.AdConstants;
+import app.core.AdConstants;
 import app.core.AdDisplayManager;
 import app.core.AdProxyService;
 import app.core.ActionDialog;
@@ -18,8 +18,8 @@ import app.core.CenterButtonDialog;
 import app.core.DailyJobManager;
 import app.core.DialogCenterItemCallback;
 import app.core.EmptyAdListener;
-import core.EventDispatcher;
-import app.core.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.FileUtils;
 import app.core.FrameUtils;
 import app.core.LauncherClickListener;
@@ -28,7 +28,7 @@ import app.core.LauncherPresenterImpl;
 import app.core.LauncherView;
 import app.core.NetworkUtils;
 import app.core.OptimizeListener;
-import core.ParcelUtils;
+import app.core.ParcelUtils;
 import app.core.PreferenceUtils;
 import app.core.RocketLoadingDialog;
 import app.core.ScreenUtils;
@@ -258,7 +258,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     protected void initData() {
         getIntent();
         // Registration is undone in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The optimize dialogs are built with this context.
         context = this;
 
@@ -582,7 +582,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent appEvent) {
         switch (appEvent.getAction()) {
             case 2:
@@ -1100,7 +1100,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         // The framework flag is cleared so it does not outlive this screen. bannerContainer must
         // have been set in initView.
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         SettingsApplication.getInstance().setUpdateFramework(false);
         ((LauncherPresenterImpl) presenter).releaseResource();
 

@@ -3,8 +3,8 @@ package com.quabedor.webusiness.view;
 import app.core.AppDownloadPresenter;
 import app.core.AvatarAppUrlView;
 import app.core.BasePresenter;
-import core.EventDispatcher;
-import app.core.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import core.LauncherAppInfoHelper;
 import app.core.StringUtils;
 
@@ -46,7 +46,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
     @Override
     protected void initData() {
         // Registered here and unregistered in onDestroy.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         // A missing extra passes null on to the presenter.
         String app_name = intent.getStringExtra("app_name");
@@ -74,7 +74,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
         // finish below.
         super.onDestroy();
         ((AppDownloadPresenter) presenter).interceptDownload();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //运用mvp模式创建
@@ -84,7 +84,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
 
 
     //APP下载
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent event) {
         switch (event.getAction()) {
             // Posts action 3, which UserDefinedActivity handles by finishing, then closes this
@@ -92,7 +92,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
             case 4:
                 AppEvent appEvent1 = new AppEvent();
                 appEvent1.setAction(3);
-                EventDispatcher.getDefault().post(appEvent1);
+                EventBus.getDefault().post(appEvent1);
                 finish();
                 break;
             case 5://下载失败
@@ -128,7 +128,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
             if (this != null) {
                 AppEvent appEvent = new AppEvent();
                 appEvent.setAction(3);
-                EventDispatcher.getDefault().post(appEvent);
+                EventBus.getDefault().post(appEvent);
                 finish();
             }
         }

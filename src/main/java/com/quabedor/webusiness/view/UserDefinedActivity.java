@@ -2,13 +2,13 @@ package com.quabedor.webusiness.view;
 
 import app.core.BasePresenter;
 import app.core.EmptyPresenter;
-import core.EventDispatcher;
-import app.core.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.core.NetworkUtils;
 import app.core.ServiceWorkerThread;
 import app.core.StatisticsManager;
 import app.core.Tag;
-import core.UserDataStore;
+import app.core.AppDataStore;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,9 +53,9 @@ public class UserDefinedActivity extends MVPBaseActivity implements Tag, View.On
     @Override
     protected void initData() {
         bindTitleBar();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         //默认分身名称
-        String number = UserDataStore.getInstance().getNumber();
+        String number = AppDataStore.getInstance().getNumber();
         nameEdit.setText("微信分身" + number);
         String text = nameEdit.getText().toString();
         nameEdit.setSelection(text.length());
@@ -83,7 +83,7 @@ public class UserDefinedActivity extends MVPBaseActivity implements Tag, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //运用mvp模式创建
@@ -91,7 +91,7 @@ public class UserDefinedActivity extends MVPBaseActivity implements Tag, View.On
         return new EmptyPresenter();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AppEvent event) {
         switch (event.getAction()) {
             // Action 3 comes from MakingFsActivity once making ends.

@@ -1,7 +1,7 @@
 package com.quabedor.webusiness.view.tencent;
 
 import common.AdConstants;
-import common.UserManager;
+import app.core.AdProxyService;
 import common.AdInfoManager;
 import common.EventReporter;
 import common.PackageUtils;
@@ -334,7 +334,7 @@ public class TencentAdNativeActivity extends TencentSplashBaseActivity implement
                 try {
                     // Logged-in users go to VIP purchase; others go to login with a "from" extra
                     // naming the purchase page.
-                    if (UserManager.getInstance().isLoggedIn()) {
+                    if (AdProxyService.get().isUserLogin()) {
                         advertiseIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.BuyVipActivity"));
                     } else {
                         advertiseIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.LoginActivity"));
