@@ -1225,7 +1225,7 @@ public class AppDataStore {
                         cursor.close();
                         result =  db.update("h",values,null,null);
                     }else {
-                        result =  (int)db.insert("h",null,values);
+                        result =  db.insert("h",null,values).intValue();
                         if (cursor != null)
                             cursor.close();
                     }
@@ -1420,7 +1420,7 @@ public class AppDataStore {
                             values.put("f", Build.FINGERPRINT);
                         }catch (Throwable t){}
 
-                        result =  (int)db.insert("e",null,values);
+                        result =  db.insert("e",null,values).intValue();
                         if (cursor != null)
                             cursor.close();
                     }
@@ -1495,7 +1495,7 @@ public class AppDataStore {
 
             ContentValues values = new ContentValues();
             values.put("a",updateTime);
-            result =  (int)db.insert("a",null,values);
+            result =  db.insert("a",null,values).intValue();
             if (cursor != null)
                 cursor.close();
         }
@@ -1545,7 +1545,7 @@ public class AppDataStore {
         } else {
             ContentValues values = new ContentValues();
             values.put("c", updateTime);
-            result = (int) db.insert("a", null, values);
+            result = db.insert("a", null, values).intValue();
             if (cursor != null)
                 cursor.close();
         }

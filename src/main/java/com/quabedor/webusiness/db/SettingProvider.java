@@ -71,7 +71,7 @@ public class SettingProvider extends ContentProvider{
                 cursor = db.query("location_collect", null, selection, selectionArgs, null, null, null);
                 break;
             case CODE_USER_INFO:
-                cursor = db.rawQuery("SELECT user_info.*, vip_info.remain_days,vip_info.valid_time,vip_info.update_time,vip_info.update_code " +
+                cursor = db.rawQuery("SELECT user_info.*, COALESCE(vip_info.remain_days,-1) AS remain_days,vip_info.valid_time,vip_info.update_time,vip_info.update_code " +
                         "FROM user_info " +
                         "LEFT JOIN vip_info " +
                         "ON user_info.godin_id= vip_info.godin_id"
