@@ -1,5 +1,7 @@
 package com.quabedor.webusiness.bean;
 
+import com.quabedor.webusiness.net.bean.Head;
+
 /**
  * A response made of a head and a body. Either is null until set, so check both before reading.
  */
