@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 /**
- * One page per image view of the given list. The list is kept by reference, so views added to it
- * before the pager gets this adapter are shown.
+ * One image per page. Images may still be added to the list after the adapter is created.
  */
 public class ImagePagerAdapter extends PagerAdapter {
+
     private ArrayList<ImageView> imageViews;
 
     public ImagePagerAdapter(ArrayList<ImageView> imageViews) {
@@ -29,14 +29,14 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = imageViews.get(position);
-        container.addView(imageView);
-        return imageView;
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The same ImageView returns when the page comes back, so it must leave its parent first.
+        container.removeView(imageViews.get(position));
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(imageViews.get(position));
+        return imageViews.get(position);
     }
 }

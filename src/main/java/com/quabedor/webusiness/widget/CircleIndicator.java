@@ -2,64 +2,77 @@ package com.quabedor.webusiness.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quabedor.webusiness.R;
-
 /**
- * A row of dots, one per page of the bound pager, with the current page's dot in another colour.
+ * A row of dots, one per page of the attached ViewPager; the current page's dot is filled blue.
  */
 public class CircleIndicator extends View {
+
+    private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private final float radius;
+
+    private final float spacing;
+
     private ViewPager viewPager;
-    private int selectedPosition;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CircleIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        float density = context.getResources().getDisplayMetrics().density;
+        radius = 4 * density;
+        spacing = 16 * density;
+        dotPaint.setColor(Color.parseColor("#BDBDBD"));
+        selectedPaint.setColor(Color.parseColor("#1E88E5"));
     }
 
     /**
-     * Call after the pager has its adapter. The page listener is added beside the pager's own.
+     * Call after the pager has its adapter; the dots follow the pager's page changes.
      */
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        selectedPosition = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                selectedPosition = position;
                 invalidate();
             }
         });
+        requestLayout();
         invalidate();
+    }
+
+    private int getPageCount() {
+        if (viewPager == null || viewPager.getAdapter() == null) {
+            return 0;
+        }
+        return viewPager.getAdapter().getCount();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = (int) (Math.max(getPageCount(), 1) * spacing) + getPaddingLeft() + getPaddingRight();
+        int height = (int) (4 * radius) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (viewPager == null || viewPager.getAdapter() == null) {
-            return;
-        }
-        int count = viewPager.getAdapter().getCount();
-        float radius = getResources().getDisplayMetrics().density * 4;
-        float gap = radius * 3;
-        float startX = (getWidth() - (count - 1) * gap) / 2f;
+        int count = getPageCount();
         float centerY = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            paint.setColor(getResources().getColor(
-                    i == selectedPosition ? R.color.misc_button : R.color.misc_button_cancel));
-            canvas.drawCircle(startX + i * gap, centerY, radius, paint);
+            float x = getWidth() / 2f + (i - (count - 1) / 2f) * spacing;
+            canvas.drawCircle(x, centerY, radius, i == viewPager.getCurrentItem() ? selectedPaint : dotPaint);
         }
     }
 }
