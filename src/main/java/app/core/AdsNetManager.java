@@ -4,6 +4,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.quabedor.webusiness.net.bean.GetBanneradsInfoRequestBean;
+import com.quabedor.webusiness.net.bean.GetBanneradsInfoResponseBean;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -108,12 +111,12 @@ public class AdsNetManager {
 
     public boolean getBanneradsInfo(AdsDatabase db,String app_version,String imei,String channel){
         try {
-            BannerAdsModels.BannerAdsRequest request = new BannerAdsModels.BannerAdsRequest();
+            GetBanneradsInfoRequestBean request = new GetBanneradsInfoRequestBean();
             request.setApp_version(app_version);
             request.setChannel(channel);
             request.setImei(imei);
 
-            BannerAdsModels.BannerAdsResponse response = new AdsRequests.BannerAdsApi(request).getResponse();
+            GetBanneradsInfoResponseBean response = new AdsRequests.BannerAdsApi(request).getResponse();
             if(response != null && response.getHead()!= null ){
                 if (!StatusCodes.SUCCESS.equals(response.getHead().getStatuscode())) {
                     return false;
@@ -144,7 +147,7 @@ public class AdsNetManager {
                         file.mkdir();
                     }
 
-                    for (BannerAdsModels.BannerAdsItem item: response.getBody()) {
+                    for (GetBanneradsInfoResponseBean.Body item: response.getBody()) {
                         ContentValues values = new ContentValues();
                         values.clear();
                         values.put("a",String.valueOf(item.getAd_id()));

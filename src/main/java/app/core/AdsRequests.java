@@ -1,5 +1,8 @@
 package app.core;
 
+import com.quabedor.webusiness.net.bean.GetBanneradsInfoRequestBean;
+import com.quabedor.webusiness.net.bean.GetBanneradsInfoResponseBean;
+
 /**
  * 广告接口请求入口
  */
@@ -47,8 +50,8 @@ public class AdsRequests {
         }
     }
 
-    public static class BannerAdsApi extends BaseRequest<BannerAdsModels.BannerAdsRequest, BannerAdsModels.BannerAdsResponse> {
-        public BannerAdsApi(BannerAdsModels.BannerAdsRequest deviceInfo) {
+    public static class BannerAdsApi extends BaseRequest<GetBanneradsInfoRequestBean, GetBanneradsInfoResponseBean> {
+        public BannerAdsApi(GetBanneradsInfoRequestBean deviceInfo) {
             super(deviceInfo);
         }
 
@@ -63,8 +66,8 @@ public class AdsRequests {
         }
 
         @Override
-        protected Class<BannerAdsModels.BannerAdsResponse> getResponseClass() {
-            return BannerAdsModels.BannerAdsResponse.class;
+        protected Class<GetBanneradsInfoResponseBean> getResponseClass() {
+            return GetBanneradsInfoResponseBean.class;
         }
     }
 }

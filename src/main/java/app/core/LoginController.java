@@ -60,7 +60,7 @@ public class LoginController {
 
         // The upload runs on a new thread so the caller's thread is not blocked by the network
         // call. The caller sees the outcome only through the handler.
-        final ApiUploader uploader = new ApiUploader(uploadBuffer, "https://webusiness.example" + "/webusiness/api/v1.0/" + "Register", handler, 1, pass);
+        final ApiUploader uploader = new ApiUploader(uploadBuffer, "https://service.example" + "/webusiness/api/v1.0/" + "Register", handler, 1, pass);
 
         new Thread() {
             @Override

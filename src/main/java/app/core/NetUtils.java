@@ -38,7 +38,7 @@ public class NetUtils {
 	 */
 	public static String getProxyHost() {
 		if (getProxyState() == ProxyState.YES) {
-			String proxyHost = LauncherAppInfoHelper.IPFormat(android.net.Proxy.getDefaultHost());
+			String proxyHost = StringUtils.IPFormat(android.net.Proxy.getDefaultHost());
 			int proxyPort = android.net.Proxy.getDefaultPort();
 			// Returns null when the formatted host is null, even in proxy state.
 			if (null != proxyHost)

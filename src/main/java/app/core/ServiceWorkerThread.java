@@ -91,7 +91,7 @@ public class ServiceWorkerThread extends Thread {
                                            if (!DateUtils.isToday(AppDataStore.getOpenScreenAdsUpdateTime(requestContext))) {
 
 
-                                               boolean isSuccess_launcher = AdsApiClient.get().getOpenScreenAds(requestContext, SettingsApplication.getInstance().getVersion(), SettingsApplication.getInstance().getImei(), "qi");
+                                               boolean isSuccess_launcher = AdsNetManager.get().getOpenScreenAds(requestContext, SettingsApplication.getInstance().getVersion(), SettingsApplication.getInstance().getImei(), "qi");
                                                if (isSuccess_launcher) {
                                                    AppDataStore.setOpenScreenAdsUpdateTime(requestContext, String.valueOf(System.currentTimeMillis()));
                                                }
@@ -101,7 +101,7 @@ public class ServiceWorkerThread extends Thread {
                                            if (!DateUtils.isToday(AppDataStore.getDefaultAdsUpdateTime(requestContext))) {
 
 
-                                               boolean isSuccess_default = AdsApiClient.get().getAdsIcon(requestContext, SettingsApplication.getInstance().getVersion(), SettingsApplication.getInstance().getImei());
+                                               boolean isSuccess_default = AdsNetManager.get().getAdsIcon(requestContext, SettingsApplication.getInstance().getVersion(), SettingsApplication.getInstance().getImei());
                                                if (isSuccess_default) {
                                                    AppDataStore.setDefaultAdsUpdateTime(requestContext, String.valueOf(System.currentTimeMillis()));
                                                }

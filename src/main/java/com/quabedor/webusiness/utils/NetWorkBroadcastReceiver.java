@@ -45,7 +45,7 @@ public class NetWorkBroadcastReceiver extends BroadcastReceiver {
                     requestParams = new OrderedMap();
                     buildRequestParams(context);
                     String request = NetUtils.buildJSONrequest(requestParams);
-                    uploadTask = new ApiUploader(request, "https://api.example" + "/webusiness/api/v1.0/" + "SetUserInfo");
+                    uploadTask = new ApiUploader(request, "https://service.example" + "/webusiness/api/v1.0/" + "SetUserInfo");
                     // Runs the upload on its own thread, because onReceive runs on the main
                     // thread.
                     new Thread() {
