@@ -1,5 +1,6 @@
 package app.core;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -217,7 +218,7 @@ public class AppDataStore {
             }
         }
         try {
-            UserManager.get().reinit();
+            AdProxyService.get().reinit();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -403,8 +404,8 @@ public class AppDataStore {
      */
     public void deleteOpenScreenAdsInfo() {
         sqliteDB().delete("open_screen_info", null, null);
-        AdDataManager.get().reinit();
-        AdDataManager.get().init();
+        AdDisplayManager.get().reinit();
+        AdDisplayManager.get().init();
 
     }
 
@@ -1224,7 +1225,7 @@ public class AppDataStore {
                         cursor.close();
                         result =  db.update("h",values,null,null);
                     }else {
-                        result =  (int)db.insert("h",null,values);
+                        result =  db.insert("h",null,values).intValue();
                         if (cursor != null)
                             cursor.close();
                     }
@@ -1419,7 +1420,7 @@ public class AppDataStore {
                             values.put("f", Build.FINGERPRINT);
                         }catch (Throwable t){}
 
-                        result =  (int)db.insert("e",null,values);
+                        result =  db.insert("e",null,values).intValue();
                         if (cursor != null)
                             cursor.close();
                     }
@@ -1494,7 +1495,7 @@ public class AppDataStore {
 
             ContentValues values = new ContentValues();
             values.put("a",updateTime);
-            result =  (int)db.insert("a",null,values);
+            result =  db.insert("a",null,values).intValue();
             if (cursor != null)
                 cursor.close();
         }
@@ -1544,7 +1545,7 @@ public class AppDataStore {
         } else {
             ContentValues values = new ContentValues();
             values.put("c", updateTime);
-            result = (int) db.insert("a", null, values);
+            result = db.insert("a", null, values).intValue();
             if (cursor != null)
                 cursor.close();
         }
