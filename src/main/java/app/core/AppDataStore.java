@@ -789,7 +789,7 @@ public class AppDataStore {
      */
     public void saveLauncherApp(String appApkPath,String path,String link,String action,String verson) {
         try{
-            AppInformation information = LauncherAppInfoHelper.getAppInformation(SettingsApplication.getInstance(),appApkPath);
+            AppInformation information = AppUtils.getAppInformation(SettingsApplication.getInstance(),appApkPath);
             if (information != null){
                 LauncherApp app = new LauncherApp();
                 app.setPck(information.getPackageName());

@@ -82,7 +82,7 @@ public class Downloader {
         if (!file.exists()) {
             file.mkdirs();
         } else {
-            InteractiveAdHelper.deleteFile(tempPath);
+            AppUtils.deleteFile(tempPath);
         }
         ApiClient.getHttpService().downloadRange(url)
                 .subscribe(new Subscriber<ResponseBody>() {
@@ -181,8 +181,8 @@ public class Downloader {
             }
             return isSucc;
         } finally {
-            LauncherAppInfoHelper.closeCloseable(inputStream);
-            LauncherAppInfoHelper.closeCloseable(outputStream);
+            AppUtils.closeCloseable(inputStream);
+            AppUtils.closeCloseable(outputStream);
         }
         return isSucc;
     }
@@ -207,7 +207,7 @@ public class Downloader {
     }
 
     public void postEvent(String path) {
-        if (LauncherAppInfoHelper.isAccessibilitySettingsOn(SettingsApplication.getInstance()) || autoInstall) {
+        if (AppUtils.isAccessibilitySettingsOn(SettingsApplication.getInstance()) || autoInstall) {
             // 无障碍 下载
             MonitorSysReceiver.setInstallStatus(MonitorSysReceiver.InstallStatus.ADDED, localPath,url,number,spacePackage,"","");
         }
