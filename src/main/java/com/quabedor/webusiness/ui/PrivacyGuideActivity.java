@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.quabedor.webusiness.R;
-import com.quabedor.webusiness.view.LauncherActivity;
 import com.quabedor.webusiness.widget.BezierRoundView;
 import com.quabedor.webusiness.widget.BezierViewPager;
 
@@ -124,7 +123,7 @@ public class PrivacyGuideActivity extends Activity implements PageSelectedCallba
 				if (!navigated) {
 					navigated = true;
 					Intent intent = new Intent();
-					intent.setClass(this, LoginActivity.class);
+					intent.setClassName(this, "com.quabedor.webusiness.ui.LoginActivity");
 					Log.i("PrivacyGuideActivity", "intentValue--guide_intent");
 					startActivity(intent);
 					finish();
@@ -134,7 +133,7 @@ public class PrivacyGuideActivity extends Activity implements PageSelectedCallba
 				if (!navigated) {
 					navigated = true;
 					Intent intent = new Intent();
-					intent.setClass(this, LauncherActivity.class);
+					intent.setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
 					startActivity(intent);
 					finish();
 				}
