@@ -1,0 +1,102 @@
+package com.quabedor.webusiness;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvetra.virtual.EngineStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a phone does, under Robolectric (its host): the replacement server, the
+ * Application from the manifest, then the MAIN/LAUNCHER activity resolved through the package
+ * manager, twice (a first start and a later one). It follows the screens each start opens and
+ * prints what each shows. Not a test of a job (Surefire's default includes don't pick it up):
+ * mvn -B -o test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRunner {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        EngineStandIn.install(app);
+        for (int run = 1; run <= 2; run++) {
+            System.out.println("[start " + run + "]");
+            Intent next = launcherIntent(app);
+            while (next != null) {
+                next = show(next);
+            }
+        }
+    }
+
+    /** The MAIN/LAUNCHER activity of the manifest, as a phone's home screen starts it. */
+    static Intent launcherIntent(Application app) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        return main.setClassName(info.activityInfo.packageName, info.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Starts the screen, prints it, and returns the next screen it started, or null. */
+    static Intent show(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> screen;
+        try {
+            screen = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("  " + name + ": reached by intent (screen not in the build yet)");
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> texts = new ArrayList<>();
+        if (!activity.isFinishing()) {
+            collectTexts(activity.getWindow().getDecorView(), texts);
+        }
+        System.out.println("  " + name + (activity.isFinishing() ? " (finished)" : "") + ": " + texts);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
