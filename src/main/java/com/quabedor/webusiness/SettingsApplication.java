@@ -1,13 +1,23 @@
 package com.quabedor.webusiness;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.quabedor.webusiness.bean.LauncherApp;
+import com.quabedor.webusiness.utils.MonitorSysReceiver;
+import com.quabedor.webusiness.utils.NetWorkBroadcastReceiver;
 
 import java.util.LinkedList;
 
+import app.core.AdProxyService;
+import app.core.AdsDatabase;
+import app.core.BaseRequest;
+import app.core.CrashHandler;
 import app.core.DeviceUtil;
+import app.core.PushRegister;
 import app.core.SystemInfoUtils;
 
 /**
@@ -31,6 +41,21 @@ public class SettingsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CrashHandler.getInstance().init(this);
+        AdsDatabase.initDb(this);
+        AdProxyService.systemReady(this);
+        // The host and path NoticeTask sets, so that requests made before the first notice reach them too.
+        BaseRequest.setHttp("https://service.example");
+        BaseRequest.setM_version("/webusiness/api/v1.0/");
+        PushRegister.getInstance();
+
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
+        registerReceiver(new MonitorSysReceiver(), packageFilter);
+        registerReceiver(new NetWorkBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public String getVersion() {

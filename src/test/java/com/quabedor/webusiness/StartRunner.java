@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,9 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.ProcessLockedDb;
+import app.core.ServiceWorkerThread;
 import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +47,8 @@ public class StartRunner {
     }
 
     @Test
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        EngineStandIn.install(app);
+    public void start() throws Exception {
+        Application app = phone();
         for (int run = 1; run <= 2; run++) {
             System.out.println("[start " + run + "]");
             Intent next = launcherIntent(app);
@@ -51,6 +56,22 @@ public class StartRunner {
                 next = show(next);
             }
         }
+    }
+
+    /**
+     * The application, on a device as a phone has it: an Android id (which the app sends as its
+     * device id where the telephony one is refused), the shared storage's lock file and the clone
+     * engine installed beside it.
+     */
+    static Application phone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // the lock file's folder, /storage/emulated/0/..., is a phone's, not this machine's to create
+        Field lockFile = ProcessLockedDb.class.getDeclaredField("lockFile");
+        lockFile.setAccessible(true);
+        lockFile.set(null, new File(Files.createTempDirectory("storage").toFile(), "lock"));
+        EngineStandIn.install(app);
+        return app;
     }
 
     /** The MAIN/LAUNCHER activity of the manifest, as a phone's home screen starts it. */
@@ -72,6 +93,8 @@ public class StartRunner {
             return null;
         }
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // let the background jobs the screen started (the start job among them) finish first
+        shadowOf(ServiceWorkerThread.getHandler().getLooper()).idle();
         ShadowLooper.idleMainLooper();
         List<String> texts = new ArrayList<>();
         if (!activity.isFinishing()) {
