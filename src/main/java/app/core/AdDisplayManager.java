@@ -320,10 +320,9 @@ public class AdDisplayManager {
 
                         // Status -1 is neither saved nor uploaded.
                         if(displayStatus !=-1){//广告数据请求不成功不上报。
-                            // new Handler() binds to the calling thread's Looper. This method must
-                            // be called from a thread that has one, and the runnable runs on that
-                            // same thread.
-                            new Handler().post(new Runnable() {
+                            // The worker thread has a Looper whatever thread calls this, such
+                            // as the engine's Binder thread through AdProxyService.
+                            ServiceWorkerThread.getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     long currentTime = System.currentTimeMillis();
@@ -334,6 +333,11 @@ public class AdDisplayManager {
                                     if(firstOpenUpload ) {
                                         lastUploadTime = currentTime;
                                         firstOpenUpload = false;
+                                        // The network upload runs on its own thread because the
+                                        // handler thread must not block. Saving is a synchronous
+                                        // commit on the handler thread, before the upload reads
+                                        // and clears the store.
+                                        saveAdInfo(position, adId, displayStatus);
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -341,10 +345,6 @@ public class AdDisplayManager {
                                                 sendBannerAdId();
                                             }
                                         }).start();
-                                        // The network upload runs on its own thread because the
-                                        // handler thread must not block. Saving is a synchronous
-                                        // commit on the handler thread.
-                                        saveAdInfo(position, adId, displayStatus);
 
                                     }else if(currentTime - lastUploadTime < 3 * 60 * 1000) {
                                         //存储广告统计信息
@@ -841,6 +841,7 @@ public class AdDisplayManager {
                 if(firstInteractiveUpload ) {
                     lastUploadTime = currentTime;
                     firstInteractiveUpload = false;
+                    saveAdInfo(position,adId,displayStatus);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -849,11 +850,11 @@ public class AdDisplayManager {
                             sendInteractiveAdId();
                         }
                     }).start();
-                    saveAdInfo(position,adId,displayStatus);
 
                 }else if(currentTime - lastUploadTime < 3 * 60 * 1000) {
                     saveAdInfo(position,adId,displayStatus);
                 }else {
+                    saveAdInfo(position,adId,displayStatus);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -862,7 +863,6 @@ public class AdDisplayManager {
                             sendInteractiveAdId();
                         }
                     }).start();
-                    saveAdInfo(position,adId,displayStatus);
                     lastUploadTime = currentTime;
                 }
             }

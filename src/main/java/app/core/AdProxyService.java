@@ -75,7 +75,7 @@ public class AdProxyService extends AdServiceStub {
 
     @Override
     public String getDefaultADIcon() throws RemoteException {
-        return null;
+        return AdDisplayManager.get().getDefaultADIcon();
     }
 
     @Override

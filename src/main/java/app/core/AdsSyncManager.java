@@ -186,6 +186,8 @@ public class AdsSyncManager
                                                         // icon_path is written only when the file write
                                                         // succeeds. Otherwise the row keeps no icon_path and
                                                         // the cleanup loop of the next sync skips it.
+                                                        // Its own values: the sync's loop goes on filling the shared ones.
+                                                        ContentValues contentValues = new ContentValues();
                                                         if (fileWriter.writeFileToDisk(responseBody, imageFile.getAbsolutePath())) {
                                                             //更新数据库
                                                             contentValues.clear();
@@ -336,6 +338,8 @@ public class AdsSyncManager
                                                     @Override
                                                     public void onNext(ResponseBody responseBody) {
 
+                                                        // Its own values: the sync's loop goes on filling the shared ones.
+                                                        ContentValues contentValues = new ContentValues();
                                                         // BANNER_FENSHEN icons go through FileUtils into the
                                                         // "Banner" folder, and their stored path is built
                                                         // from BANNER_DIRS. Every other position is written
@@ -462,6 +466,11 @@ public class AdsSyncManager
 
                                                     @Override
                                                     public void onNext(ResponseBody responseBody) {
+                                                        if (fileWriter.writeFileToDisk(responseBody, imageFile.getAbsolutePath())) {
+                                                            ContentValues contentValues = new ContentValues();
+                                                            contentValues.put("icon_path", imageFile.getAbsolutePath());
+                                                            AppDataStore.getInstance().updateInteractiveAdsInfo(contentValues, body.getAd_id());
+                                                        }
                                                     }
                                                 });
                                             }

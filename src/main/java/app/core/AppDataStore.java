@@ -456,6 +456,10 @@ public class AppDataStore {
         sqliteDB().delete("interactive_ads", null, null);
     }
 
+    public void updateInteractiveAdsInfo(ContentValues values, int adId) {
+        sqliteDB().update("interactive_ads", values, "ad_id=?", new String[]{String.valueOf(adId)});
+    }
+
 
 
     public Cursor queryOpenScreenAdInfosByPosition(int position) {

@@ -1,7 +1,16 @@
 package com.quabedor.webusiness.appbase;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
+
+import app.core.AdConstants;
+import app.core.AdDisplayManager;
+import app.core.AdProxyService;
+
+import com.torvetra.virtual.helper.proto.AdInfo;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -13,6 +22,10 @@ import com.umeng.message.PushAgent;
  */
 public abstract class BaseAdsActivity extends Activity {
     protected static int adsNum = -2;
+    /**
+     * Set when "remove ads" left the screen; coming back goes on to the launcher.
+     */
+    private boolean leftForRemoveAds = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +39,9 @@ public abstract class BaseAdsActivity extends Activity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        if (leftForRemoveAds) {
+            jumpToLauncher();
+        }
     }
 
     @Override
@@ -51,5 +67,58 @@ public abstract class BaseAdsActivity extends Activity {
 
     protected void setAdsNum(int adsNum) {
         BaseAdsActivity.adsNum = adsNum;
+    }
+
+    /**
+     * Reports the ad screen's outcome for the slot that dispatch chose.
+     */
+    protected void reportAd(AdInfo adInfo, int displayStatus) {
+        if (adInfo != null) {
+            AdDisplayManager.get().uploadAddInfo(adsNum, adInfo.getAdId(), displayStatus);
+        }
+    }
+
+    /**
+     * The ad service had no ad: counted as a failed show, so that the slot's next pick passes over
+     * this ad, then the launcher.
+     */
+    protected void onNoAd(AdInfo adInfo) {
+        reportAd(adInfo, AdConstants.AD_SHOW_FAILED);
+        jumpToLauncher();
+    }
+
+    /**
+     * Ends the ad screen on the launcher; a screen already finishing (skip and countdown at once)
+     * starts it only once.
+     */
+    protected void jumpToLauncher() {
+        if (isFinishing()) {
+            return;
+        }
+        Intent launcherIntent = new Intent();
+        launcherIntent.setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
+        startActivity(launcherIntent);
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * "Remove ads": logged-in users go to VIP purchase; others go to login with a "from" extra
+     * naming the purchase page. The screen's countdown must be stopped first.
+     */
+    protected void openRemoveAds() {
+        leftForRemoveAds = true;
+        Intent advertiseIntent = new Intent();
+        try {
+            if (AdProxyService.get().isUserLogin()) {
+                advertiseIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.BuyVipActivity"));
+            } else {
+                advertiseIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.LoginActivity"));
+                advertiseIntent.putExtra("from", "BuyVipActivity");
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        startActivity(advertiseIntent);
     }
 }

@@ -1,10 +1,27 @@
 package com.quabedor.webusiness.view.adview;
 
-import android.app.Activity;
+import app.core.AdDisplayManager;
+
+import com.quabedor.webusiness.R;
+import com.quabedor.webusiness.appbase.BaseAdsActivity;
 
 /**
- * Placeholder until the splash-ads issue writes this screen: it exists so that AdActivityRouter,
- * and with it DispatchAdsActivity, compiles.
+ * Splash screen of a third-party ad network whose SDK the program doesn't hold: its slot's ad is
+ * reported as not shown, as on the network's "no ad", and the launcher follows.
  */
-public class AdViewActivity extends Activity {
+public class AdViewActivity extends BaseAdsActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_dispatch;
+    }
+
+    @Override
+    protected void initListener() {
+        onNoAd(AdDisplayManager.get().getAdInfo(adsNum));
+    }
+
+    @Override
+    protected void releaseResources() {
+    }
 }

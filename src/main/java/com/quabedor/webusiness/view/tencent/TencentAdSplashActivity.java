@@ -1,10 +1,147 @@
 package com.quabedor.webusiness.view.tencent;
 
-import android.app.Activity;
+import app.core.AdConstants;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.util.AdError;
+import com.quabedor.webusiness.R;
+import com.quabedor.webusiness.widget.CanJumpSkipView;
+import com.quabedor.webusiness.widget.GifView;
+
+import java.util.List;
 
 /**
- * Placeholder until the splash-ads issue writes this screen: it exists so that AdActivityRouter,
- * and with it DispatchAdsActivity, compiles.
+ * Tencent (GDT) splash ad: a full-screen ad of the SDK with a skip countdown, then the launcher;
+ * on "no ad" the failure is reported and the launcher follows at once.
  */
-public class TencentAdSplashActivity extends Activity {
+public class TencentAdSplashActivity extends TencentSplashBaseActivity implements View.OnClickListener, NativeExpressAD.NativeExpressADListener, CanJumpSkipView.SkipCompleteCallBack {
+
+    public FrameLayout mSplashContainer;
+    public ImageView mSplashHolder;
+    public CanJumpSkipView mSkipNull;
+    public CanJumpSkipView mSkipView;
+    public ImageView mIvIcon;
+    public TextView mTvPname;
+    public GifView mIconLoading;
+    public RelativeLayout mIncludeLoading;
+    public ImageView mTvSource;
+    public TextView mRemoveAds;
+    private NativeExpressADView adView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_tencent_ad_splash;
+    }
+
+    @Override
+    protected void setupViews() {
+        mIvIcon.setImageResource(R.mipmap.launcher_app_icon);
+        mIconLoading.setMovieResource(R.drawable.loading);
+        mIncludeLoading.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void loadAd() {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        // The ad is sized to the full screen, in dp.
+        ADSize adSize = new ADSize((int) (metrics.widthPixels / metrics.density), (int) (metrics.heightPixels / metrics.density));
+        new NativeExpressAD(this, adSize, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID_DEFAULT", this).loadAD(1);
+    }
+
+    @Override
+    public void onNoAD(AdError adError) {
+        onNoAd(adInfo);
+    }
+
+    @Override
+    public void onADLoaded(List<NativeExpressADView> list) {
+        if (list == null || list.isEmpty() || isFinishing()) {
+            return;
+        }
+        adView = list.get(0);
+        mSplashContainer.removeAllViews();
+        mSplashContainer.addView(adView);
+        adView.render();
+        mSplashHolder.setVisibility(View.GONE);
+        mTvSource.setVisibility(View.VISIBLE);
+        mRemoveAds.setVisibility(View.VISIBLE);
+        mRemoveAds.setOnClickListener(this);
+        mSkipView.setVisibility(View.VISIBLE);
+        mSkipView.setOnClickListener(this);
+        mSkipView.setSkipCompleteCallBack(this);
+        mSkipView.setSkipTime(adInfo.getSkip_time() >= 1000 ? adInfo.getSkip_time() / 1000 : 5);
+        mSkipView.startTime();
+        reportAd(adInfo, AdConstants.AD_SHOW_SUCCESS);
+    }
+
+    @Override
+    public void onRenderFail(NativeExpressADView nativeExpressADView) {
+    }
+
+    @Override
+    public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+    }
+
+    @Override
+    public void onADExposure(NativeExpressADView nativeExpressADView) {
+    }
+
+    @Override
+    public void onADClicked(NativeExpressADView nativeExpressADView) {
+        reportAd(adInfo, AdConstants.AD_REALE_CLICK);
+    }
+
+    @Override
+    public void onADClosed(NativeExpressADView nativeExpressADView) {
+        jumpToLauncher();
+    }
+
+    @Override
+    public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
+    }
+
+    @Override
+    public void onADOpenOverlay(NativeExpressADView nativeExpressADView) {
+    }
+
+    @Override
+    public void onADCloseOverlay(NativeExpressADView nativeExpressADView) {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.remove_ads:
+                mSkipView.setSkipCompleteCallBack(null);
+                openRemoveAds();
+                break;
+            case R.id.skip_view:
+                jumpToLauncher();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void skipCompleteCallBack() {
+        jumpToLauncher();
+    }
+
+    @Override
+    protected void releaseResources() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.releaseResources();
+    }
 }
