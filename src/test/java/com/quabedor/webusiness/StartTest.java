@@ -66,10 +66,10 @@ public class StartTest {
         assertFalse(BackendServer.received("mobile_info").isEmpty());
 
         assertEquals("com.quabedor.webusiness.view.DispatchAdsActivity", start());
-        // the server has no ad for the start slot, so dispatch goes on to the launcher
+        // the first start's job stored the server's own ad for the start slot, so dispatch shows it
         Intent dispatch = new Intent().setClassName(SettingsApplication.getInstance(),
                 "com.quabedor.webusiness.view.DispatchAdsActivity");
-        assertEquals("com.quabedor.webusiness.view.LauncherActivity",
+        assertEquals("com.quabedor.webusiness.view.oneself.AdOneSelfSplahActivity",
                 StartRunner.show(dispatch).getComponent().getClassName());
     }
 
