@@ -110,8 +110,6 @@ public class SystemMessagePresenterImpl implements SystemMessagePresenter {
                 this.editButton.setText("删除");
                 this.titleView.setText("返回");
 
-                // selectedMessages can still hold picks from an earlier edit session, since
-                // leaving edit mode does not clear it.
                 if (selectedMessages.size() > 0) {
                     deleteState = 3;
                 } else {
@@ -147,7 +145,9 @@ public class SystemMessagePresenterImpl implements SystemMessagePresenter {
             this.editButton.setText("编辑");
             deleteState = 1;
             this.titleView.setText("系统消息");
-            view.switcherAdapter(1);
+            // Leaving edit mode drops the picks, both here and in the edit adapter's checks.
+            selectedMessages.clear();
+            view.setSystemMessages(messages, 1);
         }
     }
 
