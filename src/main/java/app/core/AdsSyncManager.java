@@ -37,9 +37,9 @@ import rx.Subscriber;
 public class AdsSyncManager
 {
     /**
-     * One instance is shared by every method and by the download callbacks. Each user clears it
-     * before filling it, so columns from an earlier row or ad type are never carried into the next
-     * insert or update.
+     * One instance is shared by the sync loops; the download callbacks, on their own threads, use
+     * their own. Each user clears it before filling it, so columns from an earlier row or ad type
+     * are never carried into the next insert or update.
      */
     ContentValues contentValues = new ContentValues();
     private static String LOG_TAG = "AdsNetManager";
