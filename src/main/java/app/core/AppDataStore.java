@@ -225,12 +225,11 @@ public class AppDataStore {
     }
 
     /**
-     * loggedIn is only ever set to true by this method, and it is static. Once a non-empty
-     * godin_id has been seen, later calls keep returning true for the rest of the process even if
-     * the row is gone.
+     * True while the user row holds a non-empty godin_id; a sign-out (the row gone) reads false.
      */
     public static boolean isLogin(Context context) {
 
+        loggedIn = false;
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
         try {

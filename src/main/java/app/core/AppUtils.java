@@ -1,9 +1,13 @@
 package app.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -11,6 +15,7 @@ import com.quabedor.webusiness.bean.AppInformation;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -75,5 +80,59 @@ public class AppUtils {
         ApplicationInfo applicationInfo = info.applicationInfo;
         information.setAppName(applicationInfo != null ? String.valueOf(applicationInfo.loadLabel(pm)) : info.packageName);
         return information;
+    }
+
+    /**
+     * The text with each character from start up to (not including) end replaced by mark, e.g.
+     * replace(1, 9, "13800001234", "*") gives "1********34".
+     */
+    public static String replace(int start, int end, String text, String mark) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            builder.append(i >= start && i < end ? mark : String.valueOf(text.charAt(i)));
+        }
+        return builder.toString();
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Saves the avatar as a PNG named after the time in the app's files folder; returns its path,
+     * or null when it can't be written.
+     */
+    public static String onSavePhoto(Context context, Bitmap bitmap, long time) {
+        File file = new File(context.getFilesDir(), "photo_" + time + ".png");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        } finally {
+            closeCloseable(out);
+        }
+    }
+
+    /**
+     * Opens QQ's join-group page for the group key; false when QQ can't take it.
+     */
+    public static boolean joinQQGroup(Context context, String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -13,7 +13,6 @@ import com.quabedor.webusiness.appbase.BaseActivity;
 import com.quabedor.webusiness.bean.GroupInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.AppVersionUpdateResponseBean;
-import com.quabedor.webusiness.subsettings.NewVersionActivity;
 
 import rx.Observable;
 import rx.Observer;
@@ -34,7 +33,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
     private String updateMsg = null;
     private String statusMessage = null;
     private GroupInfo groupInfo;
-    private BottomDialog qqGroupDialog;
+    private BottomMenuDialog qqGroupDialog;
 
     private UpdateChecker errorNotifier;
     Handler handler;
@@ -50,7 +49,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
 
         errorNotifier = new UpdateChecker(this.activity);
 
-        qqGroupDialog = new BottomDialog(this.activity, R.layout.dialog_add_qqgroup,
+        qqGroupDialog = new BottomMenuDialog(this.activity, R.layout.dialog_add_qqgroup,
                 new int[]{R.id.ll_add_external_qqgroup, R.id.ll_add_inside_qqgroup, com.quabedor.share.R.id.setting_share_cancel});
         toast = Toast.makeText(this.activity, "", Toast.LENGTH_SHORT);
     }
@@ -111,7 +110,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
      */
     public void doUpdatedate() {
         if (newVersionName != null && downLoadPath != null) {
-            Intent intent = new Intent(activity, NewVersionActivity.class);
+            Intent intent = new Intent().setClassName(activity, "com.quabedor.webusiness.subsettings.NewVersionActivity");
             if (downLoadPath != null && newVersionName != null) {
                 intent.putExtra("downLoadPath", downLoadPath);
                 intent.putExtra("version", newVersionName);
@@ -171,7 +170,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
                         // finished.
                         if (NetworkUtils.isNetworkAvailable(activity)) {
 
-                            LauncherAppInfoHelper.joinQQGroup(activity, key);
+                            AppUtils.joinQQGroup(activity, key);
                         } else {
                             showToast("啊喔~开小差了，请稍后再试");
                         }

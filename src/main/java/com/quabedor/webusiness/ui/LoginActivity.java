@@ -45,8 +45,6 @@ import com.quabedor.webusiness.SettingsApplication;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.GetAuthSmsRequestBean;
 import com.quabedor.webusiness.net.bean.GetAuthSmsResponseBean;
-import com.quabedor.webusiness.view.LauncherActivity;
-import com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -314,7 +312,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			}
 		// 用户协议
 		case R.id.agreement:
-			startActivity(new Intent(LoginActivity.this,ServiceTerms.class));
+			startActivity(new Intent().setClassName(LoginActivity.this, "com.quabedor.webusiness.view.AppProtocolActivity"));
 			break;
 		default:
 			break;
@@ -380,7 +378,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				if (!TextUtils.isEmpty(fromSource)&&fromSource.equals("SettingsMainActivity")) {
 					intent.setClass(LoginActivity.this, PersonalCenterActiivty.class);
 				}else if(!TextUtils.isEmpty(fromSource)&&fromSource.equals("BuyVipActivity")){
-					intent.setClass(LoginActivity.this,BuyVipActivity.class);
+					intent.setClassName(LoginActivity.this, "com.quabedor.webusiness.ui.BuyVipActivity");
 				}else if(!TextUtils.isEmpty(fromSource)&&fromSource.equals("wechat")){
 					// The "wechat" source requires the "package" extra, because the target
 					// component lives in that package.
@@ -399,11 +397,11 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        }else if(!TextUtils.isEmpty(fromSource)&&fromSource.equals("invite")){
-		        	intent.setClass(LoginActivity.this, AdOneSelfSplahWebViewActivity.class);
+		        	intent.setClassName(LoginActivity.this, "com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity");
 		        	intent.putExtra("url", url);
 		        	intent.putExtra("from","invite");
 				} else {
-					intent.setClass(LoginActivity.this, LauncherActivity.class);
+					intent.setClassName(LoginActivity.this, "com.quabedor.webusiness.view.LauncherActivity");
 				}
 				startActivity(intent);
 				finish();

@@ -39,11 +39,7 @@ import com.quabedor.webusiness.SettingsApplication;
 import com.quabedor.webusiness.appbase.BaseActivity;
 import com.quabedor.webusiness.bean.UserInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
-import com.quabedor.webusiness.subsettings.AppsManagerActivity;
-import com.quabedor.webusiness.subsettings.FeedbackActivity;
-import com.quabedor.webusiness.ui.mvpmessages.view.SystemMessagesActivity;
-import com.quabedor.webusiness.view.AppProtocolActivity;
-import com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity;
+import com.quabedor.webusiness.subsettings.WeiXinAttentionActivity;
 import com.quabedor.webusiness.widget.RoundImageView;
 
 /**
@@ -59,6 +55,9 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 	 * finishes.
 	 */
 	boolean loggedIn;
+
+	/** The gesture-lock provider of the clone engine, as AdvancedSettingActivity reads it. */
+	public static final Uri LOCK_URI = PersonalCenterPresenter.URI;
 
 	/**账号显示区域*/
 	private TextView accountLabel, accountNumber;
@@ -334,7 +333,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 			finish();
 			break;
 		case R.id.rl_system_message:
-			startActivity(new Intent(this, SystemMessagesActivity.class));
+			startActivity(new Intent().setClassName(this, "com.quabedor.webusiness.ui.mvpmessages.view.SystemMessagesActivity"));
 			break;
 		case R.id.account_icon:
 		case R.id.userinfo_layout:
@@ -350,19 +349,18 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 			break;
 		case R.id.vip_item_layout:
 			//会员栏
-			loggedIn = true;
 			if (!loggedIn) {
 				intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("from", "SettingsMainActivity");
 				startActivityForResult(intent, loginRequestCode);
 			} else {
 				//去购买会员
-				intent = new Intent(this, BuyVipActivity.class);
+				intent = new Intent().setClassName(this, "com.quabedor.webusiness.ui.BuyVipActivity");
 				startActivityForResult(intent, buyVipRequestCode);
 			}
 			break;
 		case R.id.rl_app_manage:
-			startActivity(new Intent(this, AppsManagerActivity.class));
+			startActivity(new Intent().setClassName(this, "com.quabedor.webusiness.ui.AdvancedSettingActivity"));
 			break;
 
 		case R.id.rl_share_friend:
@@ -388,19 +386,19 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 		startActivity(webIntent);
 		break;
 		case R.id.rl_idea_feedback:
-		startActivity(new Intent(this, FeedbackActivity.class));
+		startActivity(new Intent(this, WeiXinAttentionActivity.class));
 		break;
 		case R.id.rl_update_version:
 		((PersonalCenterPresenter) presenter).doUpdatedate();
 		break;
 		case R.id.rl_help:
-		intent = new Intent(this, AdOneSelfSplahWebViewActivity.class);
+		intent = new Intent().setClassName(this, "com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity");
 		intent.putExtra("HELP", "is_help");
 		intent.putExtra("URL", "http://help-site.example/guide");
 		startActivity(intent);
 		break;
 		case R.id.rl_app_protocol:
-		intent = new Intent(this, AppProtocolActivity.class);
+		intent = new Intent().setClassName(this, "com.quabedor.webusiness.view.AppProtocolActivity");
 		intent.putExtra("from", 3);
 		startActivity(intent);
 		break;
