@@ -8,8 +8,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.quabedor.webusiness.bean.AppInformation;
 
@@ -133,6 +136,30 @@ public class AppUtils {
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
+        }
+    }
+
+    /**
+     * Detaches the view's background and picture and frees their bitmaps.
+     */
+    public static void recycleImageView(ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Drawable background = imageView.getBackground();
+        Drawable picture = imageView.getDrawable();
+        imageView.setBackgroundDrawable(null);
+        imageView.setImageDrawable(null);
+        recycle(background);
+        recycle(picture);
+    }
+
+    private static void recycle(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
         }
     }
 }
