@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.quabedor.webusiness.R;
@@ -27,7 +28,10 @@ import backend.BackendServer;
 final class AccountSteps {
     private static int nextPhone = 100;
 
+    /** The stores as a phone has them: an Android id (the device id the app sends), the SD lock file. */
     static void prepareStores() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         // The lock file's folder, /storage/emulated/0/..., is not the test machine's to create.
         Field lockFile = ProcessLockedDb.class.getDeclaredField("lockFile");
         lockFile.setAccessible(true);
