@@ -40,6 +40,7 @@ import com.quabedor.webusiness.appbase.BaseActivity;
 import com.quabedor.webusiness.bean.UserInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.subsettings.WeiXinAttentionActivity;
+import com.quabedor.webusiness.ui.mvpmessages.view.SystemMessagesActivity;
 import com.quabedor.webusiness.widget.RoundImageView;
 
 /**
@@ -333,7 +334,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 			finish();
 			break;
 		case R.id.rl_system_message:
-			startActivity(new Intent().setClassName(this, "com.quabedor.webusiness.ui.mvpmessages.view.SystemMessagesActivity"));
+			startActivity(new Intent(this, SystemMessagesActivity.class));
 			break;
 		case R.id.account_icon:
 		case R.id.userinfo_layout:
