@@ -8,9 +8,9 @@ public class ApkDownloader {
   private DownloadObserver downloadTask;
 
   public void downloadApk(final String url, DownloadListener2 listener) {
-    // The temp name comes from ApkDownloader2.MD5(url), so one URL always maps to one file in
+    // The temp name comes from AppUtils.MD5(url), so one URL always maps to one file in
     // APK_DIRS.
-    String fileName = ApkDownloader2.MD5(url) + ".temp";
+    String fileName = AppUtils.MD5(url) + ".temp";
     String filePath = AdConstants.APK_DIRS + File.separator + fileName;
     FileUtils.createDirs(AdConstants.APK_DIRS);
 

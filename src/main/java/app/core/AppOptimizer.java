@@ -84,7 +84,7 @@ public class AppOptimizer {
 					}
 				}else{
 					if(killedCount > 0){
-						result[1] = InteractiveAdHelper.getRandom(5, 30);
+						result[1] = AppUtils.getRandom(5, 30);
 					}
 				}
 				

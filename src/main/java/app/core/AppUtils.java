@@ -1,22 +1,143 @@
 package app.core;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.quabedor.webusiness.SettingsApplication;
 import com.quabedor.webusiness.bean.AppInformation;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
 
 /**
- * App and file helpers (also reached as LauncherAppInfoHelper and InteractiveAdHelper).
+ * App and file helpers (also reached as LauncherAppInfoHelper, InteractiveAdHelper, InteractiveAdUtils,
+ * LauncherAppUtils and ApkDownloader2).
  */
 public class AppUtils {
+
+    /**
+     * True when the package is installed and signed with the same certificates as the reference package.
+     */
+    public static boolean checkSigntures(String packageName, String referencePackage) {
+        PackageManager pm = SettingsApplication.getInstance().getPackageManager();
+        return isAppInstalled(SettingsApplication.getInstance(), packageName)
+                && pm.checkSignatures(packageName, referencePackage) == PackageManager.SIGNATURE_MATCH;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The installed package's info, or null when it is not installed.
+     */
+    public static PackageInfo getPackageInfo(String packageName) {
+        try {
+            return SettingsApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Opens the system installer for the APK; the result comes back with request code 500.
+     */
+    public static void installForResult(Activity activity, String apkPath) {
+        activity.startActivityForResult(installIntent(apkPath), 500);
+    }
+
+    public static void install(String apkPath) {
+        Intent intent = installIntent(apkPath);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        SettingsApplication.getInstance().startActivity(intent);
+    }
+
+    private static Intent installIntent(String apkPath) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+        return intent;
+    }
+
+    public static void turnToWeb(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True while this app's process is the foreground one.
+     */
+    public static boolean isForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && context.getPackageName().equals(process.processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The ad id of an interactive-ad entry ("com.guding.interactive.&lt;ad_id&gt;"), or -1 for any other package.
+     */
+    public static int isInteractive(String packageName) {
+        String prefix = "com.guding.interactive.";
+        if (packageName != null && packageName.startsWith(prefix)) {
+            try {
+                return Integer.parseInt(packageName.substring(prefix.length()));
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+        }
+        return -1;
+    }
+
+    public static String formatMB(float bytes) {
+        return String.format(Locale.US, "%.2fM", bytes / 1024f / 1024f);
+    }
+
+    public static String MD5(String text) {
+        return Md5Utils.MD5(text);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * A random whole number from min to max, as text.
+     */
+    public static String getRandom(int min, int max) {
+        return String.valueOf(min + new Random().nextInt(max - min + 1));
+    }
 
     public static boolean deleteFile(String path) {
         if (TextUtils.isEmpty(path)) {

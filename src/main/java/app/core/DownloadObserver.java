@@ -48,7 +48,7 @@ public class DownloadObserver implements Observer<ResponseBody> {
             public void run() {
                 if (success) {
                     String rename_file_name = FileUtils.renameFile(savePath);
-                    ApkDownloader2.install(rename_file_name);
+                    AppUtils.install(rename_file_name);
                     listener.downloadSuccess();
                 } else {
                     listener.downloadError();

@@ -45,8 +45,8 @@ public class FileDownloader {
         } catch (Exception e) {
 
         } finally {
-            ApkDownloader2.closeCloseable(is);
-            ApkDownloader2.closeCloseable(accessFile);
+            AppUtils.closeCloseable(is);
+            AppUtils.closeCloseable(accessFile);
         }
         return result;
     }

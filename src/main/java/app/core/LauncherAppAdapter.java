@@ -102,7 +102,7 @@ public class LauncherAppAdapter extends RecyclerView.Adapter<LauncherAppAdapter.
 
                     // A non-null result means the app was found, so its own label and the
                     // installed icon replace the stored name and default icon.
-                    AppInformation appInformation = LauncherAppUtils.getLauncherAppInformation(SettingsApplication.getInstance(),app.getPck());
+                    AppInformation appInformation = AppUtils.getAppInformation(SettingsApplication.getInstance(),app.getPck());
                     if (appInformation!=null){
                         holder.nameView.setText(appInformation.getAppName());
                         if (null != holder.iconView) {
@@ -140,7 +140,7 @@ public class LauncherAppAdapter extends RecyclerView.Adapter<LauncherAppAdapter.
 
 
                     // -1 means no matching ad, and click and exposure reports are then skipped.
-                    final int adIndex = InteractiveAdUtils.isInteractive(app.getPck());
+                    final int adIndex = AppUtils.isInteractive(app.getPck());
                     if (null != holder.adView) {
                         // Each bind replaces the previous listener, so callbacks always refer to
                         // the app and holder of the current bind.

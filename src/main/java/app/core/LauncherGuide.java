@@ -62,7 +62,7 @@ public class LauncherGuide {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            int margin = LauncherAppInfoHelper.dp2px(activity, 4.0f);
+            int margin = AppUtils.dp2px(activity, 4.0f);
             layoutParams.setMargins(margin, margin, margin, margin);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
 
@@ -110,7 +110,7 @@ public class LauncherGuide {
                 .intercept(true)
                 .addHighLight(R.id.iv_app_icon,
                         R.layout.launcher_second_guidance,
-                        new RoundRectShape(LauncherAppInfoHelper.dp2px(context, 25f)),
+                        new RoundRectShape(AppUtils.dp2px(context, 25f)),
                         new FlatComponent());
 
         if (builder != null) {

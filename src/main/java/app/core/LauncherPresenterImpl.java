@@ -92,7 +92,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                FrameUtils.getFrameMiniVersion();// 获取是本地版本号
+                FrameVersionHelper.getFrameMiniVersion();// 获取是本地版本号
                 if (PreferenceUtils.getBoolean(FIRST_START)) {
                     for (int i = 0; i < 5; ++i) {
                         LauncherApp app = new LauncherApp();
@@ -217,7 +217,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                             } else {
                                 LauncherApp app = (LauncherApp) map.get(packgaeName);
                                 if (null != app) {
-                                    if (!app.getVerson().equals(verson)) {
+                                    if (!app.getVerson().equals(String.valueOf(verson))) {
                                         try {
                                             LauncherApp app2 = new LauncherApp();
                                             app2.setPck(packgaeName);
@@ -977,7 +977,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                             } else {
                                 LauncherApp app = (LauncherApp) map.get(packgaeName);
                                 if (null != app) {
-                                    if (!app.getVerson().equals(verson)) {
+                                    if (!app.getVerson().equals(String.valueOf(verson))) {
                                         LauncherApp app2 = new LauncherApp();
                                         app2.setPck(packgaeName);
                                         app2.setVerson(verson + "");

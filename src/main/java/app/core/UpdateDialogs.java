@@ -41,7 +41,7 @@ public class UpdateDialogs {
                     float totalsize = data.getFloat("totalsize");
                     float progress = data.getFloat("progress");
                     if (progressBar != null) {
-                        setDownloadProgress(activity, progressBar, 2, (int) ((progress / totalsize) * 1000), ApkDownloader2.formatMB(progress) + "/" + ApkDownloader2.formatMB(totalsize));
+                        setDownloadProgress(activity, progressBar, 2, (int) ((progress / totalsize) * 1000), AppUtils.formatMB(progress) + "/" + AppUtils.formatMB(totalsize));
                     } else {
                         progressBar = (CustomProgressBar) updateDialog.findViewById(R.id.btn_confirm);
                     }

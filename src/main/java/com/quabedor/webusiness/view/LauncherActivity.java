@@ -10,7 +10,6 @@ import app.core.AppOptimizer;
 import app.core.AppPagerAdapter;
 import app.core.AppUtils;
 import app.core.AppVersion;
-import app.core.ApkDownloader2;
 import app.core.BackupAppDialog;
 import app.core.BasePresenter;
 import app.core.BottomMenuDialog;
@@ -21,7 +20,7 @@ import app.core.EmptyAdListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.core.FileUtils;
-import app.core.FrameUtils;
+import app.core.FrameVersionHelper;
 import app.core.LauncherClickListener;
 import app.core.LauncherGuide;
 import app.core.LauncherPresenterImpl;
@@ -92,13 +91,6 @@ import com.quabedor.webusiness.bean.UMengVersionUpdataInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.AppVersionUpdateResponseBean;
 import com.quabedor.webusiness.net.bean.GetAvatarAppUrlResponseBean;
-import com.quabedor.webusiness.subsettings.NewVersionActivity;
-import com.quabedor.webusiness.ui.AgentActivity;
-import com.quabedor.webusiness.ui.BuyVipActivity;
-import com.quabedor.webusiness.ui.FreeVipActivity;
-import com.quabedor.webusiness.ui.LoginActivity;
-import com.quabedor.webusiness.ui.PersonalCenterActiivty;
-import com.quabedor.webusiness.view.oneself.NewWebViewActivity;
 import com.quabedor.webusiness.widget.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -186,7 +178,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         if (!TextUtils.isEmpty(pendingAppName)) {
             if ("OPPO".equals(manufacturer) || "oppo".equals(manufacturer)) {
                 ToastUtils.showShortToast("正在为您制作新版本");
-                Intent i = new Intent(this, MakingFsActivity.class);
+                Intent i = new Intent().setClassName(this, "com.quabedor.webusiness.view.MakingFsActivity");
                 i.putExtra("app_name", pendingAppName);
                 startActivity(i);
                 pendingAppName = "";
@@ -213,7 +205,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(this.getPackageName(), 0);
             String appName = pi.applicationInfo.loadLabel(this.getPackageManager()).toString();
@@ -312,7 +304,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             tipHander.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent tipIntent = new Intent(LauncherActivity.this, AccessibleTipActivity.class);
+                    Intent tipIntent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.AccessibleTipActivity");
                     startActivity(tipIntent);
                 }
             }, 100);
@@ -378,19 +370,19 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 final LauncherApp app = (LauncherApp) item.getTag();
                 if ("com.quabedor.webusiness.attendancevip".equals(app.getPck())) {
                     if (AppDataStore.isLogin(SettingsApplication.getInstance())) {
-                        Intent intent = new Intent(LauncherActivity.this, FreeVipActivity.class);
+                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.FreeVipActivity");
                         intent.putExtra("url", app.getApp_link());
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(LauncherActivity.this, LoginActivity.class);
+                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.LoginActivity");
                         startActivity(intent);
                     }
                 } else if ("com.quabedor.webusiness.agent".equals(app.getPck())) {
                     if (AppDataStore.isLogin(SettingsApplication.getInstance())) {
-                        Intent intent = new Intent(LauncherActivity.this, AgentActivity.class);
+                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.AgentActivity");
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent(LauncherActivity.this, LoginActivity.class);
+                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.LoginActivity");
                         startActivity(intent);
                     }
                 } else {
@@ -407,7 +399,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
 
                             if (!AppUtils.isAppInstalled(SettingsApplication.getInstance(), "com.tencent.mm")) {
                                 showToast("请先将微信下载在手机中哟~");
-                            } else if (FrameUtils.getFrameMiniVersion() > Integer.parseInt(app.getVerson())) {
+                            } else if (FrameVersionHelper.getFrameMiniVersion() > Integer.parseInt(app.getVerson())) {
                                 LinkedList<LauncherApp> pendingApps = SettingsApplication.getInstance().getLauncherApps();
                                 if (pendingApps == null || pendingApps.size() <= 0) {
                                     ((LauncherPresenterImpl) presenter).checkFrameUpdate(LauncherActivity.this, launcherApps);
@@ -517,7 +509,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                     public void OnCenterItemClick(CenterButtonDialog dialog, View view) {
 
                         if (view.getId() == R.id.tv_update_sure) {
-                            Intent intent = new Intent(LauncherActivity.this, NewVersionActivity.class);
+                            Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.subsettings.NewVersionActivity");
                             // Without both a URL and a version name, confirm starts nothing.
                             if (!TextUtils.isEmpty(body.getUrl()) && !TextUtils.isEmpty(body.getVersion_name())) {
                                 intent.putExtra("downLoadPath", body.getUrl());
@@ -692,7 +684,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
 
     //跳转到个人中心页面
     public void clickPersonalCenter(View view) {
-        startActivity(new Intent(LauncherActivity.this, PersonalCenterActiivty.class));
+        startActivity(new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.PersonalCenterActiivty"));
     }
 
     //手机提速
@@ -960,7 +952,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                                         && adDestLinks.size() > position
                                         && adDestLinks.get(position) != null
                                         && adDestLinks.get(position).length() > 0)
-                                    ApkDownloader2.turnToWeb(LauncherActivity.this, adDestLinks.get(position));
+                                    AppUtils.turnToWeb(LauncherActivity.this, adDestLinks.get(position));
                             }
 
                             @Override
@@ -1009,7 +1001,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             result = pm.isInteractive();
         }
 
-        if (result && ApkDownloader2.isForeground(LauncherActivity.this) && !shownAdIds.contains(adId)) {
+        if (result && AppUtils.isForeground(LauncherActivity.this) && !shownAdIds.contains(adId)) {
             AdDisplayManager.get().uploadAddInfo(adviewId, adId, state);
             shownAdIds.add(adId);
         }
@@ -1021,7 +1013,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      * @param view
      */
     public void doHelp(View view) {
-        Intent intent = new Intent(this, NewWebViewActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.quabedor.webusiness.view.oneself.NewWebViewActivity");
         intent.putExtra("HELP", "is_help");
         intent.putExtra("URL", "https://portal.example/guide");
         startActivity(intent);
@@ -1037,9 +1029,9 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         Intent intent = new Intent();
         try {
             if (AdProxyService.get().isUserLogin()) {
-                intent.setClass(this, BuyVipActivity.class);
+                intent.setClassName(this, "com.quabedor.webusiness.ui.BuyVipActivity");
             } else {
-                intent.setClass(this, LoginActivity.class);
+                intent.setClassName(this, "com.quabedor.webusiness.ui.LoginActivity");
             }
             startActivity(intent);
         } catch (RemoteException e) {
@@ -1054,7 +1046,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         ArrayList<LauncherApp> interactiveAds = AppDataStore.getInstance().
                 queryInteractiveAdsInfoByPosition("1", null);
         if (interactiveAds != null && interactiveAds.size() > 0 && tmAwView != null) {
-            final int interactiveId = ApkDownloader2.isInteractive(interactiveAds.get(0).getPck());
+            final int interactiveId = AppUtils.isInteractive(interactiveAds.get(0).getPck());
 
             tmAwView.setVisibility(View.VISIBLE);
             tmAwView.setAdListener(new TmListener() {
@@ -1149,11 +1141,11 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             // While the preference keyed by the current version is true, the protocol screen (from
             // = 2) is shown instead of UserDefinedActivity.
             if (PreferenceUtils.getBoolean(SettingsApplication.getInstance().getVersion())) {
-                Intent intent = new Intent(LauncherActivity.this, AppProtocolActivity.class);
+                Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.AppProtocolActivity");
                 intent.putExtra("from", 2);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(LauncherActivity.this, UserDefinedActivity.class);
+                Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.UserDefinedActivity");
                 startActivity(intent);
             }
         }
@@ -1305,7 +1297,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                Intent intent = new Intent(LauncherActivity.this, FreeVipDialogActivity.class);
+                Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.FreeVipDialogActivity");
                 startActivity(intent);
             }
         }
