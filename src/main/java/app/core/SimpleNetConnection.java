@@ -1,5 +1,10 @@
 package app.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -12,10 +17,21 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class SimpleNetConnection {
     public static final String BASE_URL = "https://service.example";
 
+    // what Retrofit picks by itself on a device; on a plain JVM it would answer on OkHttp's thread
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
+
     private final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+            .callbackExecutor(MAIN_THREAD)
             .build();
 
     public <T> T createNet(Class<T> service) {
