@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.quabedor.webusiness.SettingsApplication;
 import com.quabedor.webusiness.bean.AppInformation;
@@ -196,5 +200,29 @@ public class AppUtils {
         ApplicationInfo applicationInfo = info.applicationInfo;
         information.setAppName(applicationInfo != null ? String.valueOf(applicationInfo.loadLabel(pm)) : info.packageName);
         return information;
+    }
+
+    /**
+     * Detaches the view's background and picture and frees their bitmaps.
+     */
+    public static void recycleImageView(ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Drawable background = imageView.getBackground();
+        Drawable picture = imageView.getDrawable();
+        imageView.setBackgroundDrawable(null);
+        imageView.setImageDrawable(null);
+        recycle(background);
+        recycle(picture);
+    }
+
+    private static void recycle(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
     }
 }
