@@ -42,20 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import app.core.AdProxyService;
-import app.core.AdsDatabase;
 import app.core.AppDataStore;
 import app.core.NetUtils;
 import app.core.OrderedMap;
 import app.core.PrefUtil;
 import app.core.PrivacyPreferences;
 import app.core.ApiUploader;
-import app.core.ProcessLockedDb;
 import app.core.ServiceWorkerThread;
 import app.core.SimpleNetConnection;
 import app.core.TimeIntervalChecker;
@@ -83,11 +78,13 @@ public class LauncherActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Field lockFile = ProcessLockedDb.class.getDeclaredField("lockFile");
-        lockFile.setAccessible(true);
-        lockFile.set(null, new File(Files.createTempDirectory("lock").toFile(), "lock"));
-        AdsDatabase.initDb(app);
-        AdProxyService.systemReady(app);
+        BackendServer.reset();
+        // a logged-out user in a new process: the login flag is a static of the sandbox
+        AppDataStore.getInstance().deleteUser_info();
+        java.lang.reflect.Field loggedIn = AppDataStore.class.getDeclaredField("loggedIn");
+        loggedIn.setAccessible(true);
+        loggedIn.set(null, false);
+        AdProxyService.get().reinit();
         // the clones are signed as this app is; WeChat is on the phone
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = SIGNED;
         install("com.tencent.mm", 1400, "WeChat", null);
@@ -105,7 +102,6 @@ public class LauncherActivityTest {
             AppDataStore.getInstance().deleteLauncherApp(row.getPck());
         }
         AppDataStore.getInstance().deleteInteractiveAdsInfo();
-        AppDataStore.getInstance().deleteUser_info();
         UpdateDialogs.dissmissDialog();
         SettingsApplication.getInstance().getLauncherApps().clear();
     }
