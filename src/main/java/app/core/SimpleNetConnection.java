@@ -12,24 +12,26 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * The app's Retrofit connection to its service. Observables from createNet run synchronously on
  * the subscribing thread (callers such as AdsSyncManager read the result right after subscribe);
- * enqueued calls answer on the main thread (set here, since Retrofit picks the main thread by
- * itself only on Dalvik).
+ * enqueued calls answer on the main thread.
  */
 public class SimpleNetConnection {
     public static final String BASE_URL = "https://service.example";
+
+    // what Retrofit picks by itself on a device; on a plain JVM it would answer on OkHttp's thread
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     private final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .callbackExecutor(new Executor() {
-                private final Handler mainHandler = new Handler(Looper.getMainLooper());
-
-                @Override
-                public void execute(Runnable command) {
-                    mainHandler.post(command);
-                }
-            })
+            .callbackExecutor(MAIN_THREAD)
             .build();
 
     public <T> T createNet(Class<T> service) {
