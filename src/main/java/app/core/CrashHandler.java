@@ -160,7 +160,7 @@ public class CrashHandler implements  Thread.UncaughtExceptionHandler
         device = SettingsApplication.getInstance().getDevice();
         version = getVersion();
         osVersion = SettingsApplication.getInstance().getOSVersion();
-        imei = getDeviceId();
+        imei = SettingsApplication.getInstance().getImei();
 
     }
 

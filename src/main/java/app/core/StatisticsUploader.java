@@ -98,9 +98,9 @@ public class StatisticsUploader {
                 datas[i].setPagename(cursor.getString(cursor.getColumnIndex("pagename")));
                 datas[i].setStarttime(cursor.getString(cursor.getColumnIndex("starttime")));
                 datas[i].setEndtime(cursor.getString(cursor.getColumnIndex("endtime")));
-                // After the loop this holds the last row's serial number, which is what the delete
-                // below receives.
-                serial_number = datas[i].getSerial_number();
+                // After the loop this holds the highest serial number read, so the delete below
+                // takes every row sent (rows come unordered and the counter restarts).
+                serial_number = Math.max(serial_number, datas[i].getSerial_number());
                 i++;
             }
             statistics.setData(datas);
