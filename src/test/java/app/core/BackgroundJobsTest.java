@@ -261,6 +261,10 @@ public class BackgroundJobsTest {
         // Register resets the Binder's cache; a user with no VIP record is not VIP
         assertTrue(ask(AdServiceStub.TRANSACTION_isUserLogin));
         assertFalse(ask(AdServiceStub.TRANSACTION_isVip));
+        // after a sign-out the engine's reinit makes the next answer read the store again
+        AppDataStore.getInstance().deleteUser_info();
+        ask(AdServiceStub.TRANSACTION_reinit);
+        assertFalse(ask(AdServiceStub.TRANSACTION_isUserLogin));
     }
 
     @Test
