@@ -83,6 +83,21 @@ public class AppUtils {
         return intent;
     }
 
+    /**
+     * Hands the APK to the system DownloadManager, saving it at the top of external storage; the
+     * id and the file name are kept for DownloadCompleteReceiver, which opens the installer.
+     */
+    public static void onDownload(Context context, String url) {
+        String apkName = MD5(url) + ".apk";
+        File apk = new File(android.os.Environment.getExternalStorageDirectory(), apkName);
+        deleteFile(apk.getPath());
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
+        request.setDestinationUri(Uri.fromFile(apk));
+        request.setMimeType("application/vnd.android.package-archive");
+        long id = ((android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        PrivacyPreferences.getSharePreference().edit().putLong("download_id", id).putString("apk_name", apkName).apply();
+    }
+
     public static void turnToWeb(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

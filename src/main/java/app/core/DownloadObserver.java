@@ -28,6 +28,7 @@ public class DownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onError(Throwable e) {
         success = false;
+        DownloadManager2.getInstance().setThreadUrl(url);
         finishDownload();
     }
 

@@ -13,6 +13,7 @@ import com.quabedor.webusiness.appbase.BaseActivity;
 import com.quabedor.webusiness.bean.GroupInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.AppVersionUpdateResponseBean;
+import com.quabedor.webusiness.subsettings.NewVersionActivity;
 
 import rx.Observable;
 import rx.Observer;
@@ -110,7 +111,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
      */
     public void doUpdatedate() {
         if (newVersionName != null && downLoadPath != null) {
-            Intent intent = new Intent().setClassName(activity, "com.quabedor.webusiness.subsettings.NewVersionActivity");
+            Intent intent = new Intent(activity, NewVersionActivity.class);
             if (downLoadPath != null && newVersionName != null) {
                 intent.putExtra("downLoadPath", downLoadPath);
                 intent.putExtra("version", newVersionName);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quabedor.webusiness.R;
 import com.quabedor.webusiness.bean.UMengVersionUpdataInfo;
+import com.quabedor.webusiness.subsettings.NewVersionActivity;
 
 /**
  * Tells of a new app version stored in the provider's version_updata table. Showing it marks the
@@ -41,7 +42,7 @@ public class UpdateInfoDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         if (v.getId() == R.id.tv_update_info_sure) {
-            Intent intent = new Intent().setClassName(getContext(), "com.quabedor.webusiness.subsettings.NewVersionActivity");
+            Intent intent = new Intent(getContext(), NewVersionActivity.class);
             intent.putExtra("downLoadPath", info.getDownloadUrl());
             intent.putExtra("version", info.getVersionName());
             if (!TextUtils.isEmpty(info.getUpdateMsg())) {

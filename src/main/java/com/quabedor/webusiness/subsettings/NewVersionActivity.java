@@ -1,6 +1,6 @@
 package com.quabedor.webusiness.subsettings;
 
-import app.core.ApkDownloader2;
+import app.core.AppUtils;
 import app.core.DeleteDialog;
 import app.core.NetworkUtils;
 import app.core.StringUtils;
@@ -131,7 +131,7 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 				Log.i(TAG, "--path-------->>>>>>>>>>>>>" + apkPath);
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// 下载接口方法
-					ApkDownloader2.onDownload(getApplicationContext(), apkPath);
+					AppUtils.onDownload(getApplicationContext(), apkPath);
 
 				} else {
 					Toast.makeText(getApplicationContext(), "sdcarderror", Toast.LENGTH_LONG).show();
@@ -149,7 +149,7 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 			apkPath = downloadPath;
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// 下载接口方法
-				ApkDownloader2.onDownload(getApplicationContext(), apkPath);
+				AppUtils.onDownload(getApplicationContext(), apkPath);
 			} else {
 				Toast.makeText(getApplicationContext(), "sdcarderror", Toast.LENGTH_LONG).show();
 			}

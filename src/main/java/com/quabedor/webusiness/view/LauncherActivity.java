@@ -91,6 +91,7 @@ import com.quabedor.webusiness.bean.UMengVersionUpdataInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.AppVersionUpdateResponseBean;
 import com.quabedor.webusiness.net.bean.GetAvatarAppUrlResponseBean;
+import com.quabedor.webusiness.subsettings.NewVersionActivity;
 import com.quabedor.webusiness.widget.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -509,7 +510,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                     public void OnCenterItemClick(CenterButtonDialog dialog, View view) {
 
                         if (view.getId() == R.id.tv_update_sure) {
-                            Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.subsettings.NewVersionActivity");
+                            Intent intent = new Intent(LauncherActivity.this, NewVersionActivity.class);
                             // Without both a URL and a version name, confirm starts nothing.
                             if (!TextUtils.isEmpty(body.getUrl()) && !TextUtils.isEmpty(body.getVersion_name())) {
                                 intent.putExtra("downLoadPath", body.getUrl());
