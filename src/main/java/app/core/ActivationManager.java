@@ -57,7 +57,7 @@ public class ActivationManager {
      */
     public void setActivateCodeImei(final String activateCodeImei) {
         try {
-            new ProcessLockedDb<>().getRes(new DbAction<Integer>() {
+            new ProcessLockedDb<Integer>().getRes(new DbAction<Integer>() {
                 public Integer invoke(AdsDatabase context) {
                     ContentValues values;
                     Cursor cursor = context.query("e", new String[]{"a"}, null, null, null, null, null);

@@ -1,8 +1,10 @@
 package app.core;
 
+import com.bumptech.glide.ListPreloader;
+
 import java.util.Arrays;
 
-public class FixedPreloadSizeProvider<T> implements Preloader.PreloadSizeProvider<T> {
+public class FixedPreloadSizeProvider<T> implements ListPreloader.PreloadSizeProvider<T> {
     private final int[] size;
 
     public FixedPreloadSizeProvider(int width, int height) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
@@ -12,7 +14,7 @@ public class RecyclableInputStream extends InputStream {
      * Shared pool of idle wrappers. Both obtain and release lock on this queue while polling or
      * offering.
      */
-    private static final Queue<RecyclableInputStream> POOL = QueueUtil.createQueue(0);
+    private static final Queue<RecyclableInputStream> POOL = Util.createQueue(0);
     private InputStream stream;
     private IOException exception;
 

@@ -1,10 +1,15 @@
 package app.core;
 
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import android.view.View;
 
 import java.util.Arrays;
 
-public class ViewPreloadSizeProvider<T> implements Preloader.PreloadSizeProvider<T>, SizeReadyCallback {
+public class ViewPreloadSizeProvider<T> implements ListPreloader.PreloadSizeProvider<T>, SizeReadyCallback {
     private int[] size;
     private PreloadViewTarget target;
 
@@ -48,7 +53,7 @@ public class ViewPreloadSizeProvider<T> implements Preloader.PreloadSizeProvider
         /**
          * Used only for sizing, so resources are ignored.
          */
-        public void onResourceReady(Object resource, ResourceAnimation animation) {
+        public void onResourceReady(Object resource, GlideAnimation<? super Object> animation) {
 
         }
     }
