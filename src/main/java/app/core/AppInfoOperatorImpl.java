@@ -39,7 +39,7 @@ public class AppInfoOperatorImpl implements AppInfoOperator {
             public void call(Subscriber<? super AppInfo> subscriber) {
                 List<String> whiteListApp = AppDataStore.getInstance().getWhiteListApp();
                 PackageManager pm = context.getPackageManager();
-                List<PackageInfo> installSpaceApp = InteractiveAdHelper.getInstallSpaceApp();
+                List<PackageInfo> installSpaceApp = AppUtils.getInstallSpaceApp();
                 List<PackageInfo> packageInfoList = new ArrayList<>();
                 for (PackageInfo pi : installSpaceApp) {
                     String appName = pi.applicationInfo.loadLabel(pm).toString();

@@ -23,6 +23,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -62,6 +63,20 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * The installed clones (private spaces 01 to 05 signed as this app is), in slot order.
+     */
+    public static List<PackageInfo> getInstallSpaceApp() {
+        List<PackageInfo> spaces = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            String packageName = "com.torvetra.torvetra_private_space0" + i;
+            if (checkSigntures(packageName, SettingsApplication.getInstance().getPackageName())) {
+                spaces.add(getPackageInfo(packageName));
+            }
+        }
+        return spaces;
     }
 
     /**

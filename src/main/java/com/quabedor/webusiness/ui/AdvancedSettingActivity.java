@@ -446,7 +446,9 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(permissionReceiver);
+        if (permissionReceiver != null) {
+            unregisterReceiver(permissionReceiver);
+        }
     }
 
     @Override

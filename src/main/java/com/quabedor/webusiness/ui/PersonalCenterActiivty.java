@@ -361,7 +361,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 			}
 			break;
 		case R.id.rl_app_manage:
-			startActivity(new Intent().setClassName(this, "com.quabedor.webusiness.ui.AdvancedSettingActivity"));
+			startActivity(new Intent(this, AdvancedSettingActivity.class));
 			break;
 
 		case R.id.rl_share_friend:
