@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.privatespace.torvetra.glauncher.EditLockActivity;
 import com.quabedor.webusiness.R;
+import com.quabedor.webusiness.db.AppPretendDb;
 import com.quabedor.webusiness.utils.SpUtils;
 import com.quabedor.webusiness.view.AppHiddenActivity;
 import com.torvetra.floatbutton.TopWindowService;
@@ -96,12 +97,14 @@ public class AdvancedSettingActivityTest {
 
     @Test
     public void multiWindowSwitchIsKeptByTheEngine() throws Exception {
-        controller = Robolectric.buildActivity(AdvancedSettingActivity.class).setup();
-        assertFalse(checked(controller.get(), R.id.toggle_multiwindow));
-        controller.get().findViewById(R.id.toggle_multiwindow).performClick();
-        // closed at once, before its receiver was registered
-        controller.pause().stop().destroy();
-        controller = null;
+        // the screen is closed while its login look-up still waits for the database, before it registered its receiver
+        synchronized (AppPretendDb.class) {
+            controller = Robolectric.buildActivity(AdvancedSettingActivity.class).setup();
+            assertFalse(checked(controller.get(), R.id.toggle_multiwindow));
+            controller.get().findViewById(R.id.toggle_multiwindow).performClick();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
 
         AdvancedSettingActivity screen = open();
         assertTrue(checked(screen, R.id.toggle_multiwindow));
