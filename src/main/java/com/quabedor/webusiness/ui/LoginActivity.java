@@ -45,6 +45,7 @@ import com.quabedor.webusiness.SettingsApplication;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.GetAuthSmsRequestBean;
 import com.quabedor.webusiness.net.bean.GetAuthSmsResponseBean;
+import com.quabedor.webusiness.view.AppProtocolActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -312,7 +313,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			}
 		// 用户协议
 		case R.id.agreement:
-			startActivity(new Intent().setClassName(LoginActivity.this, "com.quabedor.webusiness.view.AppProtocolActivity"));
+			startActivity(new Intent(LoginActivity.this, AppProtocolActivity.class));
 			break;
 		default:
 			break;

@@ -41,6 +41,7 @@ import com.quabedor.webusiness.bean.UserInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.subsettings.WeiXinAttentionActivity;
 import com.quabedor.webusiness.ui.mvpmessages.view.SystemMessagesActivity;
+import com.quabedor.webusiness.view.AppProtocolActivity;
 import com.quabedor.webusiness.widget.RoundImageView;
 
 /**
@@ -399,7 +400,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 		startActivity(intent);
 		break;
 		case R.id.rl_app_protocol:
-		intent = new Intent().setClassName(this, "com.quabedor.webusiness.view.AppProtocolActivity");
+		intent = new Intent(this, AppProtocolActivity.class);
 		intent.putExtra("from", 3);
 		startActivity(intent);
 		break;

@@ -1,6 +1,6 @@
 package com.quabedor.webusiness.view;
 
-import core.LauncherAppInfoHelper;
+import app.core.ScreenUtils;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ public class AccessibleTipActivity extends Activity implements View.OnClickListe
             public void run() {
                 ViewGroup.LayoutParams params = tipLayout.getLayoutParams();
                 // The tip takes 34/45 of the screen width, e.g. 1080 px becomes 816 px.
-                params.width = (int) (LauncherAppInfoHelper.getScreenWidth(AccessibleTipActivity.this) * 34F / 45F);
+                params.width = (int) (ScreenUtils.getScreenWidth(AccessibleTipActivity.this) * 34F / 45F);
                 tipLayout.setLayoutParams(params);
             }
         });

@@ -178,7 +178,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         if (!TextUtils.isEmpty(pendingAppName)) {
             if ("OPPO".equals(manufacturer) || "oppo".equals(manufacturer)) {
                 ToastUtils.showShortToast("正在为您制作新版本");
-                Intent i = new Intent().setClassName(this, "com.quabedor.webusiness.view.MakingFsActivity");
+                Intent i = new Intent(this, MakingFsActivity.class);
                 i.putExtra("app_name", pendingAppName);
                 startActivity(i);
                 pendingAppName = "";
@@ -304,7 +304,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             tipHander.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent tipIntent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.AccessibleTipActivity");
+                    Intent tipIntent = new Intent(LauncherActivity.this, AccessibleTipActivity.class);
                     startActivity(tipIntent);
                 }
             }, 100);
@@ -1141,11 +1141,11 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             // While the preference keyed by the current version is true, the protocol screen (from
             // = 2) is shown instead of UserDefinedActivity.
             if (PreferenceUtils.getBoolean(SettingsApplication.getInstance().getVersion())) {
-                Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.AppProtocolActivity");
+                Intent intent = new Intent(LauncherActivity.this, AppProtocolActivity.class);
                 intent.putExtra("from", 2);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.UserDefinedActivity");
+                Intent intent = new Intent(LauncherActivity.this, UserDefinedActivity.class);
                 startActivity(intent);
             }
         }

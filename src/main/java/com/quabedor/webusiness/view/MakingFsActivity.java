@@ -5,7 +5,7 @@ import app.core.AvatarAppUrlView;
 import app.core.BasePresenter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import core.LauncherAppInfoHelper;
+import app.core.AppUtils;
 import app.core.StringUtils;
 
 import android.content.Intent;
@@ -115,7 +115,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
                 }
                 String path = (String) event.getObj();
                 //安装应用
-                LauncherAppInfoHelper.installForResult(this, path);
+                AppUtils.installForResult(this, path);
                 break;
         }
     }
