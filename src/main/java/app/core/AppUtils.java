@@ -23,6 +23,8 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -213,6 +215,17 @@ public class AppUtils {
             builder.append(i >= start && i < end ? mark : String.valueOf(text.charAt(i)));
         }
         return builder.toString();
+    }
+
+    /**
+     * The server's time "yyyy-MM-dd HH:mm:ss" in the given pattern; the text itself when it isn't one.
+     */
+    public static String getWantDate(String time, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time));
+        } catch (ParseException e) {
+            return time;
+        }
     }
 
     /**

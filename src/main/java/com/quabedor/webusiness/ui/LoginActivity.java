@@ -378,7 +378,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				if (!TextUtils.isEmpty(fromSource)&&fromSource.equals("SettingsMainActivity")) {
 					intent.setClass(LoginActivity.this, PersonalCenterActiivty.class);
 				}else if(!TextUtils.isEmpty(fromSource)&&fromSource.equals("BuyVipActivity")){
-					intent.setClassName(LoginActivity.this, "com.quabedor.webusiness.ui.BuyVipActivity");
+					intent.setClass(LoginActivity.this,BuyVipActivity.class);
 				}else if(!TextUtils.isEmpty(fromSource)&&fromSource.equals("wechat")){
 					// The "wechat" source requires the "package" extra, because the target
 					// component lives in that package.

@@ -356,7 +356,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 				startActivityForResult(intent, loginRequestCode);
 			} else {
 				//去购买会员
-				intent = new Intent().setClassName(this, "com.quabedor.webusiness.ui.BuyVipActivity");
+				intent = new Intent(this, BuyVipActivity.class);
 				startActivityForResult(intent, buyVipRequestCode);
 			}
 			break;

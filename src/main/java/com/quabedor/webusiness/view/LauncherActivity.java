@@ -91,6 +91,7 @@ import com.quabedor.webusiness.bean.UMengVersionUpdataInfo;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.AppVersionUpdateResponseBean;
 import com.quabedor.webusiness.net.bean.GetAvatarAppUrlResponseBean;
+import com.quabedor.webusiness.ui.BuyVipActivity;
 import com.quabedor.webusiness.widget.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -1029,7 +1030,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         Intent intent = new Intent();
         try {
             if (AdProxyService.get().isUserLogin()) {
-                intent.setClassName(this, "com.quabedor.webusiness.ui.BuyVipActivity");
+                intent.setClass(this, BuyVipActivity.class);
             } else {
                 intent.setClassName(this, "com.quabedor.webusiness.ui.LoginActivity");
             }
@@ -1297,7 +1298,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.view.FreeVipDialogActivity");
+                Intent intent = new Intent(LauncherActivity.this, FreeVipDialogActivity.class);
                 startActivity(intent);
             }
         }

@@ -40,6 +40,26 @@ public class GetUserVipOrderResponseBean {
     public static class WareOrder {
         private int ware_status;
         private String sortday;
+        private String order_number;
+        private String ware_name;
+        private int price;
+        private String create_time;
+
+        public String getOrder_number() {
+            return order_number;
+        }
+
+        public String getWare_name() {
+            return ware_name;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
 
         public int getWare_status() {
             return ware_status;
