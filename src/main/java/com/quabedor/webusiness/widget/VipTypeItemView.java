@@ -16,7 +16,6 @@ import com.quabedor.webusiness.net.bean.GetVipWareResponseBean;
 public class VipTypeItemView extends LinearLayout implements View.OnClickListener {
     private final int itemId;
     private final GetVipWareResponseBean.WareListBean bean;
-    private final View itemLayout;
     private ItemClickListener itemClickListener;
 
     public interface ItemClickListener {
@@ -28,10 +27,9 @@ public class VipTypeItemView extends LinearLayout implements View.OnClickListene
         this.itemId = itemId;
         this.bean = bean;
         inflate(context, R.layout.view_vip_type_item, this);
-        itemLayout = getChildAt(0);
         ((TextView) findViewById(R.id.vip_type_days)).setText(context.getString(R.string.vip_type_days, bean.getDays()));
         ((TextView) findViewById(R.id.vip_type_price)).setText("¥" + PriceFormatter.getPriceSize(bean.getDiscount_price()));
-        itemLayout.setOnClickListener(this);
+        setOnClickListener(this);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {
@@ -43,7 +41,7 @@ public class VipTypeItemView extends LinearLayout implements View.OnClickListene
     }
 
     public void selectState(boolean selected) {
-        itemLayout.setSelected(selected);
+        setSelected(selected);
     }
 
     @Override

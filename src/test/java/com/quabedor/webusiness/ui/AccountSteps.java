@@ -25,11 +25,11 @@ import app.core.ProcessLockedDb;
 import backend.BackendServer;
 
 /** The steps the account tests share: the app's stores, a wait, and a login through the login screen. */
-final class AccountSteps {
+public final class AccountSteps {
     private static int nextPhone = 100;
 
     /** The stores as a phone has them: an Android id (the device id the app sends), the SD lock file. */
-    static void prepareStores() throws Exception {
+    public static void prepareStores() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         // The lock file's folder, /storage/emulated/0/..., is not the test machine's to create.
@@ -40,11 +40,11 @@ final class AccountSteps {
         AdProxyService.systemReady(RuntimeEnvironment.getApplication());
     }
 
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("1380%03d%04d", nextPhone++, System.nanoTime() % 10000);
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,13 +66,13 @@ final class AccountSteps {
     }
 
     /** A full login; returns the screen, finished and routed on. */
-    static LoginActivity login(Intent intent, String phone, String invite) throws Exception {
+    public static LoginActivity login(Intent intent, String phone, String invite) throws Exception {
         final LoginActivity login = typeLogin(intent, phone, true, invite);
         waitFor(login::isFinishing);
         return login;
     }
 
-    static void logOut() {
+    public static void logOut() {
         AppDataStore.getInstance().deleteUser_info();
     }
 }
