@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -67,6 +68,20 @@ public class AppUtils {
     }
 
     /**
+     * The installed clones (private spaces 01 to 05 signed as this app is), in slot order.
+     */
+    public static List<PackageInfo> getInstallSpaceApp() {
+        List<PackageInfo> spaces = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            String packageName = "com.torvetra.torvetra_private_space0" + i;
+            if (checkSigntures(packageName, SettingsApplication.getInstance().getPackageName())) {
+                spaces.add(getPackageInfo(packageName));
+            }
+        }
+        return spaces;
+    }
+
+    /**
      * Opens the system installer for the APK; the result comes back with request code 500.
      */
     public static void installForResult(Activity activity, String apkPath) {
@@ -83,6 +98,21 @@ public class AppUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
         return intent;
+    }
+
+    /**
+     * Hands the APK to the system DownloadManager, saving it at the top of external storage; the
+     * id and the file name are kept for DownloadCompleteReceiver, which opens the installer.
+     */
+    public static void onDownload(Context context, String url) {
+        String apkName = MD5(url) + ".apk";
+        File apk = new File(android.os.Environment.getExternalStorageDirectory(), apkName);
+        deleteFile(apk.getPath());
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
+        request.setDestinationUri(Uri.fromFile(apk));
+        request.setMimeType("application/vnd.android.package-archive");
+        long id = ((android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        PrivacyPreferences.getSharePreference().edit().putLong("download_id", id).putString("apk_name", apkName).apply();
     }
 
     public static void turnToWeb(Context context, String url) {
