@@ -32,6 +32,7 @@ import com.quabedor.webusiness.bean.UserInfo;
 import com.quabedor.webusiness.net.bean.BuyVipWareResponseBean;
 import com.quabedor.webusiness.net.bean.GetUserVipStatusResponseBean;
 import com.quabedor.webusiness.net.bean.GetVipWareResponseBean;
+import com.quabedor.webusiness.view.AppProtocolActivity;
 import com.quabedor.webusiness.widget.RoundImageView;
 import com.quabedor.webusiness.widget.VipTypeItemView;
 
@@ -169,7 +170,7 @@ public class BuyVipActivity extends BaseActivity implements PayResultDialog.OnCo
                 }
                 break;
             case R.id.serveText:
-                Intent intent = new Intent().setClassName(this, "com.quabedor.webusiness.view.AppProtocolActivity");
+                Intent intent = new Intent(this, AppProtocolActivity.class);
                 intent.putExtra("from", 0);
                 startActivity(intent);
                 break;
