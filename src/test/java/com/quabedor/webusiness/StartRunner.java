@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.core.ProcessLockedDb;
 import app.core.ServiceWorkerThread;
@@ -101,11 +102,18 @@ public class StartRunner {
             collectTexts(activity.getWindow().getDecorView(), texts);
         }
         System.out.println("  " + name + (activity.isFinishing() ? " (finished)" : "") + ": " + texts);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted(activity);
+        if (next == null && !activity.isFinishing()) {
+            // a screen that moves on by itself (a splash ad's countdown) gets the time it waits
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            next = nextStarted(activity);
         }
         return next;
+    }
+
+    static Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static void collectTexts(View view, List<String> texts) {
