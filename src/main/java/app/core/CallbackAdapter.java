@@ -10,9 +10,11 @@ import retrofit2.Response;
  */
 public abstract class CallbackAdapter<T> implements Callback<T> {
 
-    public abstract void onSuccess(int code, T response);
+    public void onSuccess(int code, T response) {
+    }
 
-    public abstract void onError(Throwable t);
+    public void onError(Throwable t) {
+    }
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {

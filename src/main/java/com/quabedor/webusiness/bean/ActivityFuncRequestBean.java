@@ -40,7 +40,7 @@ public class ActivityFuncRequestBean extends BaseRequestBean {
         this.attach = attach;
     }
 
-    public static class Attach {
+    public class Attach {
         private String share_code;
         private String share_source;
         private String suffix;

@@ -92,7 +92,9 @@ import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.AppVersionUpdateResponseBean;
 import com.quabedor.webusiness.net.bean.GetAvatarAppUrlResponseBean;
 import com.quabedor.webusiness.subsettings.NewVersionActivity;
+import com.quabedor.webusiness.ui.AgentActivity;
 import com.quabedor.webusiness.ui.BuyVipActivity;
+import com.quabedor.webusiness.ui.FreeVipActivity;
 import com.quabedor.webusiness.widget.GlideImageLoader;
 
 import java.util.ArrayList;
@@ -372,7 +374,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 final LauncherApp app = (LauncherApp) item.getTag();
                 if ("com.quabedor.webusiness.attendancevip".equals(app.getPck())) {
                     if (AppDataStore.isLogin(SettingsApplication.getInstance())) {
-                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.FreeVipActivity");
+                        Intent intent = new Intent(LauncherActivity.this, FreeVipActivity.class);
                         intent.putExtra("url", app.getApp_link());
                         startActivity(intent);
                     } else {
@@ -381,7 +383,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                     }
                 } else if ("com.quabedor.webusiness.agent".equals(app.getPck())) {
                     if (AppDataStore.isLogin(SettingsApplication.getInstance())) {
-                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.AgentActivity");
+                        Intent intent = new Intent(LauncherActivity.this, AgentActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.LoginActivity");
