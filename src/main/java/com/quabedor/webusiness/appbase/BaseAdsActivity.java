@@ -1,5 +1,6 @@
 package com.quabedor.webusiness.appbase;
 
+import com.quabedor.webusiness.view.LauncherActivity;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -96,7 +97,7 @@ public abstract class BaseAdsActivity extends Activity {
             return;
         }
         Intent launcherIntent = new Intent();
-        launcherIntent.setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
+        launcherIntent.setClass(this, LauncherActivity.class);
         startActivity(launcherIntent);
         finish();
         overridePendingTransition(0, 0);

@@ -50,6 +50,8 @@ import com.quabedor.webusiness.view.AppProtocolActivity;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
+import com.quabedor.webusiness.view.LauncherActivity;
+import com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity;
 
 /**
  * Login screen: checks phone and SMS code, runs the login off the main thread and routes the
@@ -398,11 +400,11 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					}
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        }else if(!TextUtils.isEmpty(fromSource)&&fromSource.equals("invite")){
-		        	intent.setClassName(LoginActivity.this, "com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity");
+		        	intent.setClass(LoginActivity.this, AdOneSelfSplahWebViewActivity.class);
 		        	intent.putExtra("url", url);
 		        	intent.putExtra("from","invite");
 				} else {
-					intent.setClassName(LoginActivity.this, "com.quabedor.webusiness.view.LauncherActivity");
+					intent.setClass(LoginActivity.this, LauncherActivity.class);
 				}
 				startActivity(intent);
 				finish();

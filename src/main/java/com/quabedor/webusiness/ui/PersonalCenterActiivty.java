@@ -43,6 +43,7 @@ import com.quabedor.webusiness.subsettings.WeiXinAttentionActivity;
 import com.quabedor.webusiness.ui.mvpmessages.view.SystemMessagesActivity;
 import com.quabedor.webusiness.view.AppProtocolActivity;
 import com.quabedor.webusiness.widget.RoundImageView;
+import com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity;
 
 /**
  *
@@ -394,7 +395,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 		((PersonalCenterPresenter) presenter).doUpdatedate();
 		break;
 		case R.id.rl_help:
-		intent = new Intent().setClassName(this, "com.quabedor.webusiness.view.oneself.AdOneSelfSplahWebViewActivity");
+		intent = new Intent(this, AdOneSelfSplahWebViewActivity.class);
 		intent.putExtra("HELP", "is_help");
 		intent.putExtra("URL", "http://help-site.example/guide");
 		startActivity(intent);

@@ -27,6 +27,7 @@ import com.quabedor.webusiness.widget.BezierViewPager;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import com.quabedor.webusiness.view.LauncherActivity;
 
 /**
  *
@@ -123,7 +124,7 @@ public class PrivacyGuideActivity extends Activity implements PageSelectedCallba
 				if (!navigated) {
 					navigated = true;
 					Intent intent = new Intent();
-					intent.setClassName(this, "com.quabedor.webusiness.ui.LoginActivity");
+					intent.setClass(this, LoginActivity.class);
 					Log.i("PrivacyGuideActivity", "intentValue--guide_intent");
 					startActivity(intent);
 					finish();
@@ -133,7 +134,7 @@ public class PrivacyGuideActivity extends Activity implements PageSelectedCallba
 				if (!navigated) {
 					navigated = true;
 					Intent intent = new Intent();
-					intent.setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
+					intent.setClass(this, LauncherActivity.class);
 					startActivity(intent);
 					finish();
 				}

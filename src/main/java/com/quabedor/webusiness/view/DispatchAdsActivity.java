@@ -44,7 +44,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
         try {
             if (AdProxyService.get().isVip()) {// vip会员直接跳转主界面
                 Intent launcherIntent = new Intent();
-                launcherIntent.setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
+                launcherIntent.setClass(this, LauncherActivity.class);
                 // The no-animation flag plus overridePendingTransition(0, 0) after finish
                 // suppresses both transitions.
                 launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -98,7 +98,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
         // 系统广告位跳转主界面
         if (adPosition == AdConstants.AD_SYSTEM) {
             Intent launcherIntent = new Intent();
-            launcherIntent.setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
+            launcherIntent.setClass(this, LauncherActivity.class);
             startActivity(launcherIntent);
         }
         finish();

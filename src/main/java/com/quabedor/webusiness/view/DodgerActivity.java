@@ -37,7 +37,7 @@ public class DodgerActivity extends UmengSplashMessageActivity {
             try {
                 //判断VIP
                 if (AdProxyService.get().isVip()) {// vip会员直接跳转主界面
-                    Intent launcherIntent = new Intent().setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
+                    Intent launcherIntent = new Intent(this, LauncherActivity.class);
                     launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(launcherIntent);
                     finish();

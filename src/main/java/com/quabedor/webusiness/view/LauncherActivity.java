@@ -106,6 +106,9 @@ import java.util.List;
 import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.quabedor.webusiness.ui.PersonalCenterActiivty;
+import com.quabedor.webusiness.view.oneself.NewWebViewActivity;
+import com.quabedor.webusiness.ui.LoginActivity;
 
 /**
  * 启动页面
@@ -378,7 +381,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                         intent.putExtra("url", app.getApp_link());
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.LoginActivity");
+                        Intent intent = new Intent(LauncherActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
                 } else if ("com.quabedor.webusiness.agent".equals(app.getPck())) {
@@ -386,7 +389,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                         Intent intent = new Intent(LauncherActivity.this, AgentActivity.class);
                         startActivity(intent);
                     } else {
-                        Intent intent = new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.LoginActivity");
+                        Intent intent = new Intent(LauncherActivity.this, LoginActivity.class);
                         startActivity(intent);
                     }
                 } else {
@@ -688,7 +691,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
 
     //跳转到个人中心页面
     public void clickPersonalCenter(View view) {
-        startActivity(new Intent().setClassName(LauncherActivity.this, "com.quabedor.webusiness.ui.PersonalCenterActiivty"));
+        startActivity(new Intent(LauncherActivity.this, PersonalCenterActiivty.class));
     }
 
     //手机提速
@@ -1017,7 +1020,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      * @param view
      */
     public void doHelp(View view) {
-        Intent intent = new Intent().setClassName(this, "com.quabedor.webusiness.view.oneself.NewWebViewActivity");
+        Intent intent = new Intent(this, NewWebViewActivity.class);
         intent.putExtra("HELP", "is_help");
         intent.putExtra("URL", "https://portal.example/guide");
         startActivity(intent);
@@ -1035,7 +1038,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             if (AdProxyService.get().isUserLogin()) {
                 intent.setClass(this, BuyVipActivity.class);
             } else {
-                intent.setClassName(this, "com.quabedor.webusiness.ui.LoginActivity");
+                intent.setClass(this, LoginActivity.class);
             }
             startActivity(intent);
         } catch (RemoteException e) {

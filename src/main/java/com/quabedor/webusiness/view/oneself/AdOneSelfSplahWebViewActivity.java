@@ -1,5 +1,6 @@
 package com.quabedor.webusiness.view.oneself;
 
+import com.quabedor.webusiness.view.LauncherActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class AdOneSelfSplahWebViewActivity extends Activity {
     private void leave() {
         if (!getIntent().hasExtra("HELP")) {
             Intent launcherIntent = new Intent();
-            launcherIntent.setClassName(this, "com.quabedor.webusiness.view.LauncherActivity");
+            launcherIntent.setClass(this, LauncherActivity.class);
             startActivity(launcherIntent);
         }
         finish();
