@@ -130,6 +130,7 @@ public class UpdateDialogs {
     private static void downloadApk(final String url) {
         final Bundle bundle = new Bundle();
         final ApkDownloader apkDownloader = new ApkDownloader();
+        DownloadManager2.getInstance().addDownLoadTool(url, apkDownloader);
         ThreadPools.getService().execute(new Runnable() {
             @Override
             public void run() {
@@ -157,7 +158,6 @@ public class UpdateDialogs {
                 });
             }
         });
-        DownloadManager2.getInstance().addDownLoadTool(url, apkDownloader);
 
     }
 
