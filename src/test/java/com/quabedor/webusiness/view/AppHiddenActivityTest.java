@@ -111,7 +111,8 @@ public class AppHiddenActivityTest {
 
         row(list, "Clone 1").performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(List.of(CLONE + 1), AppDataStore.getInstance().getWhiteListApp());
+        // the list moves first, the app_lists row is written after it
+        waitFor(() -> List.of(CLONE + 1).equals(AppDataStore.getInstance().getWhiteListApp()));
         RecyclerView hidden = list.getChildAt(0).findViewById(R.id.rv_app_unhidden);
         assertEquals(1, hidden.getAdapter().getItemCount());
 
@@ -128,6 +129,6 @@ public class AppHiddenActivityTest {
         row(list, "Clone 1").performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(0, hidden.getAdapter().getItemCount());
-        assertTrue(AppDataStore.getInstance().getWhiteListApp().isEmpty());
+        waitFor(() -> AppDataStore.getInstance().getWhiteListApp().isEmpty());
     }
 }

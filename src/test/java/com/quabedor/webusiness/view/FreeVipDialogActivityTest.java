@@ -49,7 +49,7 @@ public class FreeVipDialogActivityTest {
     public void activateBroadcastOpensTheDialogWhoseButtonActivatesVip() throws Exception {
         AccountSteps.login(new Intent(), AccountSteps.newPhone(), "");   // a new user has a register gift to activate
         assertFalse(AdProxyService.get().isVip());
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
+        final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup().get();
         while (shadowOf(launcher).getNextStartedActivity() != null) {
             // screens started before the broadcast
         }
@@ -57,10 +57,17 @@ public class FreeVipDialogActivityTest {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .sendBroadcast(new Intent("com.quabedor.webusiness.ActivateVipReceiver"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent offer = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(FreeVipDialogActivity.class.getName(), offer.getComponent().getClassName());
+        // the launcher's own register-gift check (message 1792) may start the same offer first
+        final Intent[] offer = new Intent[1];
+        AccountSteps.waitFor(() -> {
+            for (Intent next; (next = shadowOf(launcher).getNextStartedActivity()) != null; ) {
+                offer[0] = next;
+            }
+            return offer[0] != null;
+        });
+        assertEquals(FreeVipDialogActivity.class.getName(), offer[0].getComponent().getClassName());
 
-        FreeVipDialogActivity dialog = Robolectric.buildActivity(FreeVipDialogActivity.class, offer).setup().get();
+        FreeVipDialogActivity dialog = Robolectric.buildActivity(FreeVipDialogActivity.class, offer[0]).setup().get();
         dialog.findViewById(R.id.useVipButton).performClick();
         assertTrue(dialog.isFinishing());
         AccountSteps.waitFor(() -> AdProxyService.get().isVip());
