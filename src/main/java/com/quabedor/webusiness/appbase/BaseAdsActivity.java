@@ -6,12 +6,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.view.View;
 
 import app.core.AdConstants;
 import app.core.AdDisplayManager;
 import app.core.AdProxyService;
 
 import com.torvetra.virtual.helper.proto.AdInfo;
+import com.quabedor.webusiness.widget.CanJumpSkipView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -121,5 +123,23 @@ public abstract class BaseAdsActivity extends Activity {
             e.printStackTrace();
         }
         startActivity(advertiseIntent);
+    }
+
+    /**
+     * Shows "remove ads" and the ad's skip countdown (skip_time is stored in milliseconds; without
+     * one the countdown is 5 seconds). The countdown's end or a tap on it goes on to the launcher;
+     * "remove ads" stops the countdown first.
+     */
+    protected void showAdControls(final CanJumpSkipView skipView, View removeAds, AdInfo adInfo) {
+        removeAds.setVisibility(View.VISIBLE);
+        removeAds.setOnClickListener(v -> {
+            skipView.setSkipCompleteCallBack(null);
+            openRemoveAds();
+        });
+        skipView.setVisibility(View.VISIBLE);
+        skipView.setOnClickListener(v -> jumpToLauncher());
+        skipView.setSkipCompleteCallBack(this::jumpToLauncher);
+        skipView.setSkipTime(adInfo.getSkip_time() >= 1000 ? adInfo.getSkip_time() / 1000 : 5);
+        skipView.startTime();
     }
 }

@@ -23,7 +23,7 @@ import com.quabedor.webusiness.widget.GifView;
  * Baidu splash ad: the SDK's ad in ad_view with a skip countdown, then the launcher; on "no ad"
  * the failure is reported and the launcher follows at once.
  */
-public class BaiduAdActivity extends BaseAdsActivity implements SplashAdListener, View.OnClickListener, CanJumpSkipView.SkipCompleteCallBack {
+public class BaiduAdActivity extends BaseAdsActivity implements SplashAdListener {
 
     public RelativeLayout mAdView;
     public CanJumpSkipView mSkipView;
@@ -58,13 +58,7 @@ public class BaiduAdActivity extends BaseAdsActivity implements SplashAdListener
     @Override
     public void onAdPresent() {
         mTvSource.setVisibility(View.VISIBLE);
-        mRemoveAds.setVisibility(View.VISIBLE);
-        mRemoveAds.setOnClickListener(this);
-        mSkipView.setVisibility(View.VISIBLE);
-        mSkipView.setOnClickListener(this);
-        mSkipView.setSkipCompleteCallBack(this);
-        mSkipView.setSkipTime(adInfo.getSkip_time() >= 1000 ? adInfo.getSkip_time() / 1000 : 5);
-        mSkipView.startTime();
+        showAdControls(mSkipView, mRemoveAds, adInfo);
         reportAd(adInfo, AdConstants.AD_SHOW_SUCCESS);
     }
 
@@ -81,26 +75,6 @@ public class BaiduAdActivity extends BaseAdsActivity implements SplashAdListener
     @Override
     public void onAdClick() {
         reportAd(adInfo, AdConstants.AD_REALE_CLICK);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.remove_ads:
-                mSkipView.setSkipCompleteCallBack(null);
-                openRemoveAds();
-                break;
-            case R.id.skip_view:
-                jumpToLauncher();
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public void skipCompleteCallBack() {
-        jumpToLauncher();
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.io.File;
  * The app's own splash ad: the synced icon of the slot's ad with a skip countdown, then the
  * launcher. A tap on the ad opens its link; "remove ads" opens VIP purchase or login.
  */
-public class AdOneSelfSplahActivity extends BaseAdsActivity implements View.OnClickListener, CanJumpSkipView.SkipCompleteCallBack {
+public class AdOneSelfSplahActivity extends BaseAdsActivity implements View.OnClickListener {
 
     public CanJumpSkipView mSkipView;
     public ImageView mOneselfAd;
@@ -59,14 +59,7 @@ public class AdOneSelfSplahActivity extends BaseAdsActivity implements View.OnCl
         mOneselfAd.setImageBitmap(adImage);
         mOneselfAd.setOnClickListener(this);
         mTvSource.setVisibility(View.VISIBLE);
-        mRemoveAds.setVisibility(View.VISIBLE);
-        mRemoveAds.setOnClickListener(this);
-        mSkipView.setVisibility(View.VISIBLE);
-        mSkipView.setOnClickListener(this);
-        mSkipView.setSkipCompleteCallBack(this);
-        // skip_time is stored in milliseconds; without one the countdown is 5 seconds.
-        mSkipView.setSkipTime(adInfo.getSkip_time() >= 1000 ? adInfo.getSkip_time() / 1000 : 5);
-        mSkipView.startTime();
+        showAdControls(mSkipView, mRemoveAds, adInfo);
         reportAd(adInfo, AdConstants.AD_SHOW_SUCCESS);
     }
 
@@ -83,21 +76,9 @@ public class AdOneSelfSplahActivity extends BaseAdsActivity implements View.OnCl
                 startActivity(webIntent);
                 finish();
                 break;
-            case R.id.remove_ads:
-                mSkipView.setSkipCompleteCallBack(null);
-                openRemoveAds();
-                break;
-            case R.id.skip_view:
-                jumpToLauncher();
-                break;
             default:
                 break;
         }
-    }
-
-    @Override
-    public void skipCompleteCallBack() {
-        jumpToLauncher();
     }
 
     @Override

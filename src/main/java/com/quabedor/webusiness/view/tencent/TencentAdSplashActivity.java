@@ -23,7 +23,7 @@ import java.util.List;
  * Tencent (GDT) splash ad: a full-screen ad of the SDK with a skip countdown, then the launcher;
  * on "no ad" the failure is reported and the launcher follows at once.
  */
-public class TencentAdSplashActivity extends TencentSplashBaseActivity implements View.OnClickListener, NativeExpressAD.NativeExpressADListener, CanJumpSkipView.SkipCompleteCallBack {
+public class TencentAdSplashActivity extends TencentSplashBaseActivity implements NativeExpressAD.NativeExpressADListener {
 
     public FrameLayout mSplashContainer;
     public ImageView mSplashHolder;
@@ -73,13 +73,7 @@ public class TencentAdSplashActivity extends TencentSplashBaseActivity implement
         adView.render();
         mSplashHolder.setVisibility(View.GONE);
         mTvSource.setVisibility(View.VISIBLE);
-        mRemoveAds.setVisibility(View.VISIBLE);
-        mRemoveAds.setOnClickListener(this);
-        mSkipView.setVisibility(View.VISIBLE);
-        mSkipView.setOnClickListener(this);
-        mSkipView.setSkipCompleteCallBack(this);
-        mSkipView.setSkipTime(adInfo.getSkip_time() >= 1000 ? adInfo.getSkip_time() / 1000 : 5);
-        mSkipView.startTime();
+        showAdControls(mSkipView, mRemoveAds, adInfo);
         reportAd(adInfo, AdConstants.AD_SHOW_SUCCESS);
     }
 
@@ -115,26 +109,6 @@ public class TencentAdSplashActivity extends TencentSplashBaseActivity implement
 
     @Override
     public void onADCloseOverlay(NativeExpressADView nativeExpressADView) {
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.remove_ads:
-                mSkipView.setSkipCompleteCallBack(null);
-                openRemoveAds();
-                break;
-            case R.id.skip_view:
-                jumpToLauncher();
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public void skipCompleteCallBack() {
-        jumpToLauncher();
     }
 
     @Override
