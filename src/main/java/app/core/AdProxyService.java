@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Bound service answering ad, login, VIP and plugin queries; one shared instance is created by
- * systemReady and returned by get.
+ * systemReady, registered in ServiceRegistry under serviceName (the clone engine fetches it through
+ * SettingProvider.call) and returned by get.
  */
 public class AdProxyService extends AdServiceStub {
 
@@ -32,6 +33,7 @@ public class AdProxyService extends AdServiceStub {
         if (instance == null) {
             instance = new AdProxyService();
         }
+        ServiceRegistry.addService(instance.serviceName, instance);
     }
 
     /**

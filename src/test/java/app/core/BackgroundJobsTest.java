@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -137,12 +138,15 @@ public class BackgroundJobsTest {
         return "13600" + (System.nanoTime() % 1000000);
     }
 
-    /** A boolean call through the Binder, as the clone engine makes it. */
+    /** A boolean call through the Binder that the clone engine gets from the app's provider. */
     private static boolean ask(int code) throws Exception {
+        IBinder binder = SettingsApplication.getInstance().getContentResolver()
+                .call(Uri.parse("content://quabedor.webusiness"), "LocalServiceManager", null, null)
+                .getBinder("LocalServiceManager");
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         data.writeInterfaceToken(AdServiceStub.DESCRIPTOR);
-        AdProxyService.get().transact(code, data, reply, 0);
+        binder.transact(code, data, reply, 0);
         reply.readException();
         boolean answer = reply.readInt() != 0;
         data.recycle();

@@ -1,6 +1,7 @@
 package com.quabedor.webusiness.db;
 
 import app.core.AppDatabase;
+import app.core.ServiceRegistry;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -10,6 +11,8 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -99,6 +102,20 @@ public class SettingProvider extends ContentProvider{
                 throw new IllegalArgumentException("Unknow URI: " + uri);
         }
         return cursor;
+    }
+
+    /**
+     * The clone engine asks for a registered service by its name (the method); the Binder comes
+     * back in the Bundle under that name.
+     */
+    @Nullable
+    @Override
+    public Bundle call(@NonNull String method, @Nullable String arg, @Nullable Bundle extras) {
+        IBinder service = ServiceRegistry.getService(method);
+        if (service == null) return super.call(method, arg, extras);
+        Bundle bundle = new Bundle();
+        bundle.putBinder(method, service);
+        return bundle;
     }
 
     @Nullable
