@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -24,12 +25,15 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.widget.EditText;
 
+import com.quabedor.webusiness.R;
 import com.quabedor.webusiness.SettingsApplication;
 import com.quabedor.webusiness.bean.AppEvent;
 import com.quabedor.webusiness.bean.VipInfoBean;
 import com.quabedor.webusiness.net.bean.BaseRequestBean;
 import com.quabedor.webusiness.net.bean.GetAuthSmsRequestBean;
+import com.quabedor.webusiness.ui.UserInfoActivity;
 import com.quabedor.webusiness.view.DodgerActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -245,12 +249,22 @@ public class BackgroundJobsTest {
     @Test
     public void pendingNicknameGoesOutOnReconnect() throws Exception {
         String phone = logIn(newPhone());
-        PrivacyPreferences.getSharePreference().edit().putString("NICKNAME_TEMP", "Renamed offline").commit();
+        // the profile screen's confirm while offline keeps the nickname for later
+        ConnectivityManager connectivity = (ConnectivityManager)
+                SettingsApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.nick)).setText("RenamedOffline");
+        profile.findViewById(R.id.affirm).performClick();
+        assertTrue(profile.isFinishing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         SettingsApplication.getInstance().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertEquals("", PrivacyPreferences.getSharePreference().getString("NICKNAME_TEMP", null));
         // logging in again brings the server's profile
-        await(() -> "Renamed offline".equals(logInAgain(phone)));
+        await(() -> "RenamedOffline".equals(logInAgain(phone)));
     }
 
     private static String logInAgain(String phone) throws Exception {
