@@ -344,7 +344,7 @@ class Backend {
     }
 
     /** WeChat-style pay parameters for an order, signed with the data file's key. */
-    private JsonObject payParams(Order o, String packageField) {
+    private JsonObject payParams(Order o) {
         JsonObject pay = data.getAsJsonObject("pay");
         Map<String, String> p = new TreeMap<>();
         p.put("appid", pay.get("appid").getAsString());
@@ -352,7 +352,7 @@ class Backend {
         p.put("prepayid", "prepay" + o.number);
         p.put("noncestr", hex(8));
         p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        p.put(packageField, "Sign=WXPay");
+        p.put("we_package", "Sign=WXPay");
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : p.entrySet()) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
         p.put("sign", md5(sb + "key=" + pay.get("sign_key").getAsString()).toUpperCase());
@@ -365,7 +365,7 @@ class Backend {
         JsonObject ware = find("wares", "id", str(req, "ware_id"));
         if (ware == null) return reply("000031", "no such ware", null);
         Order o = newOrder("vip", u, str(ware, "id"), str(ware, "ware_name"), ware.get("days").getAsInt(), ware.get("discount_price").getAsInt());
-        JsonObject b = payParams(o, "package");
+        JsonObject b = payParams(o);
         b.addProperty("order_number", o.number);
         return ok(b);
     }
@@ -503,7 +503,7 @@ class Backend {
         Order o = newOrder("key", u, str(ware, "key_ware_id"), str(ware, "ware_name"), 0, ware.get("price").getAsInt());
         o.weKeyId = str(ware, "we_key_id");
         for (int i = 0; i < ware.get("key_count").getAsInt(); i++) o.keys.add("K" + String.format("%06d", nextKey++));
-        JsonObject b = payParams(o, "we_package");
+        JsonObject b = payParams(o);
         b.addProperty("order_number", o.number);
         return ok(b);
     }

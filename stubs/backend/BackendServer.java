@@ -294,7 +294,7 @@ public class BackendServer implements HttpHandler {
             case "GetUserVipOrder": return backend.userVipOrders(user);
             case "ActivateVipMember": return backend.activateVipMember(user);
             case "GetInvitee": return backend.getInvitee(user, req);
-            default: return backend.protocol("1");
+            default: return backend.protocol("0");
         }
     }
 

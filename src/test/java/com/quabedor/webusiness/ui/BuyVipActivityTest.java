@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import app.core.AdProxyService;
 import backend.BackendServer;
 
@@ -66,6 +68,7 @@ public class BuyVipActivityTest {
         AccountSteps.waitFor(() -> shadowOf(buyVip).peekNextStartedActivity() != null);
         Intent payAction = shadowOf(buyVip).getNextStartedActivity();
         assertEquals("com.quabedor.start_pay_action", payAction.getAction());
+        assertEquals("Sign=WXPay", ((Map<?, ?>) payAction.getSerializableExtra("parameter")).get("package"));
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(payAction, 0);
         if (paid) {
             WXAPIFactory.setNextPaymentPaid(true);

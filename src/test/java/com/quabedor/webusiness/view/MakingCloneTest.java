@@ -228,6 +228,12 @@ public class MakingCloneTest {
         shadowOf(protocol).getNextStartedActivity();
         // accepted for this version: "+" goes straight to the name
         assertEquals(UserDefinedActivity.class.getName(), plus(launcher).getComponent().getClassName());
+
+        // the buy-VIP screen's service terms (from=0) are the VIP terms, with nothing to accept
+        AppProtocolActivity vipTerms = show(AppProtocolActivity.class, new Intent().putExtra("from", 0));
+        TextView text = vipTerms.findViewById(R.id.tv_protocol);
+        waitFor(() -> text.getText().toString().startsWith("VIP service protocol"));
+        assertEquals(View.GONE, vipTerms.findViewById(R.id.tv_button).getVisibility());
     }
 
     @Test
