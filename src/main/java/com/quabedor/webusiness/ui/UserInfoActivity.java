@@ -321,17 +321,16 @@ public class UserInfoActivity extends AppCompatActivity implements
             case R.id.affirm:
                 // The nickname must be non-blank after trimming.
                 if (nickEdit.getText().toString().trim().length() > 0 && !("".equals(nickEdit.getText().toString().trim()))) {
+                    fillRequestParams();
                     // When offline, the nickname and a cropped photo wait under NICKNAME_TEMP and
                     // SOURCE_TEMP for NetWorkBroadcastReceiver to send them once the network returns.
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        fillRequestParams();
                         PrivacyPreferences.getSharePreference().edit()
                                 .putString("NICKNAME_TEMP", nickEdit.getText().toString())
                                 .putString("SOURCE_TEMP", photoBase64)
                                 .commit();
                         finish();
                     } else {
-                        fillRequestParams();
                         String json = NetUtils.buildJSONrequest(requestParams);
                         StringBuilder sb = new StringBuilder();
                         sb.append("https://service.example").append("/webusiness/api/v1.0/")
