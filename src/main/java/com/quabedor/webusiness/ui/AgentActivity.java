@@ -82,18 +82,24 @@ public class AgentActivity extends Activity implements View.OnClickListener {
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.addJavascriptInterface(this, "agent");
 		webView.loadUrl("https://shop.example/webusiness/share/r_agent/" + AppDataStore.getInstance().getGodinID());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("https://shop.example") || url.contains("vssq")) {
+				Uri link = Uri.parse(url);
+				String host = "https".equals(link.getScheme()) ? link.getHost() : null;
+				if ("shop.example".equals(host) || (Uri.parse(SimpleNetConnection.BASE_URL).getHost().equals(host) && url.contains("vssq"))) {
 					if (url.contains("/webusiness/share/re")) {
 						Uri uri = Uri.parse(url);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						view.getContext().startActivity(intent);
+						try {
+							view.getContext().startActivity(intent);
+						} catch (ActivityNotFoundException ex) {
+							// 无可打开链接的应用时忽略
+						}
 					} else {
 						payLayout.setVisibility(View.GONE);
 						downloadText.setVisibility(View.GONE);
@@ -102,7 +108,11 @@ public class AgentActivity extends Activity implements View.OnClickListener {
 				} else {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					view.getContext().startActivity(intent);
+					try {
+						view.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException ex) {
+						// 无可打开链接的应用时忽略
+					}
 				}
 				return true;
 			}

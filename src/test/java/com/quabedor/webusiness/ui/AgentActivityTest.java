@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.quabedor.webusiness.R;
@@ -127,5 +128,21 @@ public class AgentActivityTest {
         assertEquals(timeline.activityInfo.name, share.getComponent().getClassName());
         Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "quabedor/transmit/avatar-default.png").getPath(), image.getPath());
+    }
+
+    @Test
+    public void onlyTheShopsPagesLoadInPlaceAndOtherLinksGoOut() {
+        WebView view = (WebView) page.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String goods = "https://shop.example/webusiness/share/r_goods/1";
+        client.shouldOverrideUrlLoading(view, goods);
+        assertEquals(goods, shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, "https://shop.example.other.example/vssq/1");
+        assertEquals(goods, shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://shop.example.other.example/vssq/1", shadowOf(page).getNextStartedActivity().getDataString());
+        // a link that no app on the phone opens leaves the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(view, "weixin://dl/business");
+        assertEquals(goods, shadowOf(view).getLastLoadedUrl());
     }
 }
