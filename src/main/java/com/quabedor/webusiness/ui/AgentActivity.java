@@ -296,7 +296,7 @@ public class AgentActivity extends Activity implements View.OnClickListener {
 
 	private String keySetId;
 	private WeKeyResponseBean.Body[] keyBodies = null;
-	private boolean keySetLoaded = false;
+	private volatile boolean keySetLoaded = false;
 	private String keyWareId = null;
 
 	@JavascriptInterface
@@ -318,6 +318,7 @@ public class AgentActivity extends Activity implements View.OnClickListener {
 	@JavascriptInterface
 	public String getKeySet(String keySetId) {
 		this.keySetId = keySetId;
+		keyBodies = null;
 		keySetLoaded = false;
 		Map<String, String> map = new HashMap<>();
 		map.put("user_id", AppDataStore.getInstance().getUser_info().getNumber());
@@ -333,8 +334,8 @@ public class AgentActivity extends Activity implements View.OnClickListener {
 							keyBodies = weKeyResponseBean.getBody();
 						}
 					}
-					keySetLoaded = true;
 				}
+				keySetLoaded = true;
 			}
 
 			@Override

@@ -1,6 +1,7 @@
 package com.quabedor.webusiness.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,5 +145,12 @@ public class AgentActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         client.shouldOverrideUrlLoading(view, "weixin://dl/business");
         assertEquals(goods, shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRefusedKeySetQueryListsNoKeysOfTheLastOne() throws Exception {
+        assertEquals("{\"keys\":[],\"total\":0,\"active\":0,\"notActive\":0}", onBridgeThread(() -> bridge.getKeySet("1")));
+        BackendServer.reset(); // the server no longer knows the user
+        assertNull(onBridgeThread(() -> bridge.getKeySet("1")));
     }
 }
