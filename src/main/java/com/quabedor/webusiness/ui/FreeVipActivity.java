@@ -11,8 +11,10 @@ import app.core.ToastUtils;
 import app.core.AppDataStore;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -66,8 +68,8 @@ public class FreeVipActivity extends Activity implements View.OnClickListener{
         backButton.setOnClickListener(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 从21版本起默认不允许混合内容，这里改为始终允许
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 不允许混合内容：页面持有桥接对象，不加载明文脚本
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(FreeVipActivity.this, "FreeVIP");
         webView.loadUrl(activityUrl + AppDataStore.getInstance().getGodinID());
@@ -76,7 +78,18 @@ public class FreeVipActivity extends Activity implements View.OnClickListener{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.contains("tel:")) {
-                    view.loadUrl(url);
+                    // 活动页自己的站点（https）在本页打开，其他链接交给浏览器
+                    Uri link = Uri.parse(url);
+                    String host = activityUrl != null ? Uri.parse(activityUrl).getHost() : null;
+                    if (host != null && "https".equals(link.getScheme()) && host.equals(link.getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, link));
+                        } catch (ActivityNotFoundException e) {
+                            // 无可打开链接的应用时忽略
+                        }
+                    }
                 }
                 return true;
             }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.quabedor.share.FreeVipShareActivity;
 import com.quabedor.share.ShareActivity;
@@ -132,5 +134,18 @@ public class FreeVipActivityTest {
         assertFalse(AdProxyService.get().isVip());
         Robolectric.buildActivity(FreeVipShareActivity.class, share).setup().get().findViewById(R.id.share_send).performClick();
         AccountSteps.waitFor(() -> AdProxyService.get().isVip());
+    }
+
+    @Test
+    public void onlyTheActivitySitesHttpsPagesLoadWithTheBridge() throws Exception {
+        open();
+        WebView view = (WebView) page.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldOverrideUrlLoading(view, "https://vip.example/webusiness/share/rules");
+        assertEquals("https://vip.example/webusiness/share/rules", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, "https://other.example/vip.example/page");
+        assertEquals("https://vip.example/webusiness/share/rules", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://other.example/vip.example/page", waitForStarted().getDataString());
     }
 }
