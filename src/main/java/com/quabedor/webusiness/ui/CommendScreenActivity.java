@@ -50,7 +50,8 @@ public class CommendScreenActivity extends Activity implements View.OnClickListe
                 Intent data = new Intent();
                 String path = ImageUtils.getPath(this, imageUri);
                 data.putExtra("imageBase64", ImageUtils.imgToBase64String(path));
-                data.putExtra("suffix", path.substring(path.lastIndexOf("."), path.length()));
+                int dot = path.lastIndexOf(".");
+                data.putExtra("suffix", dot > path.lastIndexOf("/") ? path.substring(dot, path.length()) : "");
                 setResult(4371, data);
                 finish();
                 break;

@@ -148,4 +148,14 @@ public class FreeVipActivityTest {
         assertEquals("https://vip.example/webusiness/share/rules", shadowOf(view).getLastLoadedUrl());
         assertEquals("https://other.example/vip.example/page", waitForStarted().getDataString());
     }
+
+    @Test
+    public void screenshotWithoutAnExtensionIsSentWithoutASuffix() throws Exception {
+        File shot = new File(Files.createTempDirectory("shot").toFile(), "shot");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        CommendScreenActivity commend = Robolectric.buildActivity(CommendScreenActivity.class,
+                new Intent().setData(Uri.fromFile(shot))).setup().get();
+        commend.findViewById(R.id.tv_sure).performClick();
+        assertEquals("", shadowOf(commend).getResultIntent().getStringExtra("suffix"));
+    }
 }
