@@ -223,8 +223,12 @@ public class SettingProvider extends ContentProvider{
                 updateNum = db.update("messages",values,selection,selectionArgs);
                 break;
             case CODE_APP_LISTS:
+                if (selection != null) {
+                    updateNum = db.update("app_lists",values,selection,selectionArgs);
+                    break;
+                }
                 id = (int) db.replace("app_lists",null,values);
-                updateNum = id;
+                updateNum = id == -1 ? 0 : 1;
                 break;
             case CODE_ADS_ICON:
                 updateNum = db.update("ads_icon",values,selection,selectionArgs);

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.net.Uri;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import app.core.AppDataStore;
 
@@ -45,5 +50,22 @@ public class SettingProviderTest {
         assertTrue(store.checkIsVip());
         assertEquals(30, store.getUser_info().getRemain_days());
         assertEquals("2030-01-01", store.getUserVipInfo("g1").getValid_time());
+    }
+
+    private static ContentValues app(String pkg, int state) {
+        ContentValues values = new ContentValues();
+        if (pkg != null) values.put("package", pkg);
+        values.put("state", state);
+        return values;
+    }
+
+    @Test
+    public void appListUpdatesCountTheRowsAndKeepToTheSelection() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri apps = Uri.parse("content://quabedor.webusiness/app_lists");
+        assertEquals(1, resolver.update(apps, app("p.a", 1), null, null));
+        assertEquals(1, resolver.update(apps, app("p.b", 1), null, null));
+        assertEquals(1, resolver.update(apps, app(null, 0), "package=?", new String[]{"p.a"}));
+        assertEquals(Collections.singletonList("p.b"), AppDataStore.getInstance().getWhiteListApp());
     }
 }
