@@ -104,7 +104,7 @@ public class HightLightView extends FrameLayout {
      */
     private void addStepView(GuidanceBuilder.Step step) {
         View view = inflater.inflate(step.layoutId, this, false);
-        FrameLayout.LayoutParams lp = computeLayoutParams(view, step);//获取布局的参数
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view.getLayoutParams();//获取布局的参数
         if (lp != null) {
             lp.leftMargin = (int) step.marginInfo.leftMargin;
             lp.topMargin = (int) step.marginInfo.topMargin;
