@@ -40,6 +40,7 @@ public class OfficialWebActivity extends Activity {
         settings.setDisplayZoomControls(false);
         settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         settings.setUseWideViewPort(true);
+        webView.setWebViewClient(new OfficialWebViewClient());
         webView.loadUrl("http://www.vendor.example");
     }
 
