@@ -222,6 +222,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		phoneNumber=phoneEditText.getText().toString().trim();
 		if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(verifyCode)) {
 			//验证码需要和手机号校验
+			codeValid = true;
 			loadingDialog = new LoadingDialog(this, getString(R.string.logining));
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.show();
@@ -441,7 +442,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			case 40007: // 登入失败
 			
 				// The failure toast shows only while codeValid is still true. Login success,
-				// expiry, wrong code and 40013 clear it, so a later 40007 stays silent.
+				// expiry, wrong code and 40013 clear it, so a later 40007 for the same attempt stays
+				// silent; each new attempt sets it again.
 				if(codeValid){
 					if(loadingDialog!=null&&loadingDialog.isShowing()){
 						loadingDialog.dismiss();
