@@ -430,6 +430,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				showToast(LoginActivity.this.getResources().getString(R.string.wrong_code));
                 break;
 			case 40009:
+				if(loadingDialog!=null&&loadingDialog.isShowing()){
+					loadingDialog.dismiss();
+				}
 				showToast(LoginActivity.this.getResources().getString(R.string.verify_frequently));
 				break;
 			case 40013:
