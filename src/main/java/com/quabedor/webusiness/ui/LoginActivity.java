@@ -569,5 +569,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		if(loadingDialog!=null&&loadingDialog.isShowing()){
 			loadingDialog.dismiss();
 		}
+		if(smsTimer!=null){
+			smsTimer.cancel();
+		}
 	}
 }
