@@ -103,7 +103,9 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initFloatButton();
+                        if (!isDestroyed()) {
+                            initFloatButton();
+                        }
                     }
                 });
             }
