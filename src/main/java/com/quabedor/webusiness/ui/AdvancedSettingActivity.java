@@ -532,7 +532,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                                 .commit();
                         Cursor cursor = getContentResolver().query(
                                 privatePasswordUri, null, null, null, null);
-                        if (cursor.getCount() == 0) {
+                        if (cursor != null && cursor.getCount() == 0) {
                             ContentValues values = new ContentValues();
                             values.put("password", "多喝热水");
                             getContentResolver().insert(privatePasswordUri,
