@@ -257,8 +257,10 @@ public class UserInfoActivity extends AppCompatActivity implements
                     // The nickname is always written, even when it is unchanged.
                     values.put("nickname",
                             nickEdit.getText().toString());
-                    AppDataStore.getInstance().updateUserInfo(values,
-                            userInfo.getGodin_id());
+                    if (userInfo != null) {
+                        AppDataStore.getInstance().updateUserInfo(values,
+                                userInfo.getGodin_id());
+                    }
 
                     // 更新SDUser标
 
