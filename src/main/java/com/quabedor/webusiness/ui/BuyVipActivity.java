@@ -336,6 +336,7 @@ public class BuyVipActivity extends BaseActivity implements PayResultDialog.OnCo
             }
         }
         submitButton.setText(getString(R.string.vip_buy_submit, ""));
+        submitButton.setEnabled(false);
     }
 
     @Override
