@@ -143,6 +143,7 @@ public class ResetPasswordActivity extends Activity implements TextWatcher,
                 if (resetDone == 1) {
                     resetDone = 0;
                     this.finish();
+                    break;
                 }
                 if (resetDone == 0) {
                     if (TextUtils.isEmpty(oldPwdInput.getText().toString())) {
