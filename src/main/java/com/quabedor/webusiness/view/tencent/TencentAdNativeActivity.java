@@ -320,6 +320,7 @@ public class TencentAdNativeActivity extends TencentSplashBaseActivity implement
             @Override
             public void run() {
                 if (isAdPending) {
+                    isAdPending = false;
                     jumpToLauncher();
                 }
             }
