@@ -56,6 +56,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            goToLauncher();
         }
     }
 
