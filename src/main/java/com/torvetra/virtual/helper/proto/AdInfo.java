@@ -255,6 +255,7 @@ public class AdInfo implements Parcelable {
                 bannerRefreshCount = new int[bannerRefreshCountLen];
                 in.readIntArray(bannerRefreshCount);
             }
+            display_number = in.readInt();
         }
     }
 
@@ -335,6 +336,7 @@ public class AdInfo implements Parcelable {
             }else {
                 dest.writeInt(0);
             }
+            dest.writeInt(display_number);
         }
     }
 

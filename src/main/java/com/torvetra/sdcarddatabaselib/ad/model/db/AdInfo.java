@@ -263,6 +263,7 @@ public class AdInfo implements Parcelable {
 				bannerRefreshCount = new int[bannerRefreshCountLen];
 				in.readIntArray(bannerRefreshCount);
 			}
+			display_number = in.readInt();
 		}
 	}
 
@@ -342,6 +343,7 @@ public class AdInfo implements Parcelable {
 			}else {
 				dest.writeInt(0);
 			}
+			dest.writeInt(display_number);
 
 
 		}
