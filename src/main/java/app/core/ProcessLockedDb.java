@@ -24,6 +24,7 @@ public class ProcessLockedDb<T> {
                             t = dbAction.invoke((AdsDatabase) result.getData());
                         } catch (Throwable th) {
                             th.printStackTrace();
+                            return new Result<>(Long.valueOf(0), 0);
                         } finally {
                             ((AdsDatabase) result.getData()).closeDatabase();
                         }
@@ -42,22 +43,30 @@ public class ProcessLockedDb<T> {
 
     public FileLock getNoSharedFileLock() {
         FileLock fileLock = null;
+        RandomAccessFile file = null;
         try {
             PathUtils.ensureFileCreate(lockFile);
-            fileLock = new RandomAccessFile(lockFile, "rw").getChannel().tryLock();
+            file = new RandomAccessFile(lockFile, "rw");
+            fileLock = file.getChannel().tryLock();
         } catch (Exception e) {
             if (e instanceof OverlappingFileLockException) {
             }
+        }
+        if (fileLock == null) {
+            AppUtils.closeCloseable(file);
         }
         return fileLock;
     }
 
     public void freeFileLock(FileLock fileLock) {
         try {
-            if (lockFile != null)
-                lockFile.delete();
-            if (fileLock != null && fileLock.isValid()) {
-                fileLock.release();
+            if (fileLock != null) {
+                if (fileLock.isValid()) {
+                    fileLock.release();
+                }
+                fileLock.channel().close();
+                if (lockFile != null)
+                    lockFile.delete();
             }
         } catch (Throwable th) {
         }
