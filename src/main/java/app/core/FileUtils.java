@@ -84,7 +84,7 @@ public class FileUtils {
 
 	/**
 	 * Returns true only when bytes is non-null and the write and flush completed; null bytes
-	 * create no file.
+	 * create no file. An existing file of that name is replaced.
 	 */
 	public static boolean createBannerAdsFileWithByte(byte[] bytes,String directors,String format) {
 		BufferedOutputStream bos = null;
@@ -98,7 +98,7 @@ public class FileUtils {
 					dirsFile.mkdirs();
 				}
 				File file = new File(AdConstants.APK_DIRS + File.separator + directors, format);
-				fos = new FileOutputStream(file,true);
+				fos = new FileOutputStream(file);
 				bos = new BufferedOutputStream(fos);
 				bos.write(bytes);
 				bos.flush();

@@ -32,7 +32,7 @@ public class ServiceWorkerThread extends Thread {
     public static final int WRITE_BANNER = 0X500;
     public static final int LAUNCHER_SENDVIP = 0X700;
 
-    public static Handler getHandler(){
+    public static synchronized Handler getHandler(){
         // start() runs only here, while handler is still null, because a thread can be started
         // just once.
         if(handler == null){

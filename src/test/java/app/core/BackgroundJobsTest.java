@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
@@ -55,6 +57,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import backend.BackendServer;
 import okhttp3.OkHttpClient;
@@ -178,6 +184,54 @@ public class BackgroundJobsTest {
         VipInfoBean vip = AppDataStore.getInstance().getUserVipInfo(AppDataStore.getInstance().getGodinID());
         assertEquals(-1, vip.getRemain_days());
         assertFalse(AdProxyService.get().isVip());
+    }
+
+    @Test
+    public void firstHandlerCallsFromTwoThreadsShareOneWorker() throws Exception {
+        // a process whose worker thread has not started yet
+        Field thread = ServiceWorkerThread.class.getDeclaredField("handlerThread");
+        Field handler = ServiceWorkerThread.class.getDeclaredField("handler");
+        thread.setAccessible(true);
+        handler.setAccessible(true);
+        thread.set(null, new HandlerThread("service"));
+        handler.set(null, null);
+        CyclicBarrier together = new CyclicBarrier(2);
+        ExecutorService callers = Executors.newFixedThreadPool(2);
+        Callable<Handler> first = () -> {
+            together.await();
+            return ServiceWorkerThread.getHandler();
+        };
+        Future<Handler> one = callers.submit(first);
+        Future<Handler> other = callers.submit(first);
+        assertSame(one.get(), other.get());
+        callers.shutdown();
+    }
+
+    @Test
+    public void bannerWrittenAgainReplacesTheFile() throws Exception {
+        // the engine's banner slot holds an ad, as the banner sync stores it
+        ContentValues ad = new ContentValues();
+        ad.put("ad_id", 31);
+        ad.put("position", AdConstants.BANNER_FENSHEN);
+        ad.put("source", 0);
+        ad.put("display_number", 5);
+        ad.put("icon_path", AdConstants.BANNER_DIRS + "/31.png");
+        ad.put("icon_desk_link", "https://shop.example/banner/31");
+        AppDataStore.getInstance().insertBannerAdsInfo(ad);
+        AdDisplayManager.get().init();
+        try {
+            File banner = new File(AdConstants.BANNER_DIRS, "banner.parcel");
+            ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.WRITE_BANNER);
+            runWorker();
+            long once = banner.length();
+            assertTrue(once > 0);
+            ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.WRITE_BANNER);
+            runWorker();
+            assertEquals(once, banner.length());
+        } finally {
+            AppDataStore.getInstance().deleteBannerAdsInfo();
+            AdDisplayManager.get().init();
+        }
     }
 
     @Test
