@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 
 public class FileDownloader {
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     Handler handler = new Handler(Looper.getMainLooper());
 
@@ -23,6 +23,7 @@ public class FileDownloader {
             is = body.byteStream();
             float fileSize = (float) body.contentLength();
             accessFile = new RandomAccessFile(path, "rw");
+            accessFile.setLength(0);
             accessFile.seek(0);
             ProgressRunnable progressRunnable = new ProgressRunnable(callback);
             int sum = 0;

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -101,6 +102,20 @@ public class UpdateDownloadTest {
         File apk = new File(install.getData().getPath());
         assertEquals(new File(AdConstants.APK_DIRS, AppUtils.MD5(APK) + ".apk"), apk);
         assertEquals(4096, apk.length());
+    }
+
+    @Test
+    public void downloadOverALargerLeftoverKeepsOnlyTheNewBytes() throws Exception {
+        // an earlier, larger download of the same URL left its temp file
+        FileUtils.createDirs(AdConstants.APK_DIRS);
+        Files.write(new File(AdConstants.APK_DIRS, AppUtils.MD5(APK) + ".temp").toPath(), new byte[5000]);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateDialogs.showForcedUpdatingDialog(activity, APK, "New version");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        // on mobile data the no-wifi dialog asks first
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(4096, new File(shadowOf(app).getNextStartedActivity().getData().getPath()).length());
     }
 
     @Test
