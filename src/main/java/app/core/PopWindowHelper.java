@@ -25,10 +25,10 @@ public class PopWindowHelper {
 		//判断需要向上弹出还是向下弹出显示  
 		boolean isNeedShowUp = (screenHeight - anchorLoc[1] - anchorHeight < windowHeight);
 		if (isNeedShowUp) { 
-			windowPos[0] = (int) anchorView.getX();
+			windowPos[0] = anchorLoc[0];
 			windowPos[1] = anchorLoc[1]-windowHeight;
 		}else{  
-			windowPos[0] = (int) anchorView.getX();
+			windowPos[0] = anchorLoc[0];
 			windowPos[1] = anchorLoc[1]+anchorHeight;
 		}
 
