@@ -156,11 +156,13 @@ public class SystemMessagePresenterImpl implements SystemMessagePresenter {
      * after all deletes have run.
      */
     private void deleteSelectedMessages(final Activity activity) {
+        // The picks confirmed in the dialog; a checkbox toggled meanwhile rebuilds selectedMessages.
+        final ArrayList<SystemMessage> chosen = new ArrayList<>(selectedMessages);
         new Thread() {
             @Override
             public void run() {
-                for (int i = 0; i < selectedMessages.size(); i++) {
-                    SystemMessageManager.getInstance().deleteSystemMessage(activity, selectedMessages.get(i).getId() + "");
+                for (int i = 0; i < chosen.size(); i++) {
+                    SystemMessageManager.getInstance().deleteSystemMessage(activity, chosen.get(i).getId() + "");
                 }
 
                 activity.runOnUiThread(new Runnable() {
