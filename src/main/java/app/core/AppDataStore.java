@@ -750,8 +750,9 @@ public class AppDataStore {
             ContentValues values = new ContentValues();
             values.put("status", "2");
             sqliteDB().update("lapp",values,"pck=?",new String[]{pkg});
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
     }
 
@@ -857,7 +858,10 @@ public class AppDataStore {
     public String getNumber() {
         for (int i= 1;i < 6 ;i++){
            Cursor cursor = sqliteDB().query("lapp",null,"number = ?",new String[]{i+""},null,null,null);
-           if (cursor ==  null || cursor.getCount() <= 0 ){
+           boolean free = cursor ==  null || cursor.getCount() <= 0;
+           if (cursor != null)
+               cursor.close();
+           if (free){
                return  ""+i;
            }
         }
@@ -940,6 +944,7 @@ public class AppDataStore {
                 DownLoadUrls.add(packages);
             }
         }
+        cursor.close();
 
         return DownLoadUrls;
     }
@@ -1080,9 +1085,9 @@ public class AppDataStore {
                 }
 
             }
-            if (cursor != null)
-                cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return adsList;
     }
 
