@@ -151,8 +151,9 @@ public class NoticePresenter {
     public NoticeBean queryNoticeFromDb(AdsDatabase dbHelper) {
         // Stays null for an empty table or on any exception.
         NoticeBean result = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = dbHelper.query(NoticeTable.name, null, null, null, null, null, null);
+            cursor = dbHelper.query(NoticeTable.name, null, null, null, null, null, null);
             // 只查询最新一条公告
             if (cursor != null && cursor.getCount() > 0) {
                 result = new NoticeBean();
@@ -188,11 +189,12 @@ public class NoticePresenter {
             } else {
                 result = null;
             }
+        } catch (Exception e) {
+            Log.e(TAG, Log.getStackTraceString(e));
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-        } catch (Exception e) {
-            Log.e(TAG, Log.getStackTraceString(e));
         }
         return result;
     }
