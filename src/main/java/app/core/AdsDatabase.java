@@ -185,7 +185,9 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
             for (String key : keys) {
                 if (values.get(key) instanceof String) {
                     values.put(key, AesUtil.byteToString(AesUtil.encryptAES(((String) values.get(key)).getBytes())));
-                }else {
+                }else if (values.get(key) instanceof byte[]) {
+                    values.put(key, AesUtil.byteToString(AesUtil.encryptAES((byte[]) values.get(key))));
+                }else if (values.get(key) != null) {
                     String suffix = String.valueOf(values.get(key));
                     values.put(key, AesUtil.byteToString(AesUtil.encryptAES(suffix.getBytes())));
                 }
