@@ -52,7 +52,7 @@ public class ListSorter<E> {
                     }else if (object1 instanceof Integer) {
                         int i1 = ((Integer)object1).intValue();
                         int i2 = ((Integer)object2).intValue();
-                        result = i1 - i2;
+                        result = Integer.compare(i1, i2);
                     }else {
                         result = object1.toString().compareTo(object2.toString());
                     }
