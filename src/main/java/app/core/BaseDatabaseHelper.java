@@ -81,7 +81,9 @@ public abstract class BaseDatabaseHelper {
                     } else if (version < this.version) {
                         onUpgrade(db, version, this.version);
                     }
-                    db.setVersion(this.version);
+                    if (version < this.version) {
+                        db.setVersion(this.version);
+                    }
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
