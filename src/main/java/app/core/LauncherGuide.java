@@ -13,11 +13,13 @@ import com.quabedor.webusiness.R;
 import com.quabedor.webusiness.bean.LauncherApp;
 import com.quabedor.webusiness.view.LauncherActivity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public class LauncherGuide {
-    private static View avatarView;
-    private static ImageView appIconView;
+    // Weak, so a destroyed launcher's views are not kept for the life of the process.
+    private static WeakReference<View> avatarView;
+    private static WeakReference<ImageView> appIconView;
     private static TextView nameView;
 
     private static final int pageSize = 8;
@@ -124,7 +126,7 @@ public class LauncherGuide {
     }
 
     public static void setFirstAvatar(View view) {
-        avatarView = view;
-        appIconView = (ImageView) avatarView.findViewById(R.id.iv_app_icon);
+        avatarView = new WeakReference<>(view);
+        appIconView = new WeakReference<>((ImageView) view.findViewById(R.id.iv_app_icon));
     }
 }
