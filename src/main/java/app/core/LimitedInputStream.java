@@ -30,7 +30,7 @@ public class LimitedInputStream extends FilterInputStream {
             result = -1;
         } else {
             result = super.read();
-            consumeLimit(1);
+            consumeLimit(result == -1 ? -1 : 1);
         }
         return result;
     }
