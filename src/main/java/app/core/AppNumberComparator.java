@@ -9,10 +9,10 @@ public class AppNumberComparator implements Comparator<LauncherApp> {
 	public int compare(LauncherApp lhs, LauncherApp rhs) {
 		String lnumber = lhs.getNumber();
 		String rnumber = rhs.getNumber();
-		// An empty number on either side counts as equal; non-numeric text throws
-		// NumberFormatException.
+		// Empty numbers count as equal to each other and sort after the numbered apps; non-numeric
+		// text throws NumberFormatException.
 		if (StringUtils.isEmpty(lnumber) || StringUtils.isEmpty(rnumber))
-			return 0;
+			return Boolean.compare(StringUtils.isEmpty(lnumber), StringUtils.isEmpty(rnumber));
 		int lvalue = Integer.parseInt(lnumber);
 		int rvalue = Integer.parseInt(rnumber);
 		if (lvalue < rvalue) {
