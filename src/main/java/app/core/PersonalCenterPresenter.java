@@ -79,6 +79,9 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
             public void getVersion(AppVersionUpdateResponseBean response) {
 
                 Message msg = new Message();
+                if (response != null && response.getHead() != null) {
+                    statusMessage = response.getHead().getStatusmsg();
+                }
                 if (response != null && response.getBody() != null) {
 
                     Bundle bundle = new Bundle();
