@@ -31,6 +31,7 @@ final class BackgroundPoster implements Poster, Runnable {
 
     @Override
     public void run() {
+        boolean drained = false;
         try {
             try {
                 while (true) {
@@ -45,6 +46,7 @@ final class BackgroundPoster implements Poster, Runnable {
                             pendingPost = queue.poll();
                             if (pendingPost == null) {
                                 scheduled = false;
+                                drained = true;
                                 return;
                             }
                         }
@@ -55,9 +57,12 @@ final class BackgroundPoster implements Poster, Runnable {
                 host.getLogger().log(Level.WARNING, Thread.currentThread().getName() + " was interruppted", e);
             }
         } finally {
-            // Also reset after an interrupt or an exception from a subscriber, so the next enqueue
-            // schedules a new runner.
-            scheduled = false;
+            // Reset after an interrupt or an exception from a subscriber, so the next enqueue
+            // schedules a new runner. A drained runner cleared it under the lock already, and a
+            // runner that enqueue started since then may own it.
+            if (!drained) {
+                scheduled = false;
+            }
         }
     }
 
