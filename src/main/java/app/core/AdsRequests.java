@@ -14,7 +14,7 @@ public class AdsRequests {
 
         @Override
         protected boolean isHttps() {
-            return false;
+            return true;
         }
 
         @Override
@@ -36,7 +36,7 @@ public class AdsRequests {
 
         @Override
         protected boolean isHttps() {
-            return false;
+            return true;
         }
 
         @Override
@@ -62,7 +62,7 @@ public class AdsRequests {
 
         @Override
         protected boolean isHttps() {
-            return false;
+            return true;
         }
 
         @Override
