@@ -221,6 +221,7 @@ public class AdsNetManager {
 
                 ArrayList<ApiModels.AdsBody.AdsIcon> adsIcons = envelope.getBody().getAds_icon();
                 if(adsIcons != null){
+                    db.delete("d", null, null);
                     for(ApiModels.AdsBody.AdsIcon adsIcon:adsIcons){
                         ContentValues values = new ContentValues();
                         values.put("b",adsIcon.getIcon_link());

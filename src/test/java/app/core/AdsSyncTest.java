@@ -1,5 +1,6 @@
 package app.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -85,5 +88,27 @@ public class AdsSyncTest {
         DailyJobManager.get().startGetInteractiveAdInfo();
         waitFor(() -> interactiveIconPath() != null);
         assertTrue(new File(interactiveIconPath()).isFile());
+    }
+
+    @Test
+    public void adsIconRefreshGoesOverHttpsAndKeepsOneRowPerIcon() throws Exception {
+        // the SD-card database's lock folder, /storage/emulated/0/..., is a phone's
+        Field lockFile = ProcessLockedDb.class.getDeclaredField("lockFile");
+        lockFile.setAccessible(true);
+        lockFile.set(null, new File(Files.createTempDirectory("lock").toFile(), "lock"));
+        AdsDatabase.initDb(org.robolectric.RuntimeEnvironment.getApplication());
+        assertTrue(new AdsRequests.AdsIconApi(new ApiModels.DeviceInfo("imei-1", "1.0")).buildUrl().startsWith("https://"));
+        assertTrue(new AdsRequests.OpenAdsApi(new OpenAdsModel.RequestParams()).buildUrl().startsWith("https://"));
+
+        // the same server answer twice: the server's one icon is one row
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Boolean.TRUE, new ProcessLockedDb<Boolean>().getRes(db -> AdsNetManager.get().getAdsIcon(db, "1.0", "imei-1")).getData());
+        }
+        Result rows = new ProcessLockedDb<Integer>().getRes(db -> {
+            try (Cursor cursor = db.query(AdsIconTable.name, null, null, null, null, null, null)) {
+                return cursor.getCount();
+            }
+        });
+        assertEquals(1, rows.getData());
     }
 }
