@@ -336,7 +336,7 @@ public class AdDisplayManager {
                                         // The network upload runs on its own thread because the
                                         // handler thread must not block. Saving is a synchronous
                                         // commit on the handler thread, before the upload reads
-                                        // and clears the store.
+                                        // the store and removes what it sent.
                                         saveAdInfo(position, adId, displayStatus);
                                         new Thread(new Runnable() {
                                             @Override
@@ -618,12 +618,16 @@ public class AdDisplayManager {
             }
             boolean flag = adsSyncManager.openScreenAdsStatistics(adList);//上传开屏数据
 
-            // The whole file, including "count", is cleared only after a successful upload, so
-            // numbering starts again at 0. If the upload fails, the entries stay and are sent next
-            // time.
+            // Only the entries read above are removed, after a successful upload: events saved
+            // while the upload ran stay for the next one, and "count" goes on numbering them. If the
+            // upload fails, the entries stay and are sent next time.
             if (flag == true) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.clear();
+                for (String key : adInfos.keySet()) {
+                    if (!key.equals("count")) {
+                        editor.remove(key);
+                    }
+                }
                 editor.commit();
             }
 
@@ -674,7 +678,11 @@ public class AdDisplayManager {
 
             if(flag == true) {
                 SharedPreferences.Editor editor = sp1.edit();
-                editor.clear();
+                for (String key : adInfos.keySet()) {
+                    if (!key.equals("count")) {
+                        editor.remove(key);
+                    }
+                }
                 editor.commit();
             }
         }
@@ -715,13 +723,17 @@ public class AdDisplayManager {
 
             }
 
-            // On success the file is cleared with apply(), which writes in the background, unlike
-            // commit() in the other two senders.
+            // On success the sent entries are removed with apply(), which writes in the background,
+            // unlike commit() in the other two senders.
             boolean flag = adsSyncManager.InteractiveAdsStatistics(adList);//上传激活页数据
 
             if(flag == true) {
                 SharedPreferences.Editor editor = sp1.edit();
-                editor.clear();
+                for (String key : adInfos.keySet()) {
+                    if (!key.equals("count")) {
+                        editor.remove(key);
+                    }
+                }
                 editor.apply();
             }
         }

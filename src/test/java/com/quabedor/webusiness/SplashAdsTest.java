@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.google.gson.JsonObject;
 import com.quabedor.webusiness.view.oneself.AdOneSelfSplahActivity;
@@ -29,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.AdDisplayManager;
 import app.core.AdProxyService;
 import app.core.AppDataStore;
+import app.core.ServiceWorkerThread;
 import backend.BackendServer;
 
 /**
@@ -157,5 +160,26 @@ public class SplashAdsTest {
         // nor does the clone engine, which asks through the proxy
         assertNull(AdProxyService.get().getAdInfo(-2));
         assertNotNull(AdDisplayManager.get().getAdInfo(-2));
+    }
+
+    @Test
+    public void showsSavedWhileTheirUploadRunsAreKeptForTheNextOne() throws Exception {
+        storeStartSlotAd("0000", 0);
+        // the first show is sent at once; the next ones come while that upload is on its way
+        for (int i = 0; i < 100; i++) {
+            AdDisplayManager.get().uploadAddInfo(-2, 12, 0);
+            Thread.sleep(2);
+        }
+        shadowOf(ServiceWorkerThread.getHandler().getLooper()).idle();
+        SharedPreferences queue = SettingsApplication.getInstance().getSharedPreferences("OpenAdInfos", Context.MODE_PRIVATE);
+        Callable<Integer> sentAndQueued = () -> {
+            int shows = queue.getAll().size() - 1;   // all but "count"
+            for (JsonObject upload : BackendServer.received("ad_statistics")) {
+                shows += upload.getAsJsonObject("body").getAsJsonArray("ad_info").size();
+            }
+            return shows;
+        };
+        waitFor(() -> !BackendServer.received("ad_statistics").isEmpty() && sentAndQueued.call() <= 100);
+        assertEquals(100, (int) sentAndQueued.call());
     }
 }
