@@ -14,6 +14,7 @@ import com.quabedor.webusiness.bean.HttpResult;
 import com.quabedor.webusiness.bean.PackGetAuthTokenResponce;
 import com.quabedor.webusiness.bean.UserInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +56,7 @@ public  class ApiUploader {
     private String url;
     private Handler handler;
     private int mode = -1;
+    private boolean retried = false;
 
     private Context appContext = SettingsApplication.getInstance();
 
@@ -175,8 +177,9 @@ public  class ApiUploader {
      */
     public void uploadFile()
     {
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = openConnection2(url, requestBody);
+            con = openConnection2(url, requestBody);
             // This is the last path segment, e.g. "UploadExceptionLog". It goes into event names
             // such as "NetProtocolEvent_GetAuthToken_000002".
             String apiUrl=url.substring(url.lastIndexOf("/")+1);
@@ -186,12 +189,12 @@ public  class ApiUploader {
                 InputStream inputStream=con.getInputStream();
                 byte[] sBuffer =new  byte[2048];
                 int len =0;
-                StringBuilder stringBuilder=new StringBuilder();
+                ByteArrayOutputStream responseBytes=new ByteArrayOutputStream();
                 while((len =inputStream.read(sBuffer))>0){
-                    stringBuilder.append(new String(sBuffer, 0, len));
+                    responseBytes.write(sBuffer, 0, len);
                 }
                 Gson jsonParser=new Gson();
-                com.quabedor.webusiness.bean.HttpResult httpResult=jsonParser.fromJson(stringBuilder.toString(), HttpResult.class);
+                com.quabedor.webusiness.bean.HttpResult httpResult=jsonParser.fromJson(responseBytes.toString("utf-8"), HttpResult.class);
                 HttpResult.Head head =httpResult.getHead();
                 HttpResult.Body body =httpResult.getBody();
                 // A null status code produces no callback at all.
@@ -274,8 +277,9 @@ public  class ApiUploader {
                 }
             } else if (responce ==401) {
                 //处理refrushtoken和handler回调
-                if(url.contains("SetUserInfo")){//SetUserInfo //重新去拿token并setuserinfo
-                    // Only a SetUserInfo call is retried after a 401. Any other URL reports 40013.
+                if(url.contains("SetUserInfo") && !retried){//SetUserInfo //重新去拿token并setuserinfo
+                    // Only a SetUserInfo call is retried after a 401, and only once. Any other URL,
+                    // or a 401 to the retry, reports 40013.
                     UserInfo userInfo=AppDataStore.getInstance().getUser_info();
                     if(userInfo==null || userInfo.getNumber()==null)
                     {
@@ -319,6 +323,7 @@ public  class ApiUploader {
                             cv1.put("l",currentTime);
                             AppDataStore.getInstance().updateSDTokenInfo(cv1);
                             // This repeats the whole call with the same URL, body and mode.
+                            retried = true;
                             uploadFile();//再次运行outer　uploadFIle方法
                         } else {
                             notifyResult(40013);
@@ -339,10 +344,12 @@ public  class ApiUploader {
 
                 notifyResult(40013);
             }
-            con.disconnect();
         } catch (Exception e) {
             notifyResult(40013);
             e.printStackTrace();
+        } finally {
+            if (con != null)
+                con.disconnect();
         }
 
     }
@@ -391,20 +398,21 @@ public  class ApiUploader {
         // The code stays -1 unless a 000000 status or an HTTP 401 changes it. Exceptions are
         // swallowed and also leave -1.
         getAuthTokenResponce.setCode(-1);
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = openConnection2(url, body);
+            con = openConnection2(url, body);
             int responce  = con.getResponseCode();
             //HttpResult(string)  $ JsonParse $ HttpResult(object)
             if (responce ==HttpURLConnection.HTTP_OK){
                 InputStream inputStream=con.getInputStream();
                 byte[] sBuffer =new  byte[2048];
                 int len =0;
-                StringBuilder stringBuilder=new StringBuilder();
+                ByteArrayOutputStream responseBytes=new ByteArrayOutputStream();
                 while((len =inputStream.read(sBuffer))>0){
-                    stringBuilder.append(new String(sBuffer, 0, len));
+                    responseBytes.write(sBuffer, 0, len);
                 }
                 Gson jsonParser=new Gson();
-                GetAuthTokenResponce authToken = jsonParser.fromJson(stringBuilder.toString(),
+                GetAuthTokenResponce authToken = jsonParser.fromJson(responseBytes.toString("utf-8"),
                         GetAuthTokenResponce.class);
                 GetAuthTokenResponce.Head head=authToken.getHead();
                 GetAuthTokenResponce.Body  body1=authToken.getBody();
@@ -418,8 +426,10 @@ public  class ApiUploader {
             } else if (responce ==401){
                 getAuthTokenResponce.setCode(401);
             }
-            con.disconnect();
         } catch (Exception e) {
+        } finally {
+            if (con != null)
+                con.disconnect();
         }
         return getAuthTokenResponce;
     }

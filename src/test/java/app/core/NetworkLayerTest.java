@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.quabedor.webusiness.bean.UserInfo;
 import com.quabedor.webusiness.net.bean.GetAuthSmsRequestBean;
 import com.quabedor.webusiness.net.bean.GetAuthSmsResponseBean;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -145,5 +148,32 @@ public class NetworkLayerTest {
     public void wrongSmsCodeIsRefusedWithTheWrongCodeMessage() throws Exception {
         String phone = newPhone();
         assertEquals(40005, register(phone, false));
+    }
+
+    @Test
+    public void setUserInfoRefusedAgainAfterARefreshIsReportedAsFailed() throws Exception {
+        assertEquals(101011, register(newPhone(), true));
+        // a profile server that refuses the token three times, however often it is refreshed
+        final AtomicInteger calls = new AtomicInteger();
+        HttpServer profile = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        profile.createContext("/", exchange -> {
+            byte[] ok = "{\"head\":{\"statuscode\":\"000000\"}}".getBytes();
+            boolean refused = calls.incrementAndGet() <= 3;
+            exchange.sendResponseHeaders(refused ? 401 : 200, refused ? -1 : ok.length);
+            if (!refused) {
+                exchange.getResponseBody().write(ok);
+            }
+            exchange.close();
+        });
+        profile.start();
+        try {
+            new ApiUploader("{}", "http://127.0.0.1:" + profile.getAddress().getPort() + "/webusiness/api/v1.0/SetUserInfo",
+                    handler, 2).uploadFile();
+        } finally {
+            profile.stop(0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40013, (int) results.get(results.size() - 1));
+        assertEquals(2, calls.get());
     }
 }
