@@ -88,8 +88,8 @@ public class NetProtocol {
                         if (response.code() == 200) {
                             try {
                                 // Reading the body and writing to the provider happen on the IO
-                                // thread. Only the final callback.success() is moved to the main
-                                // thread.
+                                // thread. Only the final callback.success() or failed() is moved
+                                // to the main thread.
                                 Observable.create(new Observable.OnSubscribe<String>() {
                                     @Override
                                     public void call(Subscriber<? super String> subscriber) {
@@ -100,7 +100,8 @@ public class NetProtocol {
                                             responseBean = jsonParser.fromJson(response.body().string(), GetAuthTokenResponseBean.class);
                                         } catch (IOException e1) {
                                             e1.printStackTrace();
-                                            responseBean = null;
+                                            subscriber.onError(e1);
+                                            return;
                                         }
                                         // The token is stored twice: in the user_info provider row
                                         // and in the SD store below. Keep both writes in step.
@@ -130,6 +131,7 @@ public class NetProtocol {
 
                                             @Override
                                             public void onError(Throwable e) {
+                                                callback.failed(new ApiException(e.toString()));
                                             }
 
                                             @Override
@@ -425,10 +427,9 @@ public class NetProtocol {
                                 String iconDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor" + File.separator + "ads_icon";
                                 File dirpath = new File(iconDir);
 
-                                // mkdir() creates only the last directory, so this step needs the
-                                // quabedor directory to exist already.
+                                // mkdirs() also creates the quabedor directory when it is missing.
                                 if (!dirpath.exists()) {
-                                    dirpath.mkdir();
+                                    dirpath.mkdirs();
                                 }
                                 File picture = new File(dirpath, strPng);
                                 // Any existing file for this link is deleted before the download

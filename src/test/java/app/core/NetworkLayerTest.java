@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -30,6 +31,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Register, token refresh and SetUserInfo against the replacement server, through the app's own
@@ -95,12 +98,8 @@ public class NetworkLayerTest {
         return results.remove(results.size() - 1);
     }
 
-    @Test
-    public void getAuthTokenStoresTheNewToken() throws Exception {
-        String phone = newPhone();
-        assertEquals(101011, register(phone, true));
-        String registerToken = AppDataStore.getInstance().getUser_info().getToken();
-
+    /** NetProtocol's token refresh, as the presenters call it; returns what its callback heard. */
+    private static String refreshToken() throws Exception {
         final String[] outcome = new String[1];
         NetProtocol.GetAuthToken(new NetProtocol.ResultCallback() {
             @Override
@@ -117,7 +116,32 @@ public class NetworkLayerTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("success", outcome[0]);
+        return outcome[0];
+    }
+
+    /** A server on this machine that answers 401 to the first refusals calls, then 200 with body. */
+    private static HttpServer server(final AtomicInteger calls, final int refusals, String body) throws Exception {
+        final byte[] bytes = body.getBytes();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean refused = calls.incrementAndGet() <= refusals;
+            exchange.sendResponseHeaders(refused ? 401 : 200, refused ? -1 : bytes.length);
+            if (!refused) {
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void getAuthTokenStoresTheNewToken() throws Exception {
+        String phone = newPhone();
+        assertEquals(101011, register(phone, true));
+        String registerToken = AppDataStore.getInstance().getUser_info().getToken();
+
+        assertEquals("success", refreshToken());
         UserInfo user = AppDataStore.getInstance().getUser_info();
         assertNotNull(user.getToken());
         assertNotEquals(registerToken, user.getToken());
@@ -154,18 +178,8 @@ public class NetworkLayerTest {
     public void setUserInfoRefusedAgainAfterARefreshIsReportedAsFailed() throws Exception {
         assertEquals(101011, register(newPhone(), true));
         // a profile server that refuses the token three times, however often it is refreshed
-        final AtomicInteger calls = new AtomicInteger();
-        HttpServer profile = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        profile.createContext("/", exchange -> {
-            byte[] ok = "{\"head\":{\"statuscode\":\"000000\"}}".getBytes();
-            boolean refused = calls.incrementAndGet() <= 3;
-            exchange.sendResponseHeaders(refused ? 401 : 200, refused ? -1 : ok.length);
-            if (!refused) {
-                exchange.getResponseBody().write(ok);
-            }
-            exchange.close();
-        });
-        profile.start();
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer profile = server(calls, 3, "{\"head\":{\"statuscode\":\"000000\"}}");
         try {
             new ApiUploader("{}", "http://127.0.0.1:" + profile.getAddress().getPort() + "/webusiness/api/v1.0/SetUserInfo",
                     handler, 2).uploadFile();
@@ -175,5 +189,21 @@ public class NetworkLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(40013, (int) results.get(results.size() - 1));
         assertEquals(2, calls.get());
+    }
+
+    @Test
+    public void unreadableTokenReplyReachesTheCallbackAsAFailure() throws Exception {
+        assertEquals(101011, register(newPhone(), true));
+        HttpServer tokens = server(new AtomicInteger(), 0, "<html>maintenance</html>");
+        Field service = ApiUploader.class.getDeclaredField("httpService");
+        service.setAccessible(true);
+        service.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + tokens.getAddress().getPort())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(AuthService.class));
+        try {
+            assertTrue(String.valueOf(refreshToken()).startsWith("failed"));
+        } finally {
+            service.set(null, null);
+            tokens.stop(0);
+        }
     }
 }
