@@ -32,11 +32,17 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
     /**
      * The view is held through WeakViewPresenter, so every view callback checks isViewAttached
-     * first. Toasts use activity directly and still show after the view has gone.
+     * first. Toasts use the application, so they show with either constructor and after the view
+     * has gone.
      */
     String tag = "BuyVipPresenter";
     BaseActivity activity;
     private FreeVipDialog vipDialog;
+    /**
+     * Set when a purchase is resent after an expired-token answer; another such answer then fails
+     * instead of being resent again. A purchase that succeeds clears it.
+     */
+    private boolean tokenRefreshed = false;
 
     /**
      * With this constructor activity stays null, so the free-VIP dialog in onGetUserVipStatus is
@@ -73,7 +79,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                         }
                         // On every failure path the view receives null instead of a list, so it
                         // must handle null.
-                        Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                         if (isViewAttached()) {
                             getIView().onGetVipWareFinish(null);
                         }
@@ -87,7 +93,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                 // A "401" message skips the toast. This request sends no token, so unlike the
                 // calls below it does not refresh one. A null error still shows the toast.
                 if (error == null || !"401".equals(error.getMessage())) {
-                    Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                 }
                 if (isViewAttached()) {
                     getIView().onGetVipWareFinish(null);
@@ -122,12 +128,16 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                 if (response != null) {
                     String statuscode = response.getHead().getStatuscode();
                     if ("000000".equals(statuscode)) {
+                        tokenRefreshed = false;
                         if (isViewAttached()) {
                             getIView().onGetBuyVipWareFinish(response.getBody());
                         }
-                    } else if ("000032".equals(statuscode)) {
+                    } else if ("000032".equals(statuscode) && !tokenRefreshed) {
+                        // The token has expired: it is refreshed as on a 401 and the purchase is
+                        // sent once more with the new one.
+                        tokenRefreshed = true;
                         if (isViewAttached()) {
-                            onBuyVipWare(godin_id, ware_id, token);
+                            onError(new Exception("401"));
                         }
                     } else {
                         if (!StringUtils.isEmpty(statuscode)) {
@@ -156,14 +166,14 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
                         @Override
                         public void failed(ApiException error) {
-                            Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                             if (isViewAttached()) {
                                 getIView().onGetBuyVipWareFinish(null);
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                     if (isViewAttached()) {
                         getIView().onGetBuyVipWareFinish(null);
                     }
@@ -252,14 +262,14 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
                         @Override
                         public void failed(ApiException error) {
-                            Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                             if (isViewAttached()) {
                                 getIView().onGetVipOrdersStatusFinish(0);
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                     if (isViewAttached()) {
                         getIView().onGetVipOrdersStatusFinish(0);
                     }
