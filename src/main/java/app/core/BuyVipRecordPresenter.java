@@ -51,8 +51,11 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
                     if (response != null && response.getHead() != null) {
                         String statuscode = response.getHead().getStatuscode();
                         if ("000000".equals(statuscode)) {
+                            // A success without a body, as for a user with no orders, gives an
+                            // empty list.
                             if (isViewAttached()) {
-                                getIView().onGetUserVipOrderFinish(response.getBody().getWare_order());
+                                getIView().onGetUserVipOrderFinish(response.getBody() != null
+                                        ? response.getBody().getWare_order() : new ArrayList<>());
                             }
                         } else {
                             if (!StringUtils.isEmpty(statuscode)) {
