@@ -146,11 +146,15 @@ public class CrashHandler implements  Thread.UncaughtExceptionHandler
     public String getDeviceId()
     {
         // Needs init to have been called first, since context is used here without a null check.
+        // Null also where the device id is refused (no phone-state permission, Android 10 on).
         TelephonyManager telephonyManager =(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if(telephonyManager!=null)
-            return telephonyManager.getDeviceId();
-        else
-            return  null;
+        try {
+            if(telephonyManager!=null)
+                return telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        return  null;
     }
 
     public void collectDeviceInfo(Context ctx)
