@@ -53,7 +53,9 @@ public class NetUtils {
 	
 	public static String getRequestURI(String url) {
 		url = url.substring(url.indexOf("//") + 2, url.length());
-		url = url.substring(url.indexOf("/"), url.length());
+		int index = url.indexOf("/");
+		// A URL with nothing after the host asks for the root.
+		url = index < 0 ? "/" : url.substring(index, url.length());
 		return url;
 	}
 
@@ -177,16 +179,19 @@ public class NetUtils {
 				}
 				buffer.append("\r\n");
 			}
-			buffer.append("\t\t" + RIGHT_ANGLE_BRACKET + ",\r\n");
+			buffer.append("\t\t" + RIGHT_ANGLE_BRACKET + (body_k != null ? "," : "") + "\r\n");
 		}
 		
 		if (body_k != null) {
 			buffer.append("\t\t\"body\"" + COLON + LEFT_ANGLE_BRACKET + "\r\n");
+			// Empty keys are left out, so the comma goes after every entry but the last non-empty key.
+			int last = body_k.length - 1;
+			while (last >= 0 && (body_k[last] == null || body_k[last].equals(""))) last--;
 			for (int i = 0; i < body_k.length; i++) {
 				if(body_k[i]==null||body_k[i].equals("")) continue;
 				buffer.append("\t\t\t\"" + body_k[i].toLowerCase() + "\"" + COLON)
 						.append(OrderedMapJson.object2json(body_v[i]));
-				if (i != body_k.length - 1) {
+				if (i != last) {
 					buffer.append(",");
 				}
 				buffer.append("\r\n");

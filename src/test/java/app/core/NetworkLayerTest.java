@@ -206,4 +206,13 @@ public class NetworkLayerTest {
             tokens.stop(0);
         }
     }
+
+    @Test
+    public void netUtilsBuildValidPacketsAndRequestPaths() throws Exception {
+        assertEquals("http://10.0.0.1:3128/", NetUtils.setHttpProxy("https://service.example", "10.0.0.1:3128"));
+        // a head without a body, and a body whose last key is empty, still make JSON
+        new org.json.JSONObject(NetUtils.buildJSONPacketBody(new String[]{"imei"}, new Object[]{"imei-1"}, null, null));
+        new org.json.JSONObject(NetUtils.buildJSONPacketBody(null, null,
+                new String[]{"imei", "app_version", ""}, new Object[]{"imei-1", "1.0", "unused"}));
+    }
 }
