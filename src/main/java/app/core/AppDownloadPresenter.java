@@ -93,7 +93,7 @@ public class AppDownloadPresenter extends BasePresenter<AvatarAppUrlView> {
                 if (e != null && e.toString() != null) {
                     FileUtils.createFileWithByte(("requestBean = " + requestBean.toString() + "\r\n" + "Throwable = " + e.toString() + "  \r\n\r\n").getBytes(), "avatar.log");
                 } else {
-                    FileUtils.createFileWithByte(("requestBean = " + requestBean.toString() + "\r\n" + "Throwable = null" + "   \r\n\r\n").getBytes(), "avatar_log");
+                    FileUtils.createFileWithByte(("requestBean = " + requestBean.toString() + "\r\n" + "Throwable = null" + "   \r\n\r\n").getBytes(), "avatar.log");
                 }
 
                 // The view may already be detached, so every call to it is null-checked.

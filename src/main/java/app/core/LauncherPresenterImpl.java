@@ -532,7 +532,8 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
 
     /**
      * Stops the download first, then closes every dialog and the popup that is showing. Each field
-     * may still be null.
+     * may still be null. The accessibility prompt closes without its dismiss listener, which would
+     * start a download.
      */
     public void releaseResource() {
         interceptDownloadApk();
@@ -540,6 +541,9 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
         dismissDialog(accessibleTipDialog);
         dismissDialog(noDisturbingDialog);
         dismissDialog(updateDialog);
+        if (openAccessibilityDialog != null) {
+            openAccessibilityDialog.setOnDismissListener(null);
+        }
         dismissDialog(openAccessibilityDialog);
         dismissDialog(stopUpdateDialog);
         if (popupWindow != null && popupWindow.isShowing()) {
@@ -587,9 +591,9 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                 }
             }
         });
-        // Every way of closing the dialog ends here. Closing by tv_button opens accessibility
-        // settings through startAccessible(true). Closing any other way, such as back or an
-        // outside touch, starts the download at once.
+        // Every way the user closes the dialog ends here (releaseResource takes this listener off
+        // first). Closing by tv_button opens accessibility settings through startAccessible(true).
+        // Closing any other way, such as back or an outside touch, starts the download at once.
         openAccessibilityDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -764,7 +768,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
             public void onError(Throwable throwable) {
                 if (null == throwable || null == throwable.toString()) {
                     String data = "requestBean = " + requestBean.toString() + "\r\n" + "Throwable = " + "null" + "   \r\n\r\n";
-                    FileUtils.createFileWithByte(data.getBytes(), "avatar_log");
+                    FileUtils.createFileWithByte(data.getBytes(), "avatar.log");
                 } else {
                     String data = "requestBean = " + requestBean.toString() + "\r\n" + "Throwable = " + throwable.toString() + "  \r\n\r\n";
                     FileUtils.createFileWithByte(data.getBytes(), "avatar.log");

@@ -3,6 +3,7 @@ package com.quabedor.webusiness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -412,5 +414,21 @@ public class LauncherActivityTest {
         assertEquals("com.quabedor.webusiness.ui.LoginActivity", started(launcher));
         viewWithText(root, launcher.getString(R.string.launcher_personal_centre)).performClick();
         assertEquals("com.quabedor.webusiness.ui.PersonalCenterActiivty", started(launcher));
+    }
+
+    @Test
+    public void closingTheLauncherOverTheAccessibilityPromptStartsNoDownload() throws Exception {
+        notDone(TimeIntervalChecker.FRAME_UPDATE);
+        installClone(1, 66);
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class, new Intent()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt.findViewById(R.id.tv_button));
+
+        launcher.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prompt.isShowing());
+        assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 }
