@@ -44,12 +44,13 @@ public class AdProxyService extends AdServiceStub {
     }
 
     /**
-     * Counts ad requests; an ad is only fetched when the counter is 0
+     * Counts ad requests; an ad is only fetched when the counter is 0. Binder threads call in at
+     * the same time, so getAdInfo is synchronized.
      */
     int adRequestCount = 0;
 
     @Override//执行广告部分
-    public AdInfo getAdInfo(int m) throws RemoteException {
+    public synchronized AdInfo getAdInfo(int m) throws RemoteException {
         // VIP users never receive an ad.
         if (!isVip()) {
             // With the default strategy of 4, calls 1 and 5 fetch an ad and calls 2 to 4 return
