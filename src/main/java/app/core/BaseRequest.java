@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -131,9 +132,10 @@ public abstract class BaseRequest<RE, RS> {
 
     /**
      * Flattens the JSON body into query parameters; the body must be a flat JSON object. Example:
-     * {"a":"1","b":"2"} becomes url?a=1&b=2, or url&a=1&b=2 when url already has '?'.
+     * {"a":"1","b":"2"} becomes url?a=1&b=2, or url&a=1&b=2 when url already has '?'. Keys and
+     * values are URL-encoded, so {"q":"a b&c"} gives q=a+b%26c.
      */
-    private String buildGetUrl() throws JSONException{
+    private String buildGetUrl() throws JSONException, IOException {
         String json = getJsonBody();
         JsonConverter<Map<String, String>> converter = new JsonConverter<>();
         Map<String, String> map = converter.getObject(json, Map.class);
@@ -155,9 +157,9 @@ public abstract class BaseRequest<RE, RS> {
         for (String key : map.keySet()) {
 
             if(index == 0){
-                queryString += key + "=" + map.get(key);
+                queryString += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(map.get(key), "UTF-8");
             }else {
-                queryString += "&" + key + "=" + map.get(key);
+                queryString += "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(map.get(key), "UTF-8");
             }
 
             index ++;
@@ -183,6 +185,7 @@ public abstract class BaseRequest<RE, RS> {
         Request request = requestBuilder.url(url).build();
         Response response = this.buildClient().newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             return null;
         }
 
