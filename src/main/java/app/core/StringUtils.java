@@ -26,6 +26,8 @@ public class StringUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A read that fails partway gives null, not a truncated string.
+            return null;
         } finally {
             try {
                 if (reader != null)
