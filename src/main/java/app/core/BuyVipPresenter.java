@@ -39,8 +39,8 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
     BaseActivity activity;
     private FreeVipDialog vipDialog;
     /**
-     * Set when a purchase is resent after an expired-token answer; another such answer then fails
-     * instead of being resent again. A purchase that succeeds clears it.
+     * Set while a purchase is resent with a refreshed token; a 401 or expired-token answer to it
+     * then fails instead of refreshing again. Each purchase the user starts clears it.
      */
     private boolean tokenRefreshed = false;
 
@@ -121,6 +121,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
         buyVipWareRequestBean.setImei(SettingsApplication.getInstance().getImei());
         buyVipWareRequestBean.setGodin_id(godin_id);
         buyVipWareRequestBean.setWare_id(ware_id);
+        tokenRefreshed = false;
         new SimpleNetConnection().createNet(WebusinessApi.BuyVipWareApi.class).getCall(buyVipWareRequestBean, tokenStr).enqueue(new CallbackAdapter<BuyVipWareResponseBean>() {
             @Override
             public void onSuccess(int status, BuyVipWareResponseBean response) {
@@ -128,14 +129,12 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                 if (response != null) {
                     String statuscode = response.getHead().getStatuscode();
                     if ("000000".equals(statuscode)) {
-                        tokenRefreshed = false;
                         if (isViewAttached()) {
                             getIView().onGetBuyVipWareFinish(response.getBody());
                         }
                     } else if ("000032".equals(statuscode) && !tokenRefreshed) {
                         // The token has expired: it is refreshed as on a 401 and the purchase is
                         // sent once more with the new one.
-                        tokenRefreshed = true;
                         if (isViewAttached()) {
                             onError(new Exception("401"));
                         }
@@ -152,16 +151,18 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
             @Override
             public void onError(Throwable error) {
-                // On "401" a new token is fetched, and the purchase is retried with the token now
-                // stored in UserDataStore. Any other error, or a failed refresh, shows a toast and
-                // reports null.
-                if (error != null && "401".equals(error.getMessage())) {
+                // On "401" a new token is fetched, and the purchase is retried once with the token
+                // now stored in UserDataStore. Any other error, a failed refresh, or a 401 to the
+                // retry shows a toast and reports null.
+                if (error != null && "401".equals(error.getMessage()) && !tokenRefreshed) {
                     NetProtocol.GetAuthToken(new NetProtocol.ResultCallback() {
                         @Override
                         public void success() {
                             // Stored user info must be present once the refresh succeeds.
                             UserInfo mUserInfo = AppDataStore.getInstance().getUser_info();
                             onBuyVipWare(godin_id, ware_id, mUserInfo.getToken());
+                            // set after the call, since onBuyVipWare clears it
+                            tokenRefreshed = true;
                         }
 
                         @Override

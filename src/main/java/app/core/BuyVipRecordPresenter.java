@@ -24,6 +24,11 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
      */
     BaseActivity activity;
     String tag = "BuyVipRecordPresenter";
+    /**
+     * Set while the records are asked for again with a refreshed token; a 401 to that fails
+     * instead of refreshing again. Each request the user starts clears it.
+     */
+    private boolean tokenRefreshed = false;
 
     public BuyVipRecordPresenter(BaseActivity activity) {
         this.activity = activity;
@@ -44,6 +49,7 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
                 tokenStr = "Basic " + Base64.encodeToString(((detailToken + ":").getBytes()), Base64.NO_WRAP);
             }
             BaseRequestBean userVipOrderRequestBean = new BaseRequestBean(SettingsApplication.getInstance().getImei(), SettingsApplication.getInstance().getVersion(), userInfo.getGodin_id());
+            tokenRefreshed = false;
             new SimpleNetConnection().createNet(WebusinessApi.UserVipOrderApi.class).getCall(userVipOrderRequestBean, tokenStr).enqueue(new CallbackAdapter<GetUserVipOrderResponseBean>() {
                 @Override
                 public void onSuccess(int status, GetUserVipOrderResponseBean response) {
@@ -73,13 +79,15 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
 
                 @Override
                 public void onError(Throwable error) {
-                    if (error != null && "401".equals(error.getMessage())) {
+                    if (error != null && "401".equals(error.getMessage()) && !tokenRefreshed) {
                         NetProtocol.GetAuthToken(new NetProtocol.ResultCallback() {
                             @Override
                             public void success() {
                                 // The retry reads the stored user again, so it sends the token now
                                 // stored after the refresh.
                                 onGetUserVipOrder();
+                                // set after the call, since onGetUserVipOrder clears it
+                                tokenRefreshed = true;
                             }
 
                             @Override
