@@ -32,11 +32,17 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
     /**
      * The view is held through WeakViewPresenter, so every view callback checks isViewAttached
-     * first. Toasts use activity directly and still show after the view has gone.
+     * first. Toasts use the application, so they show with either constructor and after the view
+     * has gone.
      */
     String tag = "BuyVipPresenter";
     BaseActivity activity;
     private FreeVipDialog vipDialog;
+    /**
+     * Set while a purchase is resent with a refreshed token; a 401 or expired-token answer to it
+     * then fails instead of refreshing again. Each purchase the user starts clears it.
+     */
+    private boolean tokenRefreshed = false;
 
     /**
      * With this constructor activity stays null, so the free-VIP dialog in onGetUserVipStatus is
@@ -73,7 +79,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                         }
                         // On every failure path the view receives null instead of a list, so it
                         // must handle null.
-                        Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                         if (isViewAttached()) {
                             getIView().onGetVipWareFinish(null);
                         }
@@ -87,7 +93,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                 // A "401" message skips the toast. This request sends no token, so unlike the
                 // calls below it does not refresh one. A null error still shows the toast.
                 if (error == null || !"401".equals(error.getMessage())) {
-                    Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                 }
                 if (isViewAttached()) {
                     getIView().onGetVipWareFinish(null);
@@ -115,6 +121,7 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
         buyVipWareRequestBean.setImei(SettingsApplication.getInstance().getImei());
         buyVipWareRequestBean.setGodin_id(godin_id);
         buyVipWareRequestBean.setWare_id(ware_id);
+        tokenRefreshed = false;
         new SimpleNetConnection().createNet(WebusinessApi.BuyVipWareApi.class).getCall(buyVipWareRequestBean, tokenStr).enqueue(new CallbackAdapter<BuyVipWareResponseBean>() {
             @Override
             public void onSuccess(int status, BuyVipWareResponseBean response) {
@@ -125,9 +132,11 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
                         if (isViewAttached()) {
                             getIView().onGetBuyVipWareFinish(response.getBody());
                         }
-                    } else if ("000032".equals(statuscode)) {
+                    } else if ("000032".equals(statuscode) && !tokenRefreshed) {
+                        // The token has expired: it is refreshed as on a 401 and the purchase is
+                        // sent once more with the new one.
                         if (isViewAttached()) {
-                            onBuyVipWare(godin_id, ware_id, token);
+                            onError(new Exception("401"));
                         }
                     } else {
                         if (!StringUtils.isEmpty(statuscode)) {
@@ -142,28 +151,30 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
             @Override
             public void onError(Throwable error) {
-                // On "401" a new token is fetched, and the purchase is retried with the token now
-                // stored in UserDataStore. Any other error, or a failed refresh, shows a toast and
-                // reports null.
-                if (error != null && "401".equals(error.getMessage())) {
+                // On "401" a new token is fetched, and the purchase is retried once with the token
+                // now stored in UserDataStore. Any other error, a failed refresh, or a 401 to the
+                // retry shows a toast and reports null.
+                if (error != null && "401".equals(error.getMessage()) && !tokenRefreshed) {
                     NetProtocol.GetAuthToken(new NetProtocol.ResultCallback() {
                         @Override
                         public void success() {
                             // Stored user info must be present once the refresh succeeds.
                             UserInfo mUserInfo = AppDataStore.getInstance().getUser_info();
                             onBuyVipWare(godin_id, ware_id, mUserInfo.getToken());
+                            // set after the call, since onBuyVipWare clears it
+                            tokenRefreshed = true;
                         }
 
                         @Override
                         public void failed(ApiException error) {
-                            Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                             if (isViewAttached()) {
                                 getIView().onGetBuyVipWareFinish(null);
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                     if (isViewAttached()) {
                         getIView().onGetBuyVipWareFinish(null);
                     }
@@ -252,14 +263,14 @@ public class BuyVipPresenter extends WeakViewPresenter<VipStatusCallback> {
 
                         @Override
                         public void failed(ApiException error) {
-                            Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                             if (isViewAttached()) {
                                 getIView().onGetVipOrdersStatusFinish(0);
                             }
                         }
                     });
                 } else {
-                    Toast.makeText(activity, R.string.net_erroe, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingsApplication.getInstance(), R.string.net_erroe, Toast.LENGTH_SHORT).show();
                     if (isViewAttached()) {
                         getIView().onGetVipOrdersStatusFinish(0);
                     }

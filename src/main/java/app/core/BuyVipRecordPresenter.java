@@ -24,6 +24,11 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
      */
     BaseActivity activity;
     String tag = "BuyVipRecordPresenter";
+    /**
+     * Set while the records are asked for again with a refreshed token; a 401 to that fails
+     * instead of refreshing again. Each request the user starts clears it.
+     */
+    private boolean tokenRefreshed = false;
 
     public BuyVipRecordPresenter(BaseActivity activity) {
         this.activity = activity;
@@ -44,6 +49,7 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
                 tokenStr = "Basic " + Base64.encodeToString(((detailToken + ":").getBytes()), Base64.NO_WRAP);
             }
             BaseRequestBean userVipOrderRequestBean = new BaseRequestBean(SettingsApplication.getInstance().getImei(), SettingsApplication.getInstance().getVersion(), userInfo.getGodin_id());
+            tokenRefreshed = false;
             new SimpleNetConnection().createNet(WebusinessApi.UserVipOrderApi.class).getCall(userVipOrderRequestBean, tokenStr).enqueue(new CallbackAdapter<GetUserVipOrderResponseBean>() {
                 @Override
                 public void onSuccess(int status, GetUserVipOrderResponseBean response) {
@@ -51,8 +57,11 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
                     if (response != null && response.getHead() != null) {
                         String statuscode = response.getHead().getStatuscode();
                         if ("000000".equals(statuscode)) {
+                            // A success without a body, as for a user with no orders, gives an
+                            // empty list.
                             if (isViewAttached()) {
-                                getIView().onGetUserVipOrderFinish(response.getBody().getWare_order());
+                                getIView().onGetUserVipOrderFinish(response.getBody() != null
+                                        ? response.getBody().getWare_order() : new ArrayList<>());
                             }
                         } else {
                             if (!StringUtils.isEmpty(statuscode)) {
@@ -70,13 +79,15 @@ public class BuyVipRecordPresenter extends WeakViewPresenter<UserVipOrderCallbac
 
                 @Override
                 public void onError(Throwable error) {
-                    if (error != null && "401".equals(error.getMessage())) {
+                    if (error != null && "401".equals(error.getMessage()) && !tokenRefreshed) {
                         NetProtocol.GetAuthToken(new NetProtocol.ResultCallback() {
                             @Override
                             public void success() {
                                 // The retry reads the stored user again, so it sends the token now
                                 // stored after the refresh.
                                 onGetUserVipOrder();
+                                // set after the call, since onGetUserVipOrder clears it
+                                tokenRefreshed = true;
                             }
 
                             @Override
