@@ -208,25 +208,25 @@ public class MonitorSysReceiver extends BroadcastReceiver {
                             // verson must be numeric here. Only versions below 65 reach the name
                             // handling.
                             if (Integer.parseInt(verson) < 65) {
-                                String appName_ = "";
+                                String displayName = "";
                                 // Names found in APP_NAMES are replaced by a fixed label followed
                                 // by the stored number.
                                 if (AdConstants.APP_NAMES.contains(appName)) {
-                                    appName_ = "\u5fae\u4fe1\u5206\u8eab" + AppDataStore.getInstance().getNumber();
+                                    displayName = "\u5fae\u4fe1\u5206\u8eab" + AppDataStore.getInstance().getNumber();
                                 } else {
-                                    appName_ = appName;
+                                    displayName = appName;
                                 }
                                 String manufacturer = Build.MANUFACTURER;
                                 // On OPPO devices the name goes on the event instead of opening
                                 // MakingFsActivity.
                                 if ("OPPO".equals(manufacturer) || "oppo".equals(manufacturer)) {
-                                    event.setAppName(appName_);
+                                    event.setAppName(displayName);
                                 } else {
                                     Intent installIntent = new Intent();
                                     installIntent.setComponent(new ComponentName(
                                             "com.quabedor.webusiness",
                                             "com.quabedor.webusiness.view.MakingFsActivity"));
-                                    installIntent.putExtra("app_name", appName_);
+                                    installIntent.putExtra("app_name", displayName);
                                     // Needed because the activity is started from the application
                                     // context, not from an activity.
                                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
