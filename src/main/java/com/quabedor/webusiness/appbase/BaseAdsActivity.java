@@ -111,18 +111,18 @@ public abstract class BaseAdsActivity extends Activity {
      */
     protected void openRemoveAds() {
         leftForRemoveAds = true;
-        Intent advertiseIntent = new Intent();
+        Intent removeAdsIntent = new Intent();
         try {
             if (AdProxyService.get().isUserLogin()) {
-                advertiseIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.BuyVipActivity"));
+                removeAdsIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.BuyVipActivity"));
             } else {
-                advertiseIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.LoginActivity"));
-                advertiseIntent.putExtra("from", "BuyVipActivity");
+                removeAdsIntent.setComponent(new ComponentName("com.quabedor.webusiness", "com.quabedor.webusiness.ui.LoginActivity"));
+                removeAdsIntent.putExtra("from", "BuyVipActivity");
             }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        startActivity(advertiseIntent);
+        startActivity(removeAdsIntent);
     }
 
     /**
