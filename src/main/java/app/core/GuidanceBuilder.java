@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quabedor.webusiness.highlight.view.HightLightView;
+import com.quabedor.webusiness.highlight.view.HighLightView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class GuidanceBuilder {
     private boolean autoRemove = true;
     private boolean intercept = true;
     private ClickCallback clickCallback;
-    private HightLightView lightView;
+    private HighLightView lightView;
 
     public GuidanceBuilder(Activity activity) {
         this.activity = activity;
@@ -76,7 +76,7 @@ public class GuidanceBuilder {
         }
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         updateInfo();
-        lightView = new HightLightView(activity, this, MASK_COLOR, steps, false);
+        lightView = new HighLightView(activity, this, MASK_COLOR, steps, false);
         lightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.quabedor.webusiness.R;
 import com.quabedor.webusiness.SettingsApplication;
 import com.quabedor.webusiness.bean.LauncherApp;
-import com.quabedor.webusiness.highlight.view.HightLightView;
+import com.quabedor.webusiness.highlight.view.HighLightView;
 import com.quabedor.webusiness.net.bean.BaseRequestBean;
 
 import org.junit.After;
@@ -258,16 +258,16 @@ public class LauncherActivityTest {
         LauncherActivity launcher = start();
         ViewGroup decor = (ViewGroup) launcher.getWindow().getDecorView();
         View guide = decor.getChildAt(decor.getChildCount() - 1);
-        assertTrue(guide instanceof HightLightView);
+        assertTrue(guide instanceof HighLightView);
         guide.performClick();
         ShadowLooper.idleMainLooper();
         // the second step (the clone icon) replaces the first
-        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof HightLightView);
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof HighLightView);
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) != guide);
 
         LauncherActivity again = start();
         ViewGroup decor2 = (ViewGroup) again.getWindow().getDecorView();
-        assertFalse(decor2.getChildAt(decor2.getChildCount() - 1) instanceof HightLightView);
+        assertFalse(decor2.getChildAt(decor2.getChildCount() - 1) instanceof HighLightView);
     }
 
     @Test

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-public class HightLightView extends FrameLayout {
+public class HighLightView extends FrameLayout {
 
     private final static PorterDuffXfermode DST_OUT_XFERMODE = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
     private final static int DEFAULT_PADDING = 6;
@@ -47,7 +47,7 @@ public class HightLightView extends FrameLayout {
     private Bitmap overlayBitmap;
     private Bitmap holeBitmap;
 
-    public HightLightView(Context context, GuidanceBuilder guide, int maskColor, List<GuidanceBuilder.Step> steps, boolean showOneByOne) {
+    public HighLightView(Context context, GuidanceBuilder guide, int maskColor, List<GuidanceBuilder.Step> steps, boolean showOneByOne) {
         super(context);
         this.guide = guide;
         inflater = LayoutInflater.from(context);
