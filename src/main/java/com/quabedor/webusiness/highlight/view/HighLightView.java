@@ -155,10 +155,10 @@ public class HighLightView extends FrameLayout {
     /**
      * 绘制高亮
      *
-     * @param currentStep 当前步骤
+     * @param step 要高亮的步骤
      */
-    private void drawHighlight(GuidanceBuilder.Step currentStep) {
-        currentStep.lightShape.shape(holeBitmap, currentStep);
+    private void drawHighlight(GuidanceBuilder.Step step) {
+        step.lightShape.shape(holeBitmap, step);
     }
 
 
