@@ -1,8 +1,7 @@
 package com.quabedor.webusiness.bean;
 
 /**
- * The number field is read and written by the activity_id getter and setter, and toString prints
- * it under the label activity_id.
+ * toString prints the number field under the label activity_id.
  */
 public class GetShareCountRequestBean {
     private String imei;
@@ -46,11 +45,11 @@ public class GetShareCountRequestBean {
         this.godin_id = godin_id;
     }
 
-    public String getActivity_id() {
+    public String getNumber() {
         return number;
     }
 
-    public void setActivity_id(String number) {
+    public void setNumber(String number) {
         this.number = number;
     }
 
