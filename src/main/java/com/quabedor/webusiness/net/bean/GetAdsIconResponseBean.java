@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Head is not imported here, so it resolves to the Head class in this package, not the
- * com.torvetra one used by the other responses.
+ * com.torvetra one that a few responses import.
  */
 public class GetAdsIconResponseBean {
 
