@@ -50,7 +50,7 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     }
 
     @Override
-    protected void onCreate2(SQLiteDatabase database) {
+    protected void onCreate(SQLiteDatabase database) {
         /**
          *初始化广告策略表结构
          */

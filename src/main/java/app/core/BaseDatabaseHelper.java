@@ -74,7 +74,7 @@ public abstract class BaseDatabaseHelper {
                 db.beginTransaction();
                 try {
                     if (version == 0) {
-                        onCreate2(db);
+                        onCreate(db);
                     } else if (version > this.version) {
                         Logger.e(TAG, "Can't downgrade database from version " +
                                 version + " to " + this.version);
@@ -114,7 +114,7 @@ public abstract class BaseDatabaseHelper {
         database = null;
     }
 
-    protected abstract void onCreate2(SQLiteDatabase database);
+    protected abstract void onCreate(SQLiteDatabase database);
 
     protected abstract void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion);
 
