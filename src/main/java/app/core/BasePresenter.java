@@ -10,7 +10,7 @@ public abstract class BasePresenter<T> {
     /**
      * P 与之对应的 V
      */
-    public void attackView(T view){
+    public void attachView(T view){
         viewRef = new WeakReference<T>(view);
     }
 

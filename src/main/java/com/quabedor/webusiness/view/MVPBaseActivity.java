@@ -22,7 +22,7 @@ public abstract class MVPBaseActivity<V, T extends BasePresenter<V>> extends Act
         presenter = createPresenter();
         // Unchecked cast: a subclass must implement V, or the failure appears only when the
         // presenter uses the view.
-        presenter.attackView((V) this);
+        presenter.attachView((V) this);
         // initViews runs before initData so the views exist when data is loaded.
         initViews();
         initData();
