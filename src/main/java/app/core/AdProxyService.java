@@ -110,7 +110,7 @@ public class AdProxyService extends AdServiceStub {
             }
             // The download is asynchronous, so this call returns null; the path arrives later by
             // broadcast and is stored under the key for the next call.
-            pluginUpdateManager.doPluginDownLoad(pluginKey, new Downloader.DownloadListener2() {
+            pluginUpdateManager.doPluginDownLoad(pluginKey, new Downloader.DownloadListener() {
                 @Override
                 public void onDownloadCompleted(String key, String filePath) {
                     Intent intent = new Intent();

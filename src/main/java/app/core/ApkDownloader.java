@@ -7,7 +7,7 @@ import rx.schedulers.Schedulers;
 public class ApkDownloader {
   private DownloadObserver downloadTask;
 
-  public void downloadApk(final String url, DownloadListener2 listener) {
+  public void downloadApk(final String url, ApkDownloadListener listener) {
     // The temp name comes from AppUtils.MD5(url), so one URL always maps to one file in
     // APK_DIRS.
     String fileName = AppUtils.MD5(url) + ".temp";

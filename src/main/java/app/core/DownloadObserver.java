@@ -11,11 +11,11 @@ public class DownloadObserver implements Observer<ResponseBody> {
 
     private String url;
     private String savePath;
-    private DownloadListener2 listener;
+    private ApkDownloadListener listener;
     private boolean success = false;
     private FileDownloader downloader ;
 
-    public DownloadObserver(String path, String url, DownloadListener2 listener) {
+    public DownloadObserver(String path, String url, ApkDownloadListener listener) {
         this.url = url;
         this.savePath = path;
         this.listener = listener;

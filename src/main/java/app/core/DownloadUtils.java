@@ -31,9 +31,9 @@ public class DownloadUtils {
      * error. The default listener deletes an existing file first, so the download always goes
      * ahead.
      */
-    public boolean writeFileToDisk(ResponseBody body, final String disk, DownloadListener2 downloadListener) {
+    public boolean writeFileToDisk(ResponseBody body, final String disk, DownloadListener downloadListener) {
         if (body == null) return false;
-        if (null != downloadListener && downloadListener.isExit(disk)) return false;
+        if (null != downloadListener && downloadListener.isExist(disk)) return false;
         try {
             InputStream is = null;
             byte[] buf = new byte[4096];
@@ -77,13 +77,13 @@ public class DownloadUtils {
     /**
      * 默认的DownloadListener，已存在的文件先删除
      */
-    class DefaultDownloadListener implements DownloadListener2 {
+    class DefaultDownloadListener implements DownloadListener {
         /**
          * 用于校验本地缓存是否存在，如果存在就删除
          * @param disk
          * @return
          */
-        @Override public boolean isExit(String disk) {
+        @Override public boolean isExist(String disk) {
             // This always returns false, so writing always continues after any old file is
             // deleted.
             File file = new File(disk);
@@ -105,7 +105,7 @@ public class DownloadUtils {
     /**
      * 所有控制接口DownloadListener，如果需要其他复杂逻辑，请在实现类自行拓展
      */
-    interface DownloadListener2 {
+    interface DownloadListener {
 
         /**
          * @param name 文件的名字，或地址
@@ -128,6 +128,6 @@ public class DownloadUtils {
          * @param name
          * @return 返回false就继续下载，否则不执行任何操作
          */
-        boolean isExit(String name);
+        boolean isExist(String name);
     }
 }

@@ -35,7 +35,7 @@ public class Downloader {
     private int failAction; // 失败后post的Event Action
 
     private String url;
-    DownloadListener2 listener;
+    DownloadListener listener;
     public Downloader() {
     }
 
@@ -49,7 +49,7 @@ public class Downloader {
         return intercepted;
     }
 
-    public static interface DownloadListener2{
+    public static interface DownloadListener{
         // 下载完成时候回调
         void onDownloadCompleted(String url,String localPath);
         // 下载过程途中回调错误
@@ -59,7 +59,7 @@ public class Downloader {
     /**
      * 带回调接口的下载
      */
-    public void downloading(String url,DownloadListener2 listener){
+    public void downloading(String url,DownloadListener listener){
         this.listener = listener;
         downloading(url);
     }

@@ -14,7 +14,7 @@ public class FileDownloader {
 
     Handler handler = new Handler(Looper.getMainLooper());
 
-    public boolean writeResponseBodyToDisk(ResponseBody body, String path, DownloadListener2 callback) {
+    public boolean writeResponseBodyToDisk(ResponseBody body, String path, ApkDownloadListener callback) {
         InputStream is = null;
         RandomAccessFile accessFile = null;
         boolean result = false;
@@ -61,7 +61,7 @@ public class FileDownloader {
     }
 
     public class ProgressRunnable implements Runnable {
-        DownloadListener2 callback;
+        ApkDownloadListener callback;
         float totalSize;
         float fileSize;
 
@@ -73,7 +73,7 @@ public class FileDownloader {
             this.totalSize = totalSize;
         }
 
-        ProgressRunnable(DownloadListener2 callback) {
+        ProgressRunnable(ApkDownloadListener callback) {
             this.callback = callback;
         }
 

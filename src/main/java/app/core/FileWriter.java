@@ -20,15 +20,15 @@ public class FileWriter {
     }
 
     /**
-     * Returns false for a null body, when listener.isExit says to skip, or on any I/O failure. A
+     * Returns false for a null body, when listener.isExist says to skip, or on any I/O failure. A
      * file left by a failure mid-copy stays on disk.
      */
-    public boolean writeFileToDisk(ResponseBody body, String path, DownloadListener2 listener) {
+    public boolean writeFileToDisk(ResponseBody body, String path, DownloadListener listener) {
         if(body == null){
             return false;
         }
 
-        if(listener != null && listener.isExit(path)){
+        if(listener != null && listener.isExist(path)){
             return false;
         }
 
@@ -89,15 +89,15 @@ public class FileWriter {
     }
 
     /**
-     * Only loading and isExit are called by writeFileToDisk.
+     * Only loading and isExist are called by writeFileToDisk.
      */
-    interface DownloadListener2 {
+    interface DownloadListener {
         void loading(String url, long downloadedSize, long totalSize);
-        boolean isExit(String url);
+        boolean isExist(String url);
         boolean checkFileFormat(String path);
     }
 
-    class DefaultDownloadListener implements DownloadListener2 {
+    class DefaultDownloadListener implements DownloadListener {
 
         public void loading(String url, long downloadedSize, long totalSize){
 
@@ -107,7 +107,7 @@ public class FileWriter {
          * Deletes any existing file so the download overwrites it. Always returns false, so the
          * download is never skipped.
          */
-        public boolean isExit(String path){
+        public boolean isExist(String path){
             File f = new File(path);
 
             if(f.exists()){

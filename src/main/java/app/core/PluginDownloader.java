@@ -27,7 +27,7 @@ public class PluginDownloader {
     /**
      * Each call starts a new thread with its own Downloader, so the caller isn't blocked.
      */
-    public void doPluginDownLoad(final String url, final Downloader.DownloadListener2 downloadListener) {
+    public void doPluginDownLoad(final String url, final Downloader.DownloadListener downloadListener) {
         new Thread(new Runnable() {
             @Override
             public void run() {

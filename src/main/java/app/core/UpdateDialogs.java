@@ -134,7 +134,7 @@ public class UpdateDialogs {
         ThreadPools.getService().execute(new Runnable() {
             @Override
             public void run() {
-                apkDownloader.downloadApk(url, new DownloadListener2() {
+                apkDownloader.downloadApk(url, new ApkDownloadListener() {
                     @Override
                     public void downloadError() {
                         ToastUtils.showShortToast("下载失败");

@@ -4,7 +4,7 @@ package app.core;
  * 下载回调
  */
 
-public interface DownloadListener2 {
+public interface ApkDownloadListener {
     /**
      * Progress is reported as two floats: the total and the current amount.
      */
