@@ -28,22 +28,22 @@ public class DownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onError(Throwable e) {
         success = false;
-        DownloadManager2.getInstance().setThreadUrl(url);
+        ApkDownloadManager.getInstance().setThreadUrl(url);
         finishDownload();
     }
 
     @Override
     public void onNext(ResponseBody responseBody) {
-        DownloadManager2.getInstance().setThreadUrl(url);
+        ApkDownloadManager.getInstance().setThreadUrl(url);
         downloader = new FileDownloader();
         success = downloader.writeResponseBodyToDisk(responseBody, savePath, listener);
         finishDownload();
     }
 
     private void finishDownload() {
-        String thread_url = DownloadManager2.getInstance().getThreadUrl();
-        DownloadManager2.getInstance().deleteDownLoadTool(thread_url);
-        DownloadManager2.getInstance().removeThreadUrl();
+        String thread_url = ApkDownloadManager.getInstance().getThreadUrl();
+        ApkDownloadManager.getInstance().deleteDownLoadTool(thread_url);
+        ApkDownloadManager.getInstance().removeThreadUrl();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

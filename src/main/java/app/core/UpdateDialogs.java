@@ -87,7 +87,7 @@ public class UpdateDialogs {
 
     private static void confirmUpdate(Dialog dialog, Activity context, String url) {
 
-        if (DownloadManager2.getInstance().isDownloading(url)) {
+        if (ApkDownloadManager.getInstance().isDownloading(url)) {
             ToastUtils.showShortToast("正在下载中");
             return;
         }
@@ -130,7 +130,7 @@ public class UpdateDialogs {
     private static void downloadApk(final String url) {
         final Bundle bundle = new Bundle();
         final ApkDownloader apkDownloader = new ApkDownloader();
-        DownloadManager2.getInstance().addDownLoadTool(url, apkDownloader);
+        ApkDownloadManager.getInstance().addDownLoadTool(url, apkDownloader);
         ThreadPools.getService().execute(new Runnable() {
             @Override
             public void run() {

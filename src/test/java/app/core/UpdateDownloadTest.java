@@ -84,7 +84,7 @@ public class UpdateDownloadTest {
         // the phone is on mobile data: the no-wifi dialog asks first
         button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        for (int i = 0; i < 400 && DownloadManager2.getInstance().isDownloading(APK); i++) {
+        for (int i = 0; i < 400 && ApkDownloadManager.getInstance().isDownloading(APK); i++) {
             Thread.sleep(25);
         }
         // the progress reaches the button before the dialog closes
@@ -132,7 +132,7 @@ public class UpdateDownloadTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
-            assertFalse(DownloadManager2.getInstance().isDownloading(missing));
+            assertFalse(ApkDownloadManager.getInstance().isDownloading(missing));
         }
         assertNull(shadowOf(app).getNextStartedActivity());
     }

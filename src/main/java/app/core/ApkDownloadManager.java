@@ -7,13 +7,13 @@ import java.util.Map;
  * Running APK downloads by URL, so a second request for the same URL is refused while the first
  * runs. The thread URL is the one the current download thread is writing.
  */
-public class DownloadManager2 {
-    private static final DownloadManager2 INSTANCE = new DownloadManager2();
+public class ApkDownloadManager {
+    private static final ApkDownloadManager INSTANCE = new ApkDownloadManager();
 
     private final Map<String, ApkDownloader> downloads = new HashMap<>();
     private final ThreadLocal<String> threadUrl = new ThreadLocal<>();
 
-    public static DownloadManager2 getInstance() {
+    public static ApkDownloadManager getInstance() {
         return INSTANCE;
     }
 
