@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Supplies a plain ImageView, so subclasses implement only displayImage.
  */
-public abstract class ImageViewFactory implements ImageLoader2<ImageView> {
+public abstract class ImageViewFactory implements ImageLoader<ImageView> {
     public ImageView createImageView(Context context) {
         return new ImageView(context);
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * Extends Serializable, so implementations need serializable fields.
  */
-public interface ImageLoader2<T extends View> extends Serializable {
+public interface ImageLoader<T extends View> extends Serializable {
     T createImageView(Context context);
 
     void displayImage(Context context, Object obj, T t);
