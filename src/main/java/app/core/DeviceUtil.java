@@ -16,12 +16,12 @@ import com.quabedor.webusiness.SettingsApplication;
  */
 public class DeviceUtil {
 
-    public static class NetworkInfo2 {
+    public static class NetworkType {
         private final String access;
         private final String networkType;
         private final String subtype;
 
-        NetworkInfo2(String access, String networkType, String subtype) {
+        NetworkType(String access, String networkType, String subtype) {
             this.access = access;
             this.networkType = networkType;
             this.subtype = subtype;
@@ -68,19 +68,19 @@ public class DeviceUtil {
     /**
      * {width, height} in pixels.
      */
-    public static int[] getScreenDispaly(Context context) {
+    public static int[] getScreenDisplay(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
-    public static NetworkInfo2 getNetWorkType(Context context) {
+    public static NetworkType getNetWorkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null) {
             return null;
         }
         String access = info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
-        return new NetworkInfo2(access, info.getTypeName(), info.getSubtypeName());
+        return new NetworkType(access, info.getTypeName(), info.getSubtypeName());
     }
 
     public static String getCpuName() {

@@ -74,10 +74,10 @@ public class StatisticsUploader {
         }else {
             statistics.setChannel(t_ch);
         }
-        int[] scr_dis = DeviceUtil.getScreenDispaly(SettingsApplication.getInstance());
+        int[] scr_dis = DeviceUtil.getScreenDisplay(SettingsApplication.getInstance());
         // Index 1 goes first, so {1080, 2340} is sent as "2340*1080".
         statistics.setResolution(scr_dis[1] + "*" + scr_dis[0]);
-        DeviceUtil.NetworkInfo2 networkInfo = DeviceUtil.getNetWorkType(SettingsApplication.getInstance());
+        DeviceUtil.NetworkType networkInfo = DeviceUtil.getNetWorkType(SettingsApplication.getInstance());
         if (networkInfo != null) {
             statistics.setAccess(networkInfo.getAccess());
             statistics.setNetwork_type(networkInfo.getNetworkType());
