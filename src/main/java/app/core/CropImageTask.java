@@ -27,7 +27,7 @@ public final class CropImageTask extends AsyncTask<Void, Void, CropImageTask.Cro
     private final Uri sourceUri;
     private final int cropX;
     private final int cropY;
-    private final int cropWidth;
+    private final int orgWidth;
     private final int rotation;
     private final int sampleSize;
     private final boolean keepAspect;
@@ -59,7 +59,7 @@ public final class CropImageTask extends AsyncTask<Void, Void, CropImageTask.Cro
         this.outputQuality = outputQuality;
         cropX = 0;
         cropY = 0;
-        cropWidth = 0;
+        orgWidth = 0;
         rotation = 0;
     }
 
@@ -71,7 +71,7 @@ public final class CropImageTask extends AsyncTask<Void, Void, CropImageTask.Cro
 
         cropViewRef = new WeakReference<>(imageView);
         context = imageView.getContext();
-        // The URI source has no bitmap; orgWidth is kept as cropWidth for the cropper.
+        // The URI source has no bitmap; orgWidth, the full image width, goes to the cropper.
         sourceUri = uri;
         sourceBitmap = null;
         this.cropPoints = cropPoints;
@@ -82,7 +82,7 @@ public final class CropImageTask extends AsyncTask<Void, Void, CropImageTask.Cro
         this.cropX = cropX;
         this.cropY = cropY;
         this.rotation = rotation;
-        this.cropWidth = orgWidth;
+        this.orgWidth = orgWidth;
         this.outputUri = outputUri;
         this.outputFormat = outputFormat;
         this.outputQuality = outputQuality;
@@ -106,7 +106,7 @@ public final class CropImageTask extends AsyncTask<Void, Void, CropImageTask.Cro
                 if (sourceUri != null) {
                     bitmap = BitmapCropper.cropBitmap(
                             context, sourceUri, cropPoints, sampleSize,
-                            cropX, cropY, keepAspect, maxWidth, maxHeight, rotation, cropWidth);
+                            cropX, cropY, keepAspect, maxWidth, maxHeight, rotation, orgWidth);
                 } else if (sourceBitmap != null) {
                     bitmap = BitmapCropper.cropBitmap(sourceBitmap, cropPoints, sampleSize,
                             keepAspect, maxWidth, maxHeight);
