@@ -37,7 +37,7 @@ public class FileDownloader {
                 accessFile.write(fileReader, 0, read);
                 sum += read;
                 progressRunnable.setFileSize(fileSize);
-                progressRunnable.setTotalSize(sum);
+                progressRunnable.setDownloadedSize(sum);
                 handler.post(progressRunnable);
                 if (isCancelDownload()) {
                     break;
@@ -62,15 +62,15 @@ public class FileDownloader {
 
     public class ProgressRunnable implements Runnable {
         ApkDownloadListener callback;
-        float totalSize;
+        float downloadedSize;
         float fileSize;
 
         public void setFileSize(float fileSize) {
             this.fileSize = fileSize;
         }
 
-        public void setTotalSize(float totalSize) {
-            this.totalSize = totalSize;
+        public void setDownloadedSize(float downloadedSize) {
+            this.downloadedSize = downloadedSize;
         }
 
         ProgressRunnable(ApkDownloadListener callback) {
@@ -79,7 +79,7 @@ public class FileDownloader {
 
         @Override
         public void run() {
-            callback.downloadProgress(fileSize, totalSize);
+            callback.downloadProgress(fileSize, downloadedSize);
         }
     }
 
