@@ -11,9 +11,9 @@ public class LimitedInputStream extends FilterInputStream {
     private static final int NO_LIMIT = Integer.MIN_VALUE;
     private static final int UNSET = -1;
     /**
-     * Integer.MIN_VALUE means no mark is active, and reads are not limited.
+     * NO_LIMIT means no mark is active, and reads are not limited.
      */
-    private int limit = Integer.MIN_VALUE;
+    private int limit = NO_LIMIT;
 
     public LimitedInputStream(InputStream in) {
         super(in);
@@ -50,7 +50,7 @@ public class LimitedInputStream extends FilterInputStream {
     public void reset() throws IOException {
         super.reset();
         // Reset ends the restriction along with the mark.
-        this.limit = Integer.MIN_VALUE;
+        this.limit = NO_LIMIT;
     }
 
     public long skip(long byteCount) throws IOException {
@@ -65,15 +65,15 @@ public class LimitedInputStream extends FilterInputStream {
 
     public int available() throws IOException {
         // Reports no more than the remaining limit while a mark is active.
-        return this.limit == Integer.MIN_VALUE ? super.available() : Math.min(this.limit, super.available());
+        return this.limit == NO_LIMIT ? super.available() : Math.min(this.limit, super.available());
     }
 
     // Returns -1 once the limit is used up, otherwise the size capped at the remaining limit.
     private long clampToLimit(long size) {
         if (this.limit == 0) {
             size = -1;
-        } else if (!(this.limit == Integer.MIN_VALUE || size <= ((long) this.limit))) {
-            size = (long) this.limit;
+        } else if (!(this.limit == NO_LIMIT || size <= this.limit)) {
+            size = this.limit;
         }
         return size;
     }
@@ -82,8 +82,8 @@ public class LimitedInputStream extends FilterInputStream {
      * A -1 (end of stream) result uses up nothing.
      */
     private void consumeLimit(long size) {
-        if (this.limit != Integer.MIN_VALUE && size != -1) {
-            this.limit = (int) (((long) this.limit) - size);
+        if (this.limit != NO_LIMIT && size != -1) {
+            this.limit = (int) (this.limit - size);
         }
     }
 }
