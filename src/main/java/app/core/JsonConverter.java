@@ -21,7 +21,6 @@ public class JsonConverter<T> {
         // JSONException.
         JSONObject json = new JSONObject(jsonString);
 
-        T object = (T) gson.fromJson(json.toString(), type);
-        return object;
+        return (T) gson.fromJson(json.toString(), type);
     }
 }
