@@ -12,9 +12,9 @@ import java.util.ArrayList;
  * and version checks to the screen.
  */
 public interface LauncherView {
-    void loadDbFinished(ArrayList<LauncherApp> ads);
+    void loadDbFinished(ArrayList<LauncherApp> apps);
 
-    void startAccessible(boolean maxAdvertising);
+    void startAccessible(boolean requestResult);
 
     void getAvatarAppUrlError(Throwable e);
 
