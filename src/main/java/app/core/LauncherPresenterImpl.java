@@ -119,9 +119,9 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
 
     /**
      * Reloads the launcher list on the io thread and delivers it on the main thread. A null from
-     * getDbData reaches loadDbFinished as null.
+     * the store's getDbData reaches loadDbFinished as null.
      */
-    public void getDbDate() {
+    public void getDbData() {
         List<String> list = Arrays.asList(packageNames);
         Observable<ArrayList<LauncherApp>> init = Observable.create(new Observable.OnSubscribe<ArrayList<LauncherApp>>() {
             @Override
@@ -171,7 +171,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
     /**
      * First syncs the store with the installed packages ending in "01" to "05" that pass
      * checkSigntures against this app's package. Then it filters the list with the same rule as
-     * getDbDate.
+     * getDbData.
      */
     public void getAllInstallFs() {
         final List<String> list = Arrays.asList(packageNames);
@@ -191,14 +191,14 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                         if (AppUtils.checkSigntures("com.torvetra.torvetra_private_space0" + i, "com.quabedor.webusiness")) {
                             PackageInfo pack = pm.getPackageInfo("com.torvetra.torvetra_private_space0" + i, 0);
                             String name = pack.applicationInfo.loadLabel(pm).toString();
-                            String packgaeName = pack.packageName;
-                            int verson = pack.versionCode;
-                            if (!map.containsKey(packgaeName)) {
+                            String packageName = pack.packageName;
+                            int versionCode = pack.versionCode;
+                            if (!map.containsKey(packageName)) {
                                 LauncherApp app = new LauncherApp();
                                 app.setApp_link("");
-                                app.setPck(packgaeName);
+                                app.setPck(packageName);
                                 app.setName(name);
-                                app.setVerson(verson + "");
+                                app.setVerson(versionCode + "");
                                 app.setLocal_path("");
                                 /*
                                  * 2:为已安装 ,1:为未安装
@@ -215,13 +215,13 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                                 // firstInstall no longer shows the accessibility tip.
                                 PreferenceUtils.saveBoolean(FIRST_INSTALL, false);
                             } else {
-                                LauncherApp app = (LauncherApp) map.get(packgaeName);
+                                LauncherApp app = (LauncherApp) map.get(packageName);
                                 if (null != app) {
-                                    if (!app.getVerson().equals(String.valueOf(verson))) {
+                                    if (!app.getVerson().equals(String.valueOf(versionCode))) {
                                         try {
                                             LauncherApp app2 = new LauncherApp();
-                                            app2.setPck(packgaeName);
-                                            app2.setVerson(verson + "");
+                                            app2.setPck(packageName);
+                                            app2.setVerson(versionCode + "");
                                             AppDataStore.getInstance().updateLauncherAppVersionCode(app2);
                                         } catch (Exception e) {
 
@@ -404,7 +404,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
 
     /**
      * Reads the stored flag and writes its opposite, so two calls restore the original state.
-     * Afterwards getDbDate reloads the list so the view shows the change.
+     * Afterwards getDbData reloads the list so the view shows the change.
      */
     public void updateHiddenMessageStatus(final LauncherApp app) {
         Observable<String> data = Observable.create(new Observable.OnSubscribe<String>() {
@@ -419,7 +419,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
         data.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                getDbDate();
+                getDbData();
             }
 
         });
@@ -567,7 +567,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                 .tv_button, R.id.cb_choice});
         openAccessibilityDialog.show();
 
-        final boolean[] chioce = {false};
+        final boolean[] accessibleChecked = {false};
         final boolean[] isAction = {false};
         openAccessibilityDialog.setOnCenterItemClickListener(new CenterDialog.CenterItemClickListener() {
             @Override
@@ -579,12 +579,12 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                         // settings and starting the download.
                         isAction[0] = true;
                         openAccessibilityDialog.dismiss();
-                        if (chioce[0]) {
+                        if (accessibleChecked[0]) {
                             PreferenceUtils.saveBoolean(ACCESSIBLE_TIP, false);
                         }
                         break;
                     case R.id.cb_choice:
-                        chioce[0] = ((CheckBox) view).isChecked();
+                        accessibleChecked[0] = ((CheckBox) view).isChecked();
                         break;
                     default:
                         break;
@@ -961,14 +961,14 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                         if (AppUtils.checkSigntures("com.torvetra.torvetra_private_space0" + i, "com.quabedor.webusiness")) {
                             PackageInfo pack = pm.getPackageInfo("com.torvetra.torvetra_private_space0" + i, 0);
                             String name = pack.applicationInfo.loadLabel(pm).toString();
-                            String packgaeName = pack.packageName;
-                            int verson = pack.versionCode;
-                            if (!map.containsKey(packgaeName)) {
+                            String packageName = pack.packageName;
+                            int versionCode = pack.versionCode;
+                            if (!map.containsKey(packageName)) {
                                 LauncherApp app = new LauncherApp();
                                 app.setApp_link("");
-                                app.setPck(packgaeName);
+                                app.setPck(packageName);
                                 app.setName(name);
-                                app.setVerson(verson + "");
+                                app.setVerson(versionCode + "");
                                 app.setLocal_path("");
 								/*
 								 * 2:为已安装 ,1:为未安装
@@ -979,12 +979,12 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
                                 AppDataStore.getInstance().saveLauncherApp(app);
                                 PreferenceUtils.saveBoolean(FIRST_INSTALL, false);
                             } else {
-                                LauncherApp app = (LauncherApp) map.get(packgaeName);
+                                LauncherApp app = (LauncherApp) map.get(packageName);
                                 if (null != app) {
-                                    if (!app.getVerson().equals(String.valueOf(verson))) {
+                                    if (!app.getVerson().equals(String.valueOf(versionCode))) {
                                         LauncherApp app2 = new LauncherApp();
-                                        app2.setPck(packgaeName);
-                                        app2.setVerson(verson + "");
+                                        app2.setPck(packageName);
+                                        app2.setVerson(versionCode + "");
                                         AppDataStore.getInstance().updateLauncherAppVersionCode(app2);
 
                                     }

@@ -594,7 +594,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                     // An empty name keeps any earlier pending name. onResume consumes it.
                     pendingAppName = appName;
                 }
-                ((LauncherPresenterImpl) presenter).getDbDate();
+                ((LauncherPresenterImpl) presenter).getDbData();
                 break;
             case 9:
 
@@ -686,7 +686,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         }
 
         ((LauncherPresenterImpl) presenter).firstInstall(this);
-        ((LauncherPresenterImpl) presenter).getDbDate();
+        ((LauncherPresenterImpl) presenter).getDbData();
     }
 
     //跳转到个人中心页面
