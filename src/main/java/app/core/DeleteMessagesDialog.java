@@ -21,7 +21,7 @@ public class DeleteMessagesDialog extends Dialog implements View.OnClickListener
     /**
      * May be set after show(): the listener is read when Delete is tapped.
      */
-    public void setIDeleteMessages(OnDeleteListener listener) {
+    public void setOnDeleteListener(OnDeleteListener listener) {
         this.listener = listener;
     }
 
@@ -36,12 +36,12 @@ public class DeleteMessagesDialog extends Dialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.delete_sure && listener != null) {
-            listener.deleteContacts();
+            listener.deleteMessages();
         }
         dismiss();
     }
 
     public interface OnDeleteListener {
-        void deleteContacts();
+        void deleteMessages();
     }
 }

@@ -122,9 +122,9 @@ public class SystemMessagePresenterImpl implements SystemMessagePresenter {
             DeleteMessagesDialog deleteMessagesDialog = new DeleteMessagesDialog(activity);
             deleteMessagesDialog.setCanceledOnTouchOutside(true);
             deleteMessagesDialog.show();
-            deleteMessagesDialog.setIDeleteMessages(new DeleteMessagesDialog.OnDeleteListener() {
+            deleteMessagesDialog.setOnDeleteListener(new DeleteMessagesDialog.OnDeleteListener() {
                 @Override
-                public void deleteContacts() {
+                public void deleteMessages() {
                     deleteSelectedMessages(activity);
                 }
             });
