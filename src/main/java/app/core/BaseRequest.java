@@ -30,12 +30,12 @@ public abstract class BaseRequest<RE, RS> {
     private static String baseHost;
     private static String apiVersion;
 
-    public static void setHttp(String http) {
-        baseHost = http;
+    public static void setBaseHost(String host) {
+        baseHost = host;
     }
 
-    public static void setM_version(String M_version) {
-        apiVersion = M_version;
+    public static void setApiVersion(String version) {
+        apiVersion = version;
     }
 
     static{

@@ -10,8 +10,8 @@ public class NoticeTask extends BaseRequest<NoticeApi.NoticeRequest, NoticeApi.N
      */
     public NoticeTask(NoticeApi.NoticeRequest request) {
         super(request);
-        setHttp("https://service.example");
-        setM_version("/webusiness/api/v1.0/");
+        setBaseHost("https://service.example");
+        setApiVersion("/webusiness/api/v1.0/");
     }
 
     @Override

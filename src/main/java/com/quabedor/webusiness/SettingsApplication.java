@@ -45,8 +45,8 @@ public class SettingsApplication extends Application {
         AdsDatabase.initDb(this);
         AdProxyService.systemReady(this);
         // The host and path NoticeTask sets, so that requests made before the first notice reach them too.
-        BaseRequest.setHttp("https://service.example");
-        BaseRequest.setM_version("/webusiness/api/v1.0/");
+        BaseRequest.setBaseHost("https://service.example");
+        BaseRequest.setApiVersion("/webusiness/api/v1.0/");
         PushRegister.getInstance();
 
         IntentFilter packageFilter = new IntentFilter();
