@@ -140,14 +140,14 @@ public abstract class BaseRequest<RE, RS> {
         JsonConverter<Map<String, String>> converter = new JsonConverter<>();
         Map<String, String> map = converter.getObject(json, Map.class);
 
-        String _url = buildUrl();
+        String url = buildUrl();
         String queryString = "";
-        String _and = "";
+        String separator = "";
 
-        if(_url.contains("?")){
-            _and = "&";
+        if(url.contains("?")){
+            separator = "&";
         }else {
-            _and = "?";
+            separator = "?";
         }
 
         int index = 0;
@@ -165,7 +165,7 @@ public abstract class BaseRequest<RE, RS> {
             index ++;
         }
 
-        return _url + _and + queryString;
+        return url + separator + queryString;
     }
 
     /**
