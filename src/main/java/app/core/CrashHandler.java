@@ -195,22 +195,22 @@ public class CrashHandler implements  Thread.UncaughtExceptionHandler
         }
 
         byte[] bytes = md5.digest(fullDetails.getBytes());
-        String hs="";
+        String md5Hex="";
 
         // Each byte becomes two lowercase hex digits: 0x0A gives "a", padded to "0a". The 16 MD5
         // bytes therefore give 32 characters.
         for (int n = 0; n < bytes.length; n++) {
-            String stmp = (java.lang.Integer.toHexString(bytes[n] & 0XFF));
-            if (stmp.length() == 1)
+            String byteHex = Integer.toHexString(bytes[n] & 0XFF);
+            if (byteHex.length() == 1)
             {
-                hs = hs + "0" + stmp;
+                md5Hex = md5Hex + "0" + byteHex;
             }
             else {
-                hs = hs + stmp;
+                md5Hex = md5Hex + byteHex;
             }
         }
         // The hash of the full trace text gives identical crashes the same md5_value.
-        this.report.add("md5_value", hs);
+        this.report.add("md5_value", md5Hex);
 
         this.report.add("imei",imei);
         this.report.add("app_version",version);
