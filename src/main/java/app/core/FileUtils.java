@@ -72,14 +72,14 @@ public class FileUtils {
 	 * 重命名
      */
 	public static String renameFile(String path) {
-		File f1 = new File(path);
+		File file = new File(path);
 		// Replaces the last four characters with "apk", e.g. "app.part" becomes "app.apk". Paths
 		// shorter than four characters throw StringIndexOutOfBoundsException.
-		String newPath1 = path.substring(0, path.length() - 4)+"apk";
-		File f2 = new File(newPath1);
-		f1.renameTo(f2);
+		String apkPath = path.substring(0, path.length() - 4)+"apk";
+		File apkFile = new File(apkPath);
+		file.renameTo(apkFile);
 		// Returned whether or not renameTo succeeded.
-		return newPath1;
+		return apkPath;
 	}
 
 	/**
