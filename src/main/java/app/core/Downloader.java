@@ -76,8 +76,8 @@ public class Downloader {
      */
     public void downloading(final String url) {
         this.url = url;
-        String s = StringUtils.MD5(url) + ".temp";
-        final String tempPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor" + File.separator + s;
+        String tempName = StringUtils.MD5(url) + ".temp";
+        final String tempPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor" + File.separator + tempName;
         File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor");
         if (!file.exists()) {
             file.mkdirs();
