@@ -380,8 +380,8 @@ public class DailyJobManager {
                     ProcessLockedDb<NoticeBean> executor = new ProcessLockedDb<NoticeBean>();
                     Result result = executor.getRes(new DbAction<NoticeBean>() {
                         @Override
-                        public NoticeBean invoke(AdsDatabase requestContext) {
-                            NoticeBean notice = NoticePresenter.get().queryNoticeFromDb(requestContext);
+                        public NoticeBean invoke(AdsDatabase db) {
+                            NoticeBean notice = NoticePresenter.get().queryNoticeFromDb(db);
                             boolean hasRequestToday = false;
                             if (notice != null) {
                                 long requestTime = 0;
@@ -398,7 +398,7 @@ public class DailyJobManager {
                                     public Boolean callback() {
                                         String version_name = SettingsApplication.getInstance().getVersion();
                                         String imei = SettingsApplication.getInstance().getImei();
-                                        NoticePresenter.get().getNoticeFromServer(requestContext, version_name, imei, notice);
+                                        NoticePresenter.get().getNoticeFromServer(db, version_name, imei, notice);
                                         return true;
                                     }
                                 });
