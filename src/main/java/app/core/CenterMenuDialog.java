@@ -31,7 +31,7 @@ public class CenterMenuDialog extends Dialog implements View.OnClickListener {
      * Call only after the dialog has been shown. Before onCreate sets the layout, the lookup finds
      * nothing and this throws. The id must name a TextView.
      */
-    public void setTextContext(int id,String content) {
+    public void setTextContent(int id,String content) {
         TextView textView=(TextView)findViewById(id);
         textView.setText(content);
     }
