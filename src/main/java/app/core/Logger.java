@@ -115,6 +115,6 @@ public class Logger {
         printLogInfo("", message, Log.ERROR);
     }
 
-    public static void printLogInfo(String mark, String message, int ordinal) {
+    public static void printLogInfo(String mark, String message, int priority) {
     }
 }
