@@ -25,13 +25,13 @@ public class LauncherGuide {
     private static final int pageSize = 8;
 
 
-    public static void setListenerlogic(final LauncherActivity activity, ViewPager adViewPager,
+    public static void setupPagePoints(final LauncherActivity activity, ViewPager appPager,
                                          final LinearLayout pointLayout, ArrayList<LauncherApp> lists) {
-        if (activity == null || adViewPager == null || pointLayout == null
+        if (activity == null || appPager == null || pointLayout == null
                 || lists == null) {
             return;
         }
-        adViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        appPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -469,7 +469,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 });
             }
         }
-        LauncherGuide.setListenerlogic(this, recommendPager, pointLayout, launcherApps);
+        LauncherGuide.setupPagePoints(this, recommendPager, pointLayout, launcherApps);
 
         // Without network, neither the forced-update check nor showVersionTip runs.
         if (NetworkUtils.isNetworkAvailable(SettingsApplication.getInstance())) {
