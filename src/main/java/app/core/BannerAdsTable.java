@@ -92,7 +92,7 @@ public class BannerAdsTable implements TableSchema {
     public static final String BANNER_ADS_INFO_EXTRA = "p";
     /**
      * Table names are single letters like the column names. This class takes "c"; the other schema
-     * classes use d through h.
+     * classes use a, b and d through h.
      */
     public static final String name = "c";
 
