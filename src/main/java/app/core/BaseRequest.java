@@ -30,12 +30,12 @@ public abstract class BaseRequest<RE, RS> {
     private static String baseHost;
     private static String apiVersion;
 
-    public static void setHttp(String http) {
-        baseHost = http;
+    public static void setBaseHost(String host) {
+        baseHost = host;
     }
 
-    public static void setM_version(String M_version) {
-        apiVersion = M_version;
+    public static void setApiVersion(String version) {
+        apiVersion = version;
     }
 
     static{
@@ -140,14 +140,14 @@ public abstract class BaseRequest<RE, RS> {
         JsonConverter<Map<String, String>> converter = new JsonConverter<>();
         Map<String, String> map = converter.getObject(json, Map.class);
 
-        String _url = buildUrl();
+        String url = buildUrl();
         String queryString = "";
-        String _and = "";
+        String separator = "";
 
-        if(_url.contains("?")){
-            _and = "&";
+        if(url.contains("?")){
+            separator = "&";
         }else {
-            _and = "?";
+            separator = "?";
         }
 
         int index = 0;
@@ -165,7 +165,7 @@ public abstract class BaseRequest<RE, RS> {
             index ++;
         }
 
-        return _url + _and + queryString;
+        return url + separator + queryString;
     }
 
     /**

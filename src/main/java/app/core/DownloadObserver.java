@@ -11,11 +11,11 @@ public class DownloadObserver implements Observer<ResponseBody> {
 
     private String url;
     private String savePath;
-    private DownloadListener2 listener;
+    private ApkDownloadListener listener;
     private boolean success = false;
     private FileDownloader downloader ;
 
-    public DownloadObserver(String path, String url, DownloadListener2 listener) {
+    public DownloadObserver(String path, String url, ApkDownloadListener listener) {
         this.url = url;
         this.savePath = path;
         this.listener = listener;
@@ -28,22 +28,22 @@ public class DownloadObserver implements Observer<ResponseBody> {
     @Override
     public void onError(Throwable e) {
         success = false;
-        DownloadManager2.getInstance().setThreadUrl(url);
+        ApkDownloadManager.getInstance().setThreadUrl(url);
         finishDownload();
     }
 
     @Override
     public void onNext(ResponseBody responseBody) {
-        DownloadManager2.getInstance().setThreadUrl(url);
+        ApkDownloadManager.getInstance().setThreadUrl(url);
         downloader = new FileDownloader();
         success = downloader.writeResponseBodyToDisk(responseBody, savePath, listener);
         finishDownload();
     }
 
     private void finishDownload() {
-        String thread_url = DownloadManager2.getInstance().getThreadUrl();
-        DownloadManager2.getInstance().deleteDownLoadTool(thread_url);
-        DownloadManager2.getInstance().removeThreadUrl();
+        String thread_url = ApkDownloadManager.getInstance().getThreadUrl();
+        ApkDownloadManager.getInstance().deleteDownLoadTool(thread_url);
+        ApkDownloadManager.getInstance().removeThreadUrl();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -14,7 +14,7 @@ public class FileDownloader {
 
     Handler handler = new Handler(Looper.getMainLooper());
 
-    public boolean writeResponseBodyToDisk(ResponseBody body, String path, DownloadListener2 callback) {
+    public boolean writeResponseBodyToDisk(ResponseBody body, String path, ApkDownloadListener callback) {
         InputStream is = null;
         RandomAccessFile accessFile = null;
         boolean result = false;
@@ -37,7 +37,7 @@ public class FileDownloader {
                 accessFile.write(fileReader, 0, read);
                 sum += read;
                 progressRunnable.setFileSize(fileSize);
-                progressRunnable.setTotalSize(sum);
+                progressRunnable.setDownloadedSize(sum);
                 handler.post(progressRunnable);
                 if (isCancelDownload()) {
                     break;
@@ -61,25 +61,25 @@ public class FileDownloader {
     }
 
     public class ProgressRunnable implements Runnable {
-        DownloadListener2 callback;
-        float totalSize;
+        ApkDownloadListener callback;
+        float downloadedSize;
         float fileSize;
 
         public void setFileSize(float fileSize) {
             this.fileSize = fileSize;
         }
 
-        public void setTotalSize(float totalSize) {
-            this.totalSize = totalSize;
+        public void setDownloadedSize(float downloadedSize) {
+            this.downloadedSize = downloadedSize;
         }
 
-        ProgressRunnable(DownloadListener2 callback) {
+        ProgressRunnable(ApkDownloadListener callback) {
             this.callback = callback;
         }
 
         @Override
         public void run() {
-            callback.downloadProgress(fileSize, totalSize);
+            callback.downloadProgress(fileSize, downloadedSize);
         }
     }
 
