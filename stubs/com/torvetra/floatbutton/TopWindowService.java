@@ -17,7 +17,7 @@ public class TopWindowService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        boolean allowed = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        boolean allowed = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
         Intent answer = new Intent(ACTION_PERMISSION);
         answer.putExtra("permission", allowed ? "yes" : "no");
         sendBroadcast(answer);
