@@ -9,29 +9,29 @@ import com.quabedor.webusiness.view.tencent.TencentAdSplashActivity;
 public class AdActivityRouter {
 
 	/**
-	 * Maps an ad source id to its splash activity; unknown ids fall back to
-	 * TencentAdSplashActivity. A null id throws NullPointerException at the trim() calls, which
+	 * Maps an ad's advertiser number to its splash activity; unknown numbers fall back to
+	 * TencentAdSplashActivity. A null number throws NullPointerException at the trim() calls, which
 	 * only the last two checks use.
 	 */
-	public static Class intent2Tager(String AoId) {
+	public static Class getTargetActivity(String adNumber) {
 		Class newClass = null;
-		if(("0000").equals(AoId)) {
+		if(("0000").equals(adNumber)) {
 			newClass = AdOneSelfSplahActivity.class;
-		} else if(("0000").equals(AoId)) {
+		} else if(("0000").equals(adNumber)) {
 			newClass = AdOneSelfSplahActivity.class;
-		} else if(("0001").equals(AoId)) {		//自有开屏广告		
+		} else if(("0001").equals(adNumber)) {		//自有开屏广告		
 			newClass = AdOneSelfSplahActivity.class;
-		} else if(("O2017081606").equals(AoId)) {
+		} else if(("O2017081606").equals(adNumber)) {
 			newClass = TencentAdSplashActivity.class;
-		} else if(("O2017081605").equals(AoId)) {	//腾讯开屏广告
+		} else if(("O2017081605").equals(adNumber)) {	//腾讯开屏广告
 			newClass = TencentAdSplashActivity.class;
-		} else if(("O2017103007").equals(AoId)) {
+		} else if(("O2017103007").equals(adNumber)) {
 			newClass= BaiduAdActivity.class;
-		} else if(("O2017103009").equals(AoId)) { 
+		} else if(("O2017103009").equals(adNumber)) { 
 			newClass= BaiduAdActivity.class;
-		} else if("O2019041501".equals(AoId.trim())){
+		} else if("O2019041501".equals(adNumber.trim())){
 			newClass = OpenAdActivity.class;
-		} else if("O2019041503".equals(AoId.trim())){
+		} else if("O2019041503".equals(adNumber.trim())){
 			newClass = AdViewActivity.class;
 		}
 		else {

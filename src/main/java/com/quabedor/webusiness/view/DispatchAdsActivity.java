@@ -76,7 +76,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
 
     private void openAdTarget(AdInfo adInfo, String target) {
         // 获取广告目标界面路由
-        Class<?> targetClass = AdActivityRouter.intent2Tager(target);
+        Class<?> targetClass = AdActivityRouter.getTargetActivity(target);
         // An advertiser with no route goes to the launcher path and is reported as a failed load.
         if (targetClass != null) {
             // 设置广告加载数
