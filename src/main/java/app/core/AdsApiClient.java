@@ -54,40 +54,40 @@ public class AdsApiClient extends SimpleNetConnection {
      * depends on the caller and on the call adapter behind createNet. Methods using this leave
      * threading to their callers.
      */
-    private void subscribe2(Observable observable, Subscriber f) {
-        observable.subscribe(f);
+    private void subscribeDirect(Observable observable, Subscriber subscriber) {
+        observable.subscribe(subscriber);
     }
 
     /**
      * The request runs on the io scheduler and the subscriber's callbacks arrive on the Android
      * main thread, so subscribers may touch views directly.
      */
-    private void subscribeOnIo(Observable observable, Subscriber f) {
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(f);
+    private void subscribeOnIo(Observable observable, Subscriber subscriber) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
      * The streamed body reaches the subscriber with no thread switch. Reading it on the main
      * thread would do network I/O there, and the subscriber must close it.
      */
-    public void downLoadFile(String url, Subscriber<ResponseBody> f) {
+    public void downLoadFile(String url, Subscriber<ResponseBody> subscriber) {
         WebusinessApi.FileDownloadApi downloadApi = createNet(WebusinessApi.FileDownloadApi.class);
         Observable<ResponseBody> observable = downloadApi.downloading(url);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
     }
-    public void getAvatarAppUrl(GetAvatarAppUrlRequestBean bean, Subscriber<GetAvatarAppUrlResponseBean> f){
+    public void getAvatarAppUrl(GetAvatarAppUrlRequestBean bean, Subscriber<GetAvatarAppUrlResponseBean> subscriber){
         Observable<GetAvatarAppUrlResponseBean> observable = createNet(WebusinessApi.AvatarAppUrlApi.class).getCall(bean);
-        subscribeOnIo(observable, f);
+        subscribeOnIo(observable, subscriber);
     }
-    public void checkFrameUpdate(CheckFrameUpdateRequestBean bean, Subscriber<CheckFrameUpdateResponseBean> f) {
+    public void checkFrameUpdate(CheckFrameUpdateRequestBean bean, Subscriber<CheckFrameUpdateResponseBean> subscriber) {
         Observable<CheckFrameUpdateResponseBean> observable =  createNet(WebusinessApi.FrameUpdateApi.class).getCall(bean);
-        subscribeOnIo(observable, f);
+        subscribeOnIo(observable, subscriber);
 
     }
 
-    public void getAppProtocol(GetProtocolRequest bean, Subscriber<VipServiceProtocolResponse> f) {
+    public void getAppProtocol(GetProtocolRequest bean, Subscriber<VipServiceProtocolResponse> subscriber) {
         Observable<VipServiceProtocolResponse> observable =  createNet(WebusinessApi.VipProtocolApi.class).getAppProtocol(bean);
-        subscribeOnIo(observable, f);
+        subscribeOnIo(observable, subscriber);
 
     }
 
@@ -95,57 +95,57 @@ public class AdsApiClient extends SimpleNetConnection {
      * OpenScreenAdsApi is package-private, so code outside app.core reaches this endpoint only
      * through this method.
      */
-    public void getAdsInfo(GetOpenScreenAdsRequestBean bean, Subscriber<GetOpenScreenAdsResponseBean> f) {
+    public void getAdsInfo(GetOpenScreenAdsRequestBean bean, Subscriber<GetOpenScreenAdsResponseBean> subscriber) {
         Observable<GetOpenScreenAdsResponseBean> observable =  createNet(WebusinessApi.OpenScreenAdsApi.class).getCall(bean);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
 
     }
 
-    public void getBannerAdsInfo(GetBanneradsInfoRequestBean bean, Subscriber<GetBanneradsInfoResponseBean> f) {
+    public void getBannerAdsInfo(GetBanneradsInfoRequestBean bean, Subscriber<GetBanneradsInfoResponseBean> subscriber) {
         Observable<GetBanneradsInfoResponseBean> observable =  createNet(WebusinessApi.BannerAdsApi.class).getCall(bean);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
 
     }
 
-    public void getInteractiveInfo(GetInteractiveAdsRequestBean bean, Subscriber<GetInteractiveAdsResponseBean> f) {
+    public void getInteractiveInfo(GetInteractiveAdsRequestBean bean, Subscriber<GetInteractiveAdsResponseBean> subscriber) {
         Observable<GetInteractiveAdsResponseBean> observable =  createNet(WebusinessApi.InteractiveAdsQueryApi.class).getCall(bean);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
 
     }
 
-    public void postUploadMobileInfo(UploadMobileInfoRequestBean bean, Subscriber<UploadMobileInfoResponseBean> f) {
+    public void postUploadMobileInfo(UploadMobileInfoRequestBean bean, Subscriber<UploadMobileInfoResponseBean> subscriber) {
         Observable<UploadMobileInfoResponseBean> observable =  createNet(WebusinessApi.UploadMobileInfoApi.class).getCall(bean);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
 
     }
 
     /**
      * Unlike the other ad and statistics calls, this one delivers its result on the main thread.
      */
-    public void checkRegisterSendVip(BaseRequestBean bean, Subscriber<RegisterSendVipRseponse> f) {
+    public void checkRegisterSendVip(BaseRequestBean bean, Subscriber<RegisterSendVipRseponse> subscriber) {
         Observable<RegisterSendVipRseponse> observable =  createNet(WebusinessApi.RegisterVipDaysApi.class).getCall(bean);
-        subscribeOnIo(observable, f);
+        subscribeOnIo(observable, subscriber);
 
     }
 
-    public void postInteractiveStatistics(InteractiveAdsRequestBean bean, Subscriber<InteractiveAdsResponseBean> f) {
+    public void postInteractiveStatistics(InteractiveAdsRequestBean bean, Subscriber<InteractiveAdsResponseBean> subscriber) {
         Observable<InteractiveAdsResponseBean> observable =  createNet(WebusinessApi.InteractiveAdsApi.class).getCall(bean);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
 
     }
 
-    public void postScreenAdsStatistics(OpenScreenAdsStatisticsRequestBean bean, Subscriber<OpenScreenAdsStatisticsResponseBean> f) {
+    public void postScreenAdsStatistics(OpenScreenAdsStatisticsRequestBean bean, Subscriber<OpenScreenAdsStatisticsResponseBean> subscriber) {
         Observable<OpenScreenAdsStatisticsResponseBean> observable =  createNet(WebusinessApi.OpenScreenAdsStatisticsApi.class).getCall(bean);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
 
     }
-    public void postBannerAdsStatistics(OpenBanneradsStatisticsRequestBean request,Subscriber<OpenBanneradsStatisticsResponseBean> f){
+    public void postBannerAdsStatistics(OpenBanneradsStatisticsRequestBean request,Subscriber<OpenBanneradsStatisticsResponseBean> subscriber){
         Observable<OpenBanneradsStatisticsResponseBean> observable =  createNet(WebusinessApi.BannerAdsStatisticsApi.class).getCall(request);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
     }
 
-    public void reportedOpenAds(OpenAdsStatisticsRequestBean bean,Subscriber<OpenAdsStatisticsResponseBean> f){
+    public void reportedOpenAds(OpenAdsStatisticsRequestBean bean,Subscriber<OpenAdsStatisticsResponseBean> subscriber){
         Observable<OpenAdsStatisticsResponseBean> observable =  createNet(WebusinessApi.OpenStatisticsApi.class).getCall(bean);
-        subscribe2(observable, f);
+        subscribeDirect(observable, subscriber);
     }
 }
