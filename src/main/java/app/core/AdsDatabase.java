@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     private File dbFile = new File(PathUtils.ensureDbPath(dbName));
-    private SQLiteDatabase database2;
+    private SQLiteDatabase database;
     private static AdsDatabase instance = null;
     private static Context appContext;
     private static final int PREFS_MODE_UNUSED = 1;
@@ -39,7 +39,7 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     public static void resetDb(Context context) {
         if (instance != null) {
             instance.reset();
-            instance.database2 = null;
+            instance.database = null;
             instance.firstLoad = -1;
         } else {
             instance = new AdsDatabase(context, dbName, 1);
@@ -92,7 +92,7 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     Result<AdsDatabase> openGuardedDatabase() {
         synchronized (this) {
             //首次加载时允许创建数据库文件，其余情况下数据库文件缺失则返回不可用
-            if (database2 == null) {
+            if (database == null) {
                 if (TextUtils.equals(appContext.getPackageName(), "com.quabedor.webusiness")) {
                     if (firstLoad == -1) {
                         if (appContext != null) {
@@ -116,8 +116,8 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
                 return new Result<>(null, -1);
             }
 
-            if (database2 == null || !database2.isOpen()) {
-                database2 = getWritableDatabase();
+            if (database == null || !database.isOpen()) {
+                database = getWritableDatabase();
             }
 
             return new Result<>(instance, 1);
@@ -128,9 +128,9 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy,
                         String having, String orderBy) {
         Cursor cursor = null;
-        if (database2 != null) {
+        if (database != null) {
             encryptArgs(selectionArgs);
-            cursor = database2.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+            cursor = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
         }
         return cursor;
     }
@@ -138,9 +138,9 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     @Override
     public Integer delete(String table, String whereClause, String[] whereArgs) {
         int result = 0;
-        if (database2 != null) {
+        if (database != null) {
             encryptArgs(whereArgs);
-            result = database2.delete(table, whereClause, whereArgs);
+            result = database.delete(table, whereClause, whereArgs);
         }
         return result;
     }
@@ -148,9 +148,9 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     @Override
     public Long insert(String table, String nullColumnHack, ContentValues values) {
         long result = 0L;
-        if (database2 != null) {
+        if (database != null) {
             encryptValues(values);
-            result = database2.insert(table, nullColumnHack, values);
+            result = database.insert(table, nullColumnHack, values);
         }
         return result;
     }
@@ -158,10 +158,10 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
     @Override
     public Integer update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         int result = 0;
-        if (database2 != null) {
+        if (database != null) {
             encryptValues(values);
             encryptArgs(whereArgs);
-            result = database2.update(table, values, whereClause, whereArgs);
+            result = database.update(table, values, whereClause, whereArgs);
         }
         return result;
     }
@@ -200,8 +200,8 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
 
     @Override
     protected void closeDatabase() {
-        if (database2 != null) {
-            database2.close();
+        if (database != null) {
+            database.close();
         }
     }
 
