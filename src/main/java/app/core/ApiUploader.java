@@ -111,7 +111,7 @@ public  class ApiUploader {
 
     // 写入头信息 ,GetAuthToken必须的头信息是 Basic Authorization
     // 写入头信息 ,SetUserInfo必须的头信息是 Access Token Authorization
-    private synchronized HttpURLConnection openConnection2(String url, String body) throws IOException {
+    private synchronized HttpURLConnection openConnection(String url, String body) throws IOException {
         // These calls replace the process-wide default verifier and socket factory, so they affect
         // every later HttpsURLConnection. Making the method synchronized stops two calls from
         // overlapping here. A host passes only if its name occurs inside the base address string
@@ -119,14 +119,14 @@ public  class ApiUploader {
         HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
-                //服务器주소
+                //服务器地址
                 return "https://service.example".contains(s)
                         && SYSTEM_HOSTNAME_VERIFIER.verify(s, sslSession);
             }
         });
         HttpsURLConnection.setDefaultSSLSocketFactory(getSSLContext().getSocketFactory());
-        URL  url1 = new URL(url);
-        HttpURLConnection con =(HttpURLConnection) url1.openConnection();
+        URL  requestUrl = new URL(url);
+        HttpURLConnection con =(HttpURLConnection) requestUrl.openConnection();
         // 写入头信息 ， 必须的头信息是 Basic Authorization
         if(url.contains("GetAuthToken")){
             UserInfo userInfo=AppDataStore.getInstance().getUser_info();
@@ -179,7 +179,7 @@ public  class ApiUploader {
     {
         HttpURLConnection con = null;
         try {
-            con = openConnection2(url, requestBody);
+            con = openConnection(url, requestBody);
             // This is the last path segment, e.g. "UploadExceptionLog". It goes into event names
             // such as "NetProtocolEvent_GetAuthToken_000002".
             String apiUrl=url.substring(url.lastIndexOf("/")+1);
@@ -194,7 +194,7 @@ public  class ApiUploader {
                     responseBytes.write(sBuffer, 0, len);
                 }
                 Gson jsonParser=new Gson();
-                com.quabedor.webusiness.bean.HttpResult httpResult=jsonParser.fromJson(responseBytes.toString("utf-8"), HttpResult.class);
+                HttpResult httpResult=jsonParser.fromJson(responseBytes.toString("utf-8"), HttpResult.class);
                 HttpResult.Head head =httpResult.getHead();
                 HttpResult.Body body =httpResult.getBody();
                 // A null status code produces no callback at all.
@@ -304,12 +304,12 @@ public  class ApiUploader {
                     if (getAuthTokenResponce.getCode()==-1) {
                         notifyResult(40013);
                     } else if(getAuthTokenResponce.getCode()==200){
-                        GetAuthTokenResponce getAuthTokenResponce1=getAuthTokenResponce.getAuthTokenResponce();
-                        if(getAuthTokenResponce1!=null && getAuthTokenResponce1.getBody()!=null) {
+                        GetAuthTokenResponce authTokenResponce=getAuthTokenResponce.getAuthTokenResponce();
+                        if(authTokenResponce!=null && authTokenResponce.getBody()!=null) {
                             ContentValues cv =new ContentValues();
-                            GetAuthTokenResponce.Body bodyAuth =getAuthTokenResponce1.getBody();
-                            // The new token is stored before the retry, because openConnection2
-                            // reads the token from UserDataStore when it builds the header.
+                            GetAuthTokenResponce.Body bodyAuth =authTokenResponce.getBody();
+                            // The new token is stored before the retry, because openConnection
+                            // reads the token from AppDataStore when it builds the header.
                             token = bodyAuth.getToken();//更新本地数据库token,expiration,current_time
                             expiration = bodyAuth.getExpiration();
                             currentTime = bodyAuth.getCurrent_time();
@@ -331,10 +331,10 @@ public  class ApiUploader {
                     } else  if(getAuthTokenResponce.getCode()==401){
                         // If the refresh itself is refused, a broadcast goes to the package named
                         // here and callers receive 2.
-                        Intent intent2 = new Intent();
-                        intent2.setAction("com.example.onAuthorizationError");
-                        intent2.setPackage("com.example.privatespace");
-                        SettingsApplication.getInstance().sendBroadcast(intent2);
+                        Intent intent = new Intent();
+                        intent.setAction("com.example.onAuthorizationError");
+                        intent.setPackage("com.example.privatespace");
+                        SettingsApplication.getInstance().sendBroadcast(intent);
                         notifyResult(2);
                     }
                 }else{
@@ -356,14 +356,14 @@ public  class ApiUploader {
 
     /**
      * 会回调界面
-     * @param whate
+     * @param what
      */
-    private void notifyResult(int whate)
+    private void notifyResult(int what)
     {
         // Without a handler the results are dropped. The codes used here are 1, 2, 101011 and
         // 4000x/4001x.
         if(handler != null)
-            handler.sendEmptyMessage(whate);
+            handler.sendEmptyMessage(what);
     }
 
 
@@ -400,7 +400,7 @@ public  class ApiUploader {
         getAuthTokenResponce.setCode(-1);
         HttpURLConnection con = null;
         try {
-            con = openConnection2(url, body);
+            con = openConnection(url, body);
             int responce  = con.getResponseCode();
             //HttpResult(string)  $ JsonParse $ HttpResult(object)
             if (responce ==HttpURLConnection.HTTP_OK){
