@@ -641,11 +641,11 @@ public class AdDisplayManager {
      */
     private void sendBannerAdId() {
         //执行缓存数据上报
-        final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
+        final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
         // Entries are stored as "banner<n>" = "adId,status".
-        int count = sp1.getInt("count", 0);
+        int count = preferences.getInt("count", 0);
         if(count > 0){//取出缓存的广告信息进行上报
-            HashMap<String, String> adInfos = (HashMap<String, String>) sp1.getAll();
+            HashMap<String, String> adInfos = (HashMap<String, String>) preferences.getAll();
             AdsSyncManager adsSyncManager = new AdsSyncManager();
 
             Iterator<Map.Entry<String, String>> iterator = adInfos.entrySet().iterator();
@@ -677,7 +677,7 @@ public class AdDisplayManager {
             boolean flag = adsSyncManager.postBanneradsStatistics(adList);//上传banner数据
 
             if(flag == true) {
-                SharedPreferences.Editor editor = sp1.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 for (String key : adInfos.keySet()) {
                     if (!key.equals("count")) {
                         editor.remove(key);
@@ -692,11 +692,11 @@ public class AdDisplayManager {
      */
     public void sendInteractiveAdId() {
         //执行缓存数据上报
-        final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
+        final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
         // Entries are stored as "Interactive<n>" = "adId,status" by saveAdInfo for position -10.
-        int count = sp1.getInt("count", 0);
+        int count = preferences.getInt("count", 0);
         if(count > 0){//取出缓存的广告信息进行上报
-            HashMap<String, String> adInfos = (HashMap<String, String>) sp1.getAll();
+            HashMap<String, String> adInfos = (HashMap<String, String>) preferences.getAll();
             AdsSyncManager adsSyncManager = new AdsSyncManager();
 
             Iterator<Map.Entry<String, String>> iterator = adInfos.entrySet().iterator();
@@ -728,7 +728,7 @@ public class AdDisplayManager {
             boolean flag = adsSyncManager.InteractiveAdsStatistics(adList);//上传激活页数据
 
             if(flag == true) {
-                SharedPreferences.Editor editor = sp1.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 for (String key : adInfos.keySet()) {
                     if (!key.equals("count")) {
                         editor.remove(key);
@@ -750,24 +750,24 @@ public class AdDisplayManager {
         // -10 has to be checked first because it is also negative, and would otherwise be stored
         // as an open-screen event.
         if(position == -10){//激活页某个Banner广告
-            final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
-            int count = sp1.getInt("count", 0);
+            final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            int count = preferences.getInt("count", 0);
             editor.putString("Interactive" + count, adId + "," + displayedStatus);
             editor.putInt("count", count + 1);
             result = editor.commit();
         }else if(position < 0){ //开屏广告
-            final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "OpenAdInfos", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
-            int count = sp1.getInt("count", 0);
+            final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "OpenAdInfos", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            int count = preferences.getInt("count", 0);
             editor.putString("AdId" + count, adId + "," + displayedStatus);
             editor.putInt("count", count + 1);
             result = editor.commit();
 
         }else{ //Banner
-            final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
-            int count = sp1.getInt("count", 0);
+            final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            int count = preferences.getInt("count", 0);
             editor.putString("banner" + count, adId + "," + displayedStatus);
             editor.putInt("count", count + 1);
             result = editor.commit();
@@ -819,13 +819,13 @@ public class AdDisplayManager {
         }
         //查询本地数据库放入本地默认数据
         ContentResolver cr = SettingsApplication.getInstance().getContentResolver();
-        Cursor icolCursor = cr.query(SettingProvider.ADS_ICON_INFO_URI, null, "position=?",new String[]{"1"},null);
+        Cursor iconCursor = cr.query(SettingProvider.ADS_ICON_INFO_URI, null, "position=?",new String[]{"1"},null);
         // If several rows match position 1, the last row's icon_path is kept.
-        while(icolCursor != null && icolCursor.moveToNext()) {
-            defaultAdIconPath = icolCursor.getString(icolCursor.getColumnIndex("icon_path"));
+        while(iconCursor != null && iconCursor.moveToNext()) {
+            defaultAdIconPath = iconCursor.getString(iconCursor.getColumnIndex("icon_path"));
         }
-        if(icolCursor != null){
-            icolCursor.close();
+        if(iconCursor != null){
+            iconCursor.close();
         }
         return defaultAdIconPath;
     }
