@@ -12,7 +12,7 @@ import java.util.Collection;
 public class AdConstants {
     /** Open-screen positions, as AdDisplayManager.getAdInfo reads them. */
     public static final int AD_SYSTEM = -2;
-    public static final int AD_WEBUSUNESS = -1;
+    public static final int AD_WEBUSINESS = -1;
     /** Banner positions. */
     public static final int BANNER_OPTIMIZE = 0;
     public static final int BANNER_LAUNCHER = 1;

@@ -201,14 +201,14 @@ public class AdDisplayManager {
             // Negative ids go through open-screen selection and the rest through banner selection.
             if(adTypeId < 0){
                 switch (adTypeId){
-                    case -2:
+                    case AdConstants.AD_SYSTEM:
                         //first open app screen
                         if(adList != null  && adList.size() > 0) {
                             //Select the open AD on the priority rules
                             result = selectOpenAd(adList, records);
                         }
                         break;
-                    case -1:
+                    case AdConstants.AD_WEBUSINESS:
                         //second open screen
                         if(adList != null  && adList.size() > 0) {
                             result  = selectOpenAd(adList, records);
@@ -249,12 +249,12 @@ public class AdDisplayManager {
 
         // Only a failure at banner position 1 turns on suppression. selectBannerAd turns it off
         // again once it returns a third-party ad.
-        if(position == 1 && displayStatus == -1){
+        if(position == AdConstants.BANNER_LAUNCHER && displayStatus == AdConstants.AD_SHOW_FAILED){
             //如果banner 广告被屏蔽了就不再展示Banner广告
             bannerSuppressed = true;
         }
         //当adId 为-1 的时候,并且displayStatus == -1 表示开屏广告或者第二开屏没有展示
-        if(adId == -1 && displayStatus == -1){
+        if(adId == -1 && displayStatus == AdConstants.AD_SHOW_FAILED){
             //有效展示次数增加
             showCount += 1;
             PrefUtil.setValue(ApiParams.AdInfoConfig.name, ApiParams.AdInfoConfig.showAdNumber, showCount );
@@ -267,7 +267,7 @@ public class AdDisplayManager {
                 // Status -2 uses up the ad's quota. It sets display_number to one past the limit,
                 // for example limit 5 gives 6. The stored value then makes selectOpenAd skip the
                 // ad, even after a restart.
-                if(displayStatus == -2){
+                if(displayStatus == AdConstants.AD_REQUEST_FAILED){
                     //广告获取失败
                     showCount += 1;
                     //更新广告展示次数adInfo.display_number.
@@ -290,7 +290,7 @@ public class AdDisplayManager {
                     if(adInfo != null){
                         // Status 0 is a successful display. It counts toward the ad's quota and is
                         // stored, so limit_number is enforced across restarts.
-                        if(displayStatus == 0){
+                        if(displayStatus == AdConstants.AD_SHOW_SUCCESS){
                             //更新广告展示次数adInfo.display_number.
                             adInfo.adId = adId;
                             adInfo.display_number ++;
@@ -310,7 +310,7 @@ public class AdDisplayManager {
                                 }
                             }
 
-                        }else if(displayStatus == -1 && adInfo != null){
+                        }else if(displayStatus == AdConstants.AD_SHOW_FAILED && adInfo != null){
                             // Status -1 only marks the ad as failed. The selectors then skip it
                             // until a success, or a full reset in selectOpenAd, clears the flag.
                             adInfo.adId = adId;
@@ -319,7 +319,7 @@ public class AdDisplayManager {
                         }
 
                         // Status -1 is neither saved nor uploaded.
-                        if(displayStatus !=-1){//广告数据请求不成功不上报。
+                        if(displayStatus != AdConstants.AD_SHOW_FAILED){//广告数据请求不成功不上报。
                             // The worker thread has a Looper whatever thread calls this, such
                             // as the engine's Binder thread through AdProxyService.
                             ServiceWorkerThread.getHandler().post(new Runnable() {

@@ -36,7 +36,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
             adPosition = intent.getIntExtra("adPosition", -2);
         }
         // The frame_update reset happens only for this ad position.
-        if (adPosition == AdConstants.AD_WEBUSUNESS) {
+        if (adPosition == AdConstants.AD_WEBUSINESS) {
             // 将frame_update的更新时间置为0
             PrefUtil.setValue(PrefKeys.job, "frame_update", 0L);
         }
