@@ -50,7 +50,7 @@ public class AdProxyService extends AdServiceStub {
     int adRequestCount = 0;
 
     @Override//执行广告部分
-    public synchronized AdInfo getAdInfo(int m) throws RemoteException {
+    public synchronized AdInfo getAdInfo(int position) throws RemoteException {
         // VIP users never receive an ad.
         if (!isVip()) {
             // With the default strategy of 4, calls 1 and 5 fetch an ad and calls 2 to 4 return
@@ -65,15 +65,14 @@ public class AdProxyService extends AdServiceStub {
             } else {
                 adRequestCount = adRequestCount + 1;
             }
-            AdInfo adInfo = AdDisplayManager.get().getAdInfo(m);
-            return adInfo;
+            return AdDisplayManager.get().getAdInfo(position);
         }
         return null;
     }
 
     @Override
-    public boolean uploadAddInfo(int i, int i2, int i3) throws RemoteException {
-        return AdDisplayManager.get().uploadAddInfo(i, i2, i3);
+    public boolean uploadAddInfo(int position, int adId, int status) throws RemoteException {
+        return AdDisplayManager.get().uploadAddInfo(position, adId, status);
     }
 
     @Override
@@ -82,12 +81,12 @@ public class AdProxyService extends AdServiceStub {
     }
 
     @Override
-    public String download(String url, boolean b) throws RemoteException {
+    public String download(String url, boolean autoInstall) throws RemoteException {
         return null;
     }
 
     @Override
-    public String getInstallPackagePath(String pluginName, int pluginType, String serail, int min_plugin) throws RemoteException {
+    public String getInstallPackagePath(String pluginName, int pluginType, String serial, int min_plugin) throws RemoteException {
         PluginDownloader pluginUpdateManager = PluginDownloader.getInstance();
         String result = null;
         String[] pluginNames = pluginUpdateManager.doGetPluginVersionUpdate(pluginName,
@@ -143,8 +142,7 @@ public class AdProxyService extends AdServiceStub {
             else
                 loginState = 0;
         }
-        boolean r = (loginState == 1) ? true : false;
-        return r;
+        return loginState == 1;
     }
 
     @Override
@@ -190,16 +188,16 @@ public class AdProxyService extends AdServiceStub {
      * Checks whether this app's package is currently in the foreground.
      */
     public boolean isMainAppInForeground() {
-        Context mContext = SettingsApplication.getInstance().getApplicationContext();
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+        Context context = SettingsApplication.getInstance().getApplicationContext();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isInForeground = false;
         //For Lollipop and above
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
             for (RunningAppProcessInfo process : processes) {
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                    for (String d : process.pkgList) {
-                        if (d.equals(mContext.getPackageName())) {
+                    for (String packageName : process.pkgList) {
+                        if (packageName.equals(context.getPackageName())) {
                             isInForeground = true;
                         }
                     }
@@ -211,8 +209,8 @@ public class AdProxyService extends AdServiceStub {
             //get the info from the ActivityManager
             List<RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
             //the first info in the list it would be the current top Activity
-            String topActi = taskInfo.get(0).topActivity.getPackageName();
-            if (topActi.equals(mContext.getPackageName())) {
+            String topPackage = taskInfo.get(0).topActivity.getPackageName();
+            if (topPackage.equals(context.getPackageName())) {
                 isInForeground = true;
             }
         }
