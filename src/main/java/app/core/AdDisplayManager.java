@@ -725,7 +725,7 @@ public class AdDisplayManager {
 
             // On success the sent entries are removed with apply(), which writes in the background,
             // unlike commit() in the other two senders.
-            boolean flag = adsSyncManager.InteractiveAdsStatistics(adList);//上传激活页数据
+            boolean flag = adsSyncManager.interactiveAdsStatistics(adList);//上传激活页数据
 
             if(flag == true) {
                 SharedPreferences.Editor editor = preferences.edit();

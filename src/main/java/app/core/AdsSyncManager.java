@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
 import rx.Subscriber;
 
 /**
- * Syncs three ad placements (open screen, banner, interactive) from the server into UserDataStore
+ * Syncs three ad placements (open screen, banner, interactive) from the server into AppDataStore
  * and downloads their icons. It also posts per-ad statistics back. Every public method returns a
  * boolean through a one-element array so the anonymous subscriber can write to it.
  */
@@ -219,7 +219,7 @@ public class AdsSyncManager
     }
 
     /**
-     * Banner counterpart of getOpenScreenAds. It also empties AppConstants.BANNER_DIRS, and banner
+     * Banner counterpart of getOpenScreenAds. It also empties AdConstants.BANNER_DIRS, and banner
      * icon names are keyed by icon plus name rather than ad id.
      */
     public boolean getBanneradsInfo() {
@@ -377,7 +377,7 @@ public class AdsSyncManager
      * download, and source 1 rows with a non-empty icon are stored and fetched. Rows with any
      * other source, or source 1 with no icon, are dropped.
      */
-    public boolean getIntervativeadsInfo() {
+    public boolean getInteractiveAdsInfo() {
         final boolean[] isSuccess = { false };
         GetInteractiveAdsRequestBean request = new
                 GetInteractiveAdsRequestBean();
@@ -494,9 +494,9 @@ public class AdsSyncManager
             int size = banneradsInfo.size();
             // The request takes an array, so the list is copied into one of equal size in the same
             // order.
-            AdInfoType[] adInfo1 = new AdInfoType[size];
+            AdInfoType[] adInfoArray = new AdInfoType[size];
             for (int i = 0; i < size; i ++) {
-                adInfo1[i] = banneradsInfo.get(i);
+                adInfoArray[i] = banneradsInfo.get(i);
             }
 
             OpenBanneradsStatisticsRequestBean request = new
@@ -504,7 +504,7 @@ public class AdsSyncManager
             request.setApp_version(SettingsApplication.getInstance()
                     .getVersion());
             request.setImei(SettingsApplication.getInstance().getImei());
-            request.setAd_info(adInfo1);
+            request.setAd_info(adInfoArray);
             AdsApiClient.getInstance().postBannerAdsStatistics(request,
                     new Subscriber<OpenBanneradsStatisticsResponseBean>() {
                         @Override
@@ -544,15 +544,15 @@ public class AdsSyncManager
             int size = openScreenAdsInfo.size();
             // The list is copied element by element into an array of equal size, because that is
             // the type the request takes.
-            AdInfoType[] adInfo1 = new AdInfoType[size];
+            AdInfoType[] adInfoArray = new AdInfoType[size];
             for (int i = 0; i < size; i ++) {
-                adInfo1[i] = openScreenAdsInfo.get(i);
+                adInfoArray[i] = openScreenAdsInfo.get(i);
             }
             OpenScreenAdsStatisticsRequestBean request = new
                     OpenScreenAdsStatisticsRequestBean();
             request.setApp_version(SettingsApplication.getInstance().getVersion());
             request.setImei(SettingsApplication.getInstance().getImei());
-            request.setAd_info(adInfo1);
+            request.setAd_info(adInfoArray);
             AdsApiClient.getInstance().postScreenAdsStatistics(request,
                     new Subscriber<OpenScreenAdsStatisticsResponseBean>() {
                         @Override
@@ -587,13 +587,13 @@ public class AdsSyncManager
     /**
      * Sends interactive display records. A null or empty list sends nothing and returns false.
      */
-    public boolean InteractiveAdsStatistics(ArrayList<AdInfoType> interactiveAdsInfo) {
+    public boolean interactiveAdsStatistics(ArrayList<AdInfoType> interactiveAdsInfo) {
         final boolean[] isSuccess = { false };
         if (interactiveAdsInfo != null && interactiveAdsInfo.size() > 0) {
             int size = interactiveAdsInfo.size();
-            AdInfoType[] adInfo1 = new AdInfoType[size];
+            AdInfoType[] adInfoArray = new AdInfoType[size];
             for (int i = 0; i < size; i ++) {
-                adInfo1[i] = interactiveAdsInfo.get(i);
+                adInfoArray[i] = interactiveAdsInfo.get(i);
             }
 
             InteractiveAdsRequestBean request = new
@@ -601,7 +601,7 @@ public class AdsSyncManager
             request.setApp_version(SettingsApplication.getInstance()
                     .getVersion());
             request.setImei(SettingsApplication.getInstance().getImei());
-            request.setAd_info(adInfo1);
+            request.setAd_info(adInfoArray);
             AdsApiClient.getInstance().postInteractiveStatistics(request,
                     new Subscriber<InteractiveAdsResponseBean>() {
                         @Override
@@ -639,15 +639,15 @@ public class AdsSyncManager
         // A null or empty list sends nothing, and the stored virtual statuses stay as they are.
         if (loadingAdInfo != null && loadingAdInfo.size() > 0) {
             int size = loadingAdInfo.size();
-            AdInfoType[] adInfo1 = new AdInfoType[size];
+            AdInfoType[] adInfoArray = new AdInfoType[size];
             for (int i = 0; i < size; i ++) {
-                adInfo1[i] = loadingAdInfo.get(i);
+                adInfoArray[i] = loadingAdInfo.get(i);
             }
             OpenAdsStatisticsRequestBean request = new
                     OpenAdsStatisticsRequestBean();
             request.setApp_version(SettingsApplication.getInstance().getVersion());
             request.setImei(SettingsApplication.getInstance().getImei());
-            request.setAd_info(adInfo1);
+            request.setAd_info(adInfoArray);
 
             AdsApiClient.getInstance().reportedOpenAds(request,
                     new Subscriber<OpenAdsStatisticsResponseBean>() {

@@ -193,7 +193,7 @@ public class DailyJobManager {
         runOncePerDay(KEY_INTERACTIVE_ADS, new ResultCallback<Boolean>() {
             @Override
             public Boolean callback() {
-                return new AdsSyncManager().getIntervativeadsInfo();
+                return new AdsSyncManager().getInteractiveAdsInfo();
             }
         });
     }
