@@ -129,9 +129,9 @@ public class AdsNetManager {
                         path = AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex("g")));
                         if(path == null)
                             continue;
-                        File iamge = new File(path);
-                        if(iamge.isFile() && iamge.exists()){
-                            iamge.delete();
+                        File image = new File(path);
+                        if(image.isFile() && image.exists()){
+                            image.delete();
                         }
                     }
                 }
@@ -206,17 +206,17 @@ public class AdsNetManager {
             if(envelope.getBody() != null){
                 Cursor cursor = db.query(AdsStrategyTable.name, null, null, null, null, null, null);
                 if (cursor == null || cursor.getCount() == 0) {
-                    ContentValues values0 = new ContentValues();
-                    values0.put(AdsStrategyTable.ADS_STRATEGY,String.valueOf(envelope.getBody().getAds_strategy()));
-                    db.insert(AdsStrategyTable.name, null, values0);
+                    ContentValues values = new ContentValues();
+                    values.put(AdsStrategyTable.ADS_STRATEGY,String.valueOf(envelope.getBody().getAds_strategy()));
+                    db.insert(AdsStrategyTable.name, null, values);
                     if(cursor != null)
                         cursor.close();
                 }else{
-                    ContentValues values1 = new ContentValues();
-                    values1.put(AdsStrategyTable.ADS_STRATEGY,String.valueOf(envelope.getBody().getAds_strategy()));
+                    ContentValues values = new ContentValues();
+                    values.put(AdsStrategyTable.ADS_STRATEGY,String.valueOf(envelope.getBody().getAds_strategy()));
                     if(cursor != null)
                         cursor.close();
-                    db.update(AdsStrategyTable.name,values1,null,null);
+                    db.update(AdsStrategyTable.name,values,null,null);
                 }
 
                 ArrayList<ApiModels.AdsBody.AdsIcon> adsIcons = envelope.getBody().getAds_icon();
