@@ -198,7 +198,7 @@ public class AppDataStore {
 
 
     /**
-     * UserManager is reinitialised even when there was no row to delete.
+     * AdProxyService is reinitialised even when there was no row to delete.
      */
     public void deleteUser_info() {
         ContentResolver contentResolver = SettingsApplication.getInstance().getContentResolver();
@@ -892,13 +892,13 @@ public class AppDataStore {
     /**
      * true stores "1" and false stores "2". It only writes when a row with that package exists.
      */
-    public void updateHiddenMessageStatusBy(String packagename,boolean isN) {
+    public void updateHiddenMessageStatusBy(String packagename,boolean hidden) {
 
         try {
             Cursor cursor = sqliteDB().query("lapp",null,"pck = ?",new String[]{packagename},null,null,null);
             if (cursor != null && cursor.getCount() > 0){
                 ContentValues values = new ContentValues();
-                if (isN){
+                if (hidden){
                     values.put("hidden_message", "1");
                 }else {
                     values.put("hidden_message", "2");
@@ -935,18 +935,18 @@ public class AppDataStore {
         Uri uri = Uri.parse(urlStr);
         ContentResolver resolver =  SettingsApplication.getInstance().getContentResolver();
         Cursor cursor = resolver.query(uri,null,null,null,null);
-        List<String> DownLoadUrls = new ArrayList<>();
+        List<String> packageNames = new ArrayList<>();
 
         while (cursor.moveToNext()){
             int state = cursor.getInt(cursor.getColumnIndex("state"));
             if (state == 1){
-                String packages =cursor.getString(cursor.getColumnIndex("package"));
-                DownLoadUrls.add(packages);
+                String packageName =cursor.getString(cursor.getColumnIndex("package"));
+                packageNames.add(packageName);
             }
         }
         cursor.close();
 
-        return DownLoadUrls;
+        return packageNames;
     }
 
      public void insertUserStatistics(ContentValues values) {
@@ -966,17 +966,16 @@ public class AppDataStore {
     }
 
     public Cursor queryUserStatistics(){
-        Cursor cursor = StatisticsDatabase.getInstance().getWritableDatabase().query("user_statistics",null,null,null,null,null,null);
-        return  cursor;
+        return StatisticsDatabase.getInstance().getWritableDatabase().query("user_statistics",null,null,null,null,null,null);
     }
 
     /**
      * If several rows share the number, the fields of the last row read win. Returns null when
      * none match.
      */
-    public AdInfo queryOpenScreenAdInfosByNumber(String adNamber) {
+    public AdInfo queryOpenScreenAdInfosByNumber(String adNumber) {
         AdInfo adInfo = null;
-        Cursor cursor = sqliteDB().query("open_screen_info", null, "ad_number=?", new String[]{String.valueOf(adNamber)}, null, null, null);
+        Cursor cursor = sqliteDB().query("open_screen_info", null, "ad_number=?", new String[]{String.valueOf(adNumber)}, null, null, null);
         if (cursor.getCount() == 0) {
             cursor.close();
 
@@ -1522,16 +1521,16 @@ public class AppDataStore {
         // Reads column "c" of the same single row that holds the open screen time in column "a".
         // Returns 0 when there is no row.
         long result = 0;
-        Cursor cursor2 = db.query("a", null, null, null, null, null, null);
-        if (cursor2 != null && cursor2.getCount() > 0) {
-            if (cursor2.moveToFirst()) {
-                String update_time_c = cursor2.getString(cursor2.getColumnIndex("c"));
-                result = AesUtil.decryptAESLong(update_time_c);
+        Cursor cursor = db.query("a", null, null, null, null, null, null);
+        if (cursor != null && cursor.getCount() > 0) {
+            if (cursor.moveToFirst()) {
+                String updateTime = cursor.getString(cursor.getColumnIndex("c"));
+                result = AesUtil.decryptAESLong(updateTime);
             }
-            cursor2.close();
+            cursor.close();
         } else {
-            if (cursor2 != null)
-                cursor2.close();
+            if (cursor != null)
+                cursor.close();
         }
         return result;
     }
@@ -1617,8 +1616,7 @@ public class AppDataStore {
 
             }
 
-            boolean result =  setActivateCodeImei(SettingsApplication.getInstance().getImei());
-            return result;
+            return setActivateCodeImei(SettingsApplication.getInstance().getImei());
 
         }catch (Exception e){
             e.printStackTrace();
@@ -1658,8 +1656,7 @@ public class AppDataStore {
                 AppDataStore.getInstance().insertSDUserInfo(values);
             }
 
-            boolean result = setActivateCodeImei(SettingsApplication.getInstance().getImei());
-            return result;
+            return setActivateCodeImei(SettingsApplication.getInstance().getImei());
         }catch (Exception e){
             e.printStackTrace();
         }
