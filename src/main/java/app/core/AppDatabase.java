@@ -213,7 +213,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 UserInfoColumns.PHOTO_URL + " TEXT, " +
                 UserInfoColumns.PHOTO_MD5 + " TEXT, " +
                 UserInfoColumns.THEME + " TEXT, " +
-                UserInfoColumns.VIRTUAL_LOCATION_SWITCH + " TEXT, " +
+                UserInfoColumns.VIRTUAL_LOCK + " TEXT, " +
                 UserInfoColumns.NUMBER + " TEXT, " +
                 UserInfoColumns.TOKEN + " TEXT, " +
                 UserInfoColumns.PASSWORD + " TEXT, " +
@@ -323,7 +323,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 VersionUpdataColumns.NEW_VERSION_CODE + " INTEGER DEFAULT 0, " +
                 VersionUpdataColumns.NEW_VERSION_NAME + " TEXT, " +
                 VersionUpdataColumns.UPDATA_MESSAGE + " TEXT, " +
-                VersionUpdataColumns.DOWNlOAD_URL + " TEXT, " +
+                VersionUpdataColumns.DOWNLOAD_URL + " TEXT, " +
                 VersionUpdataColumns.STATE + " INTEGER DEFAULT 0)");
 
     }
@@ -347,10 +347,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         private final static String PHOTO_URL = "photo_url";
         private final static String PHOTO_MD5 = "photo_md5";
         private final static String THEME = "theme";
-        /**
-         * The constant name and the column name differ: the column is called virtual_lock.
-         */
-        private final static String VIRTUAL_LOCATION_SWITCH = "virtual_lock";
+        private final static String VIRTUAL_LOCK = "virtual_lock";
         private static final String NUMBER = "number";
         private static final String TOKEN = "token";
         private static final String PASSWORD = "password";
@@ -587,7 +584,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         public static final String NEW_VERSION_CODE = "new_version_code";
         public static final String NEW_VERSION_NAME = "new_version_name";
         public static final String UPDATA_MESSAGE = "update_message";
-        public static final String DOWNlOAD_URL = "download_url";
+        public static final String DOWNLOAD_URL = "download_url";
         public static final String STATE = "state";
     }
 
