@@ -145,7 +145,7 @@ public class AppUtils {
     /**
      * The ad id of an interactive-ad entry ("com.guding.interactive.&lt;ad_id&gt;"), or -1 for any other package.
      */
-    public static int isInteractive(String packageName) {
+    public static int getInteractiveAdId(String packageName) {
         String prefix = "com.guding.interactive.";
         if (packageName != null && packageName.startsWith(prefix)) {
             try {

@@ -140,7 +140,7 @@ public class LauncherAppAdapter extends RecyclerView.Adapter<LauncherAppAdapter.
 
 
                     // -1 means no matching ad, and click and exposure reports are then skipped.
-                    final int adIndex = AppUtils.isInteractive(app.getPck());
+                    final int adIndex = AppUtils.getInteractiveAdId(app.getPck());
                     if (null != holder.adView) {
                         // Each bind replaces the previous listener, so callbacks always refer to
                         // the app and holder of the current bind.

@@ -1053,7 +1053,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         ArrayList<LauncherApp> interactiveAds = AppDataStore.getInstance().
                 queryInteractiveAdsInfoByPosition("1", null);
         if (interactiveAds != null && interactiveAds.size() > 0 && tmAwView != null) {
-            final int interactiveId = AppUtils.isInteractive(interactiveAds.get(0).getPck());
+            final int interactiveId = AppUtils.getInteractiveAdId(interactiveAds.get(0).getPck());
 
             tmAwView.setVisibility(View.VISIBLE);
             tmAwView.setAdListener(new TmListener() {
