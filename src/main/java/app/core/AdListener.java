@@ -4,21 +4,21 @@ package app.core;
  * Ad event callbacks. EmptyAdListener gives no-op versions of all of them.
  */
 public interface AdListener {
-    void handleClick(String str);
+    void handleClick(String content);
 
-    void onAdFailed(int i);
+    void onAdFailed(int errorCode);
 
     void onAdWasClicked();
 
     void onAdWillLeaveApplication();
 
-    void onBannerClick(int i);
+    void onBannerClick(int position);
 
     void onNetWorkError();
 
-    void onPageSelected(int i);
+    void onPageSelected(int position);
 
     void onSuccess(Object obj);
 
-    void threadError(int i, String str, Exception exception);
+    void threadError(int errorCode, String content, Exception exception);
 }
