@@ -184,23 +184,23 @@ public class AdDisplayManager {
 
     /**
      * The external class use this method to get current AD info.
-     * @param adTypeId Input ad type parameter, which means the ad user belonged.
+     * @param position The display position: -2, -1 and -3 are open-screen slots, 0 to 2 banners.
      * @return  The adInfo object will be returned.
      */
-    public AdInfo getAdInfo(int adTypeId) {
+    public AdInfo getAdInfo(int position) {
 
         AdInfo result = null;
 
         List<AdInfo> adList = null;
         SparseArray<AdRecord> records = null;
 
-        //Get the ads list by user ID and the AD record mapping.
+        //Get the ads list by position and the AD record mapping.
         if(adLists != null  && adRecords != null){
-            adList = adLists.get(adTypeId);
-            records = adRecords.get(adTypeId);
+            adList = adLists.get(position);
+            records = adRecords.get(position);
             // Negative ids go through open-screen selection and the rest through banner selection.
-            if(adTypeId < 0){
-                switch (adTypeId){
+            if(position < 0){
+                switch (position){
                     case AdConstants.AD_SYSTEM:
                         //first open app screen
                         if(adList != null  && adList.size() > 0) {
