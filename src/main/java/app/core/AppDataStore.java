@@ -809,15 +809,15 @@ public class AppDataStore {
                 }else {
 
                     // queryLauncherApp returns the lowest-id row with the given status, or null.
-                    LauncherApp app1 = AppDataStore.getInstance().queryLauncherApp("1");
-                    if (app1 == null){
+                    LauncherApp placeholder = AppDataStore.getInstance().queryLauncherApp("1");
+                    if (placeholder == null){
                         insertLauncherApp(app);
                     }else {
                         int size = queryLauncherAppList().size();
                         if (size < 5 ){
                             insertLauncherApp(app);
                         }else {
-                            updateLauncherApp(app, app1.getPck());
+                            updateLauncherApp(app, placeholder.getPck());
                         }
 
                     }
@@ -840,11 +840,11 @@ public class AppDataStore {
                 updateLauncherApp(app);
             }else {
 
-                LauncherApp app1 = AppDataStore.getInstance().queryLauncherApp("1");
-                if (app1 == null){
+                LauncherApp placeholder = AppDataStore.getInstance().queryLauncherApp("1");
+                if (placeholder == null){
                     insertLauncherApp(app);
                 }else {
-                    updateLauncherApp(app, app1.getPck());
+                    updateLauncherApp(app, placeholder.getPck());
                 }
             }
         }catch (Exception e){}
