@@ -317,11 +317,11 @@ public  class ApiUploader {
                             cv.put("expiration", expiration);
                             cv.put("current_time", currentTime);
                             AppDataStore.getInstance().insertUser_info(cv);
-                            ContentValues cv1 =new ContentValues();
-                            cv1.put("i",token);
-                            cv1.put("k",expiration);
-                            cv1.put("l",currentTime);
-                            AppDataStore.getInstance().updateSDTokenInfo(cv1);
+                            ContentValues sdValues =new ContentValues();
+                            sdValues.put("i",token);
+                            sdValues.put("k",expiration);
+                            sdValues.put("l",currentTime);
+                            AppDataStore.getInstance().updateSDTokenInfo(sdValues);
                             // This repeats the whole call with the same URL, body and mode.
                             retried = true;
                             uploadFile();//再次运行outer　uploadFIle方法
