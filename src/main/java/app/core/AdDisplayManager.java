@@ -260,26 +260,26 @@ public class AdDisplayManager {
             PrefUtil.setValue(ApiParams.AdInfoConfig.name, ApiParams.AdInfoConfig.showAdNumber, showCount );
         }else{
 
-            SparseArray<AdRecord> adList = adRecords.get(position);
-            AdRecord adInfo = adList != null ? adList.get(adId) : null;
+            SparseArray<AdRecord> records = adRecords.get(position);
+            AdRecord adRecord = records != null ? records.get(adId) : null;
 
-            if(adList != null && adInfo != null){
+            if(records != null && adRecord != null){
                 // Status -2 uses up the ad's quota. It sets display_number to one past the limit,
                 // for example limit 5 gives 6. The stored value then makes selectOpenAd skip the
                 // ad, even after a restart.
                 if(displayStatus == AdConstants.AD_REQUEST_FAILED){
                     //广告获取失败
                     showCount += 1;
-                    //更新广告展示次数adInfo.display_number.
-                    adInfo.display_number = adInfo.limit_number+1;
+                    //更新广告展示次数adRecord.display_number.
+                    adRecord.display_number = adRecord.limit_number+1;
                     // The stored key depends on position: AdInfoConfig for open-screen and
                     // BannerConfig for banners. It has to match the prefs that init() reads from.
-                    adInfo.failureFlag = 1;
+                    adRecord.failureFlag = 1;
                     if(position<0){
-                        PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adInfo.adId),  adInfo.display_number);
+                        PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adRecord.adId),  adRecord.display_number);
                     }
                     else{
-                        PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adInfo.adId),  adInfo.display_number);
+                        PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adRecord.adId),  adRecord.display_number);
                     }
                 }else{
                     //有效展示次数增加
@@ -287,35 +287,35 @@ public class AdDisplayManager {
                     PrefUtil.setValue(ApiParams.AdInfoConfig.name, ApiParams.AdInfoConfig.showAdNumber, showCount );
 
                     //To set display number increased.
-                    if(adInfo != null){
+                    if(adRecord != null){
                         // Status 0 is a successful display. It counts toward the ad's quota and is
                         // stored, so limit_number is enforced across restarts.
                         if(displayStatus == AdConstants.AD_SHOW_SUCCESS){
-                            //更新广告展示次数adInfo.display_number.
-                            adInfo.adId = adId;
-                            adInfo.display_number ++;
+                            //更新广告展示次数adRecord.display_number.
+                            adRecord.adId = adId;
+                            adRecord.display_number ++;
 
                             if(position < 0){
-                                PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adInfo.adId), adInfo.display_number);
+                                PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adRecord.adId), adRecord.display_number);
                             }else{
-                                PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adInfo.adId), adInfo.display_number);
+                                PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adRecord.adId), adRecord.display_number);
                             }
 
                             //广告展示成功后将同位置所有的广告失败标识置为0
-                            for(int j = 0;j < adList.size(); j ++){
+                            for(int j = 0;j < records.size(); j ++){
                                 // After one success, every ad at this position is eligible again.
-                                AdRecord record = adList.valueAt(j);
+                                AdRecord record = records.valueAt(j);
                                 if(record != null){
                                     record.failureFlag = 0;
                                 }
                             }
 
-                        }else if(displayStatus == AdConstants.AD_SHOW_FAILED && adInfo != null){
+                        }else if(displayStatus == AdConstants.AD_SHOW_FAILED && adRecord != null){
                             // Status -1 only marks the ad as failed. The selectors then skip it
                             // until a success, or a full reset in selectOpenAd, clears the flag.
-                            adInfo.adId = adId;
+                            adRecord.adId = adId;
                             //广告获取失败 标记该广告失败
-                            adInfo.failureFlag = 1;
+                            adRecord.failureFlag = 1;
                         }
 
                         // Status -1 is neither saved nor uploaded.
