@@ -51,8 +51,8 @@ public class AdsRequests {
     }
 
     public static class BannerAdsApi extends BaseRequest<GetBanneradsInfoRequestBean, GetBanneradsInfoResponseBean> {
-        public BannerAdsApi(GetBanneradsInfoRequestBean deviceInfo) {
-            super(deviceInfo);
+        public BannerAdsApi(GetBanneradsInfoRequestBean request) {
+            super(request);
         }
 
         @Override
