@@ -188,8 +188,8 @@ public class AdsDatabase extends BaseDatabaseHelper implements DatabaseOps {
                 }else if (values.get(key) instanceof byte[]) {
                     values.put(key, AesUtil.byteToString(AesUtil.encryptAES((byte[]) values.get(key))));
                 }else if (values.get(key) != null) {
-                    String suffix = String.valueOf(values.get(key));
-                    values.put(key, AesUtil.byteToString(AesUtil.encryptAES(suffix.getBytes())));
+                    String text = String.valueOf(values.get(key));
+                    values.put(key, AesUtil.byteToString(AesUtil.encryptAES(text.getBytes())));
                 }
             }
         }catch (Exception e){
