@@ -87,9 +87,9 @@ public class AdProxyService extends AdServiceStub {
 
     @Override
     public String getInstallPackagePath(String pluginName, int pluginType, String serial, int min_plugin) throws RemoteException {
-        PluginDownloader pluginUpdateManager = PluginDownloader.getInstance();
+        PluginDownloader pluginDownloader = PluginDownloader.getInstance();
         String result = null;
-        String[] pluginNames = pluginUpdateManager.doGetPluginVersionUpdate(pluginName,
+        String[] pluginNames = pluginDownloader.doGetPluginVersionUpdate(pluginName,
                 pluginType, SettingsApplication.getInstance().getVersion(),
                 min_plugin);
 
@@ -109,7 +109,7 @@ public class AdProxyService extends AdServiceStub {
             }
             // The download is asynchronous, so this call returns null; the path arrives later by
             // broadcast and is stored under the key for the next call.
-            pluginUpdateManager.doPluginDownLoad(pluginKey, new Downloader.DownloadListener2() {
+            pluginDownloader.doPluginDownLoad(pluginKey, new Downloader.DownloadListener2() {
                 @Override
                 public void onDownloadCompleted(String key, String filePath) {
                     Intent intent = new Intent();
