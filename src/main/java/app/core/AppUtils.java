@@ -31,8 +31,7 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * App and file helpers (also reached as LauncherAppInfoHelper, InteractiveAdHelper, InteractiveAdUtils,
- * LauncherAppUtils and ApkDownloader2).
+ * App and file helpers.
  */
 public class AppUtils {
 
