@@ -183,9 +183,9 @@ public  class ApiUploader {
             // This is the last path segment, e.g. "UploadExceptionLog". It goes into event names
             // such as "NetProtocolEvent_GetAuthToken_000002".
             String apiUrl=url.substring(url.lastIndexOf("/")+1);
-            int responce  = con.getResponseCode();
+            int responseCode  = con.getResponseCode();
             //HttpResult(string)  $ JsonParse $ HttpResult(object)
-            if (responce ==HttpURLConnection.HTTP_OK){
+            if (responseCode ==HttpURLConnection.HTTP_OK){
                 InputStream inputStream=con.getInputStream();
                 byte[] sBuffer =new  byte[2048];
                 int len =0;
@@ -275,7 +275,7 @@ public  class ApiUploader {
                         }
                     }
                 }
-            } else if (responce ==401) {
+            } else if (responseCode ==HttpURLConnection.HTTP_UNAUTHORIZED) {
                 //处理refrushtoken和handler回调
                 if(url.contains("SetUserInfo") && !retried){//SetUserInfo //重新去拿token并setuserinfo
                     // Only a SetUserInfo call is retried after a 401, and only once. Any other URL,
@@ -401,9 +401,9 @@ public  class ApiUploader {
         HttpURLConnection con = null;
         try {
             con = openConnection(url, body);
-            int responce  = con.getResponseCode();
+            int responseCode  = con.getResponseCode();
             //HttpResult(string)  $ JsonParse $ HttpResult(object)
-            if (responce ==HttpURLConnection.HTTP_OK){
+            if (responseCode ==HttpURLConnection.HTTP_OK){
                 InputStream inputStream=con.getInputStream();
                 byte[] sBuffer =new  byte[2048];
                 int len =0;
@@ -423,7 +423,7 @@ public  class ApiUploader {
                         return getAuthTokenResponce;
                     }
                 }
-            } else if (responce ==401){
+            } else if (responseCode ==HttpURLConnection.HTTP_UNAUTHORIZED){
                 getAuthTokenResponce.setCode(401);
             }
         } catch (Exception e) {
