@@ -184,31 +184,31 @@ public class AdDisplayManager {
 
     /**
      * The external class use this method to get current AD info.
-     * @param adTypeId Input ad type parameter, which means the ad user belonged.
+     * @param position The display position: -2, -1 and -3 are open-screen slots, 0 to 2 banners.
      * @return  The adInfo object will be returned.
      */
-    public AdInfo getAdInfo(int adTypeId) {
+    public AdInfo getAdInfo(int position) {
 
         AdInfo result = null;
 
         List<AdInfo> adList = null;
         SparseArray<AdRecord> records = null;
 
-        //Get the ads list by user ID and the AD record mapping.
+        //Get the ads list by position and the AD record mapping.
         if(adLists != null  && adRecords != null){
-            adList = adLists.get(adTypeId);
-            records = adRecords.get(adTypeId);
+            adList = adLists.get(position);
+            records = adRecords.get(position);
             // Negative ids go through open-screen selection and the rest through banner selection.
-            if(adTypeId < 0){
-                switch (adTypeId){
-                    case -2:
+            if(position < 0){
+                switch (position){
+                    case AdConstants.AD_SYSTEM:
                         //first open app screen
                         if(adList != null  && adList.size() > 0) {
                             //Select the open AD on the priority rules
                             result = selectOpenAd(adList, records);
                         }
                         break;
-                    case -1:
+                    case AdConstants.AD_WEBUSINESS:
                         //second open screen
                         if(adList != null  && adList.size() > 0) {
                             result  = selectOpenAd(adList, records);
@@ -249,37 +249,37 @@ public class AdDisplayManager {
 
         // Only a failure at banner position 1 turns on suppression. selectBannerAd turns it off
         // again once it returns a third-party ad.
-        if(position == 1 && displayStatus == -1){
+        if(position == AdConstants.BANNER_LAUNCHER && displayStatus == AdConstants.AD_SHOW_FAILED){
             //如果banner 广告被屏蔽了就不再展示Banner广告
             bannerSuppressed = true;
         }
         //当adId 为-1 的时候,并且displayStatus == -1 表示开屏广告或者第二开屏没有展示
-        if(adId == -1 && displayStatus == -1){
+        if(adId == -1 && displayStatus == AdConstants.AD_SHOW_FAILED){
             //有效展示次数增加
             showCount += 1;
             PrefUtil.setValue(ApiParams.AdInfoConfig.name, ApiParams.AdInfoConfig.showAdNumber, showCount );
         }else{
 
-            SparseArray<AdRecord> adList = adRecords.get(position);
-            AdRecord adInfo = adList != null ? adList.get(adId) : null;
+            SparseArray<AdRecord> records = adRecords.get(position);
+            AdRecord adRecord = records != null ? records.get(adId) : null;
 
-            if(adList != null && adInfo != null){
+            if(records != null && adRecord != null){
                 // Status -2 uses up the ad's quota. It sets display_number to one past the limit,
                 // for example limit 5 gives 6. The stored value then makes selectOpenAd skip the
                 // ad, even after a restart.
-                if(displayStatus == -2){
+                if(displayStatus == AdConstants.AD_REQUEST_FAILED){
                     //广告获取失败
                     showCount += 1;
-                    //更新广告展示次数adInfo.display_number.
-                    adInfo.display_number = adInfo.limit_number+1;
+                    //更新广告展示次数adRecord.display_number.
+                    adRecord.display_number = adRecord.limit_number+1;
                     // The stored key depends on position: AdInfoConfig for open-screen and
                     // BannerConfig for banners. It has to match the prefs that init() reads from.
-                    adInfo.failureFlag = 1;
+                    adRecord.failureFlag = 1;
                     if(position<0){
-                        PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adInfo.adId),  adInfo.display_number);
+                        PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adRecord.adId),  adRecord.display_number);
                     }
                     else{
-                        PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adInfo.adId),  adInfo.display_number);
+                        PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adRecord.adId),  adRecord.display_number);
                     }
                 }else{
                     //有效展示次数增加
@@ -287,39 +287,39 @@ public class AdDisplayManager {
                     PrefUtil.setValue(ApiParams.AdInfoConfig.name, ApiParams.AdInfoConfig.showAdNumber, showCount );
 
                     //To set display number increased.
-                    if(adInfo != null){
+                    if(adRecord != null){
                         // Status 0 is a successful display. It counts toward the ad's quota and is
                         // stored, so limit_number is enforced across restarts.
-                        if(displayStatus == 0){
-                            //更新广告展示次数adInfo.display_number.
-                            adInfo.adId = adId;
-                            adInfo.display_number ++;
+                        if(displayStatus == AdConstants.AD_SHOW_SUCCESS){
+                            //更新广告展示次数adRecord.display_number.
+                            adRecord.adId = adId;
+                            adRecord.display_number ++;
 
                             if(position < 0){
-                                PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adInfo.adId), adInfo.display_number);
+                                PrefUtil.setValue(ApiParams.AdInfoConfig.name, String.valueOf(adRecord.adId), adRecord.display_number);
                             }else{
-                                PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adInfo.adId), adInfo.display_number);
+                                PrefUtil.setValue(ApiParams.BannerConfig.name, String.valueOf(adRecord.adId), adRecord.display_number);
                             }
 
                             //广告展示成功后将同位置所有的广告失败标识置为0
-                            for(int j = 0;j < adList.size(); j ++){
+                            for(int j = 0;j < records.size(); j ++){
                                 // After one success, every ad at this position is eligible again.
-                                AdRecord record = adList.valueAt(j);
+                                AdRecord record = records.valueAt(j);
                                 if(record != null){
                                     record.failureFlag = 0;
                                 }
                             }
 
-                        }else if(displayStatus == -1 && adInfo != null){
+                        }else if(displayStatus == AdConstants.AD_SHOW_FAILED && adRecord != null){
                             // Status -1 only marks the ad as failed. The selectors then skip it
                             // until a success, or a full reset in selectOpenAd, clears the flag.
-                            adInfo.adId = adId;
+                            adRecord.adId = adId;
                             //广告获取失败 标记该广告失败
-                            adInfo.failureFlag = 1;
+                            adRecord.failureFlag = 1;
                         }
 
                         // Status -1 is neither saved nor uploaded.
-                        if(displayStatus !=-1){//广告数据请求不成功不上报。
+                        if(displayStatus != AdConstants.AD_SHOW_FAILED){//广告数据请求不成功不上报。
                             // The worker thread has a Looper whatever thread calls this, such
                             // as the engine's Binder thread through AdProxyService.
                             ServiceWorkerThread.getHandler().post(new Runnable() {
@@ -641,11 +641,11 @@ public class AdDisplayManager {
      */
     private void sendBannerAdId() {
         //执行缓存数据上报
-        final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
+        final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
         // Entries are stored as "banner<n>" = "adId,status".
-        int count = sp1.getInt("count", 0);
+        int count = preferences.getInt("count", 0);
         if(count > 0){//取出缓存的广告信息进行上报
-            HashMap<String, String> adInfos = (HashMap<String, String>) sp1.getAll();
+            HashMap<String, String> adInfos = (HashMap<String, String>) preferences.getAll();
             AdsSyncManager adsSyncManager = new AdsSyncManager();
 
             Iterator<Map.Entry<String, String>> iterator = adInfos.entrySet().iterator();
@@ -677,7 +677,7 @@ public class AdDisplayManager {
             boolean flag = adsSyncManager.postBanneradsStatistics(adList);//上传banner数据
 
             if(flag == true) {
-                SharedPreferences.Editor editor = sp1.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 for (String key : adInfos.keySet()) {
                     if (!key.equals("count")) {
                         editor.remove(key);
@@ -692,11 +692,11 @@ public class AdDisplayManager {
      */
     public void sendInteractiveAdId() {
         //执行缓存数据上报
-        final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
+        final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
         // Entries are stored as "Interactive<n>" = "adId,status" by saveAdInfo for position -10.
-        int count = sp1.getInt("count", 0);
+        int count = preferences.getInt("count", 0);
         if(count > 0){//取出缓存的广告信息进行上报
-            HashMap<String, String> adInfos = (HashMap<String, String>) sp1.getAll();
+            HashMap<String, String> adInfos = (HashMap<String, String>) preferences.getAll();
             AdsSyncManager adsSyncManager = new AdsSyncManager();
 
             Iterator<Map.Entry<String, String>> iterator = adInfos.entrySet().iterator();
@@ -725,10 +725,10 @@ public class AdDisplayManager {
 
             // On success the sent entries are removed with apply(), which writes in the background,
             // unlike commit() in the other two senders.
-            boolean flag = adsSyncManager.InteractiveAdsStatistics(adList);//上传激活页数据
+            boolean flag = adsSyncManager.interactiveAdsStatistics(adList);//上传激活页数据
 
             if(flag == true) {
-                SharedPreferences.Editor editor = sp1.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 for (String key : adInfos.keySet()) {
                     if (!key.equals("count")) {
                         editor.remove(key);
@@ -750,24 +750,24 @@ public class AdDisplayManager {
         // -10 has to be checked first because it is also negative, and would otherwise be stored
         // as an open-screen event.
         if(position == -10){//激活页某个Banner广告
-            final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
-            int count = sp1.getInt("count", 0);
+            final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "InteractiveAdInfos", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            int count = preferences.getInt("count", 0);
             editor.putString("Interactive" + count, adId + "," + displayedStatus);
             editor.putInt("count", count + 1);
             result = editor.commit();
         }else if(position < 0){ //开屏广告
-            final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "OpenAdInfos", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
-            int count = sp1.getInt("count", 0);
+            final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "OpenAdInfos", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            int count = preferences.getInt("count", 0);
             editor.putString("AdId" + count, adId + "," + displayedStatus);
             editor.putInt("count", count + 1);
             result = editor.commit();
 
         }else{ //Banner
-            final SharedPreferences sp1 = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sp1.edit();
-            int count = sp1.getInt("count", 0);
+            final SharedPreferences preferences = SettingsApplication.getInstance().getApplicationContext().getSharedPreferences( "BannerAdInfos", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
+            int count = preferences.getInt("count", 0);
             editor.putString("banner" + count, adId + "," + displayedStatus);
             editor.putInt("count", count + 1);
             result = editor.commit();
@@ -819,13 +819,13 @@ public class AdDisplayManager {
         }
         //查询本地数据库放入本地默认数据
         ContentResolver cr = SettingsApplication.getInstance().getContentResolver();
-        Cursor icolCursor = cr.query(SettingProvider.ADS_ICON_INFO_URI, null, "position=?",new String[]{"1"},null);
+        Cursor iconCursor = cr.query(SettingProvider.ADS_ICON_INFO_URI, null, "position=?",new String[]{"1"},null);
         // If several rows match position 1, the last row's icon_path is kept.
-        while(icolCursor != null && icolCursor.moveToNext()) {
-            defaultAdIconPath = icolCursor.getString(icolCursor.getColumnIndex("icon_path"));
+        while(iconCursor != null && iconCursor.moveToNext()) {
+            defaultAdIconPath = iconCursor.getString(iconCursor.getColumnIndex("icon_path"));
         }
-        if(icolCursor != null){
-            icolCursor.close();
+        if(iconCursor != null){
+            iconCursor.close();
         }
         return defaultAdIconPath;
     }

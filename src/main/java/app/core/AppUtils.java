@@ -31,8 +31,7 @@ import java.util.Locale;
 import java.util.Random;
 
 /**
- * App and file helpers (also reached as LauncherAppInfoHelper, InteractiveAdHelper, InteractiveAdUtils,
- * LauncherAppUtils and ApkDownloader2).
+ * App and file helpers.
  */
 public class AppUtils {
 
@@ -145,7 +144,7 @@ public class AppUtils {
     /**
      * The ad id of an interactive-ad entry ("com.guding.interactive.&lt;ad_id&gt;"), or -1 for any other package.
      */
-    public static int isInteractive(String packageName) {
+    public static int getInteractiveAdId(String packageName) {
         String prefix = "com.guding.interactive.";
         if (packageName != null && packageName.startsWith(prefix)) {
             try {

@@ -36,7 +36,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
             adPosition = intent.getIntExtra("adPosition", -2);
         }
         // The frame_update reset happens only for this ad position.
-        if (adPosition == AdConstants.AD_WEBUSUNESS) {
+        if (adPosition == AdConstants.AD_WEBUSINESS) {
             // 将frame_update的更新时间置为0
             PrefUtil.setValue(PrefKeys.job, "frame_update", 0L);
         }
@@ -76,7 +76,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
 
     private void openAdTarget(AdInfo adInfo, String target) {
         // 获取广告目标界面路由
-        Class<?> targetClass = AdActivityRouter.intent2Tager(target);
+        Class<?> targetClass = AdActivityRouter.getTargetActivity(target);
         // An advertiser with no route goes to the launcher path and is reported as a failed load.
         if (targetClass != null) {
             // 设置广告加载数
