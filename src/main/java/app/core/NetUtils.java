@@ -13,8 +13,8 @@ public class NetUtils {
 	private static ProxyState proxyState;
 	private static NetworkType networkType;
 	
-	public static final String LEFT_ANGLE_BRACKET = "{";
-	public static final String RIGHT_ANGLE_BRACKET = "}";
+	public static final String LEFT_BRACE = "{";
+	public static final String RIGHT_BRACE = "}";
 	public static final String COLON = ": ";
 
 	public static boolean isConnected() {
@@ -83,7 +83,7 @@ public class NetUtils {
 	 * entries; a null keys array gives an empty object.
 	 */
 	public static String buildJSONrequest(String keys[], Object values[]) {
-		StringBuffer buffer = new StringBuffer(LEFT_ANGLE_BRACKET + "\r\n");
+		StringBuffer buffer = new StringBuffer(LEFT_BRACE + "\r\n");
 		if (keys != null) {
 			for (int i = 0; i < keys.length; i++) {
 				buffer.append("\t\t\t\"" + keys[i].toLowerCase() + "\"" + COLON)
@@ -94,7 +94,7 @@ public class NetUtils {
 				buffer.append("\r\n");
 			}
 		}
-		buffer.append(RIGHT_ANGLE_BRACKET);
+		buffer.append(RIGHT_BRACE);
 		return buffer.toString();
 	}
 	
@@ -102,7 +102,7 @@ public class NetUtils {
 	 * Same layout as the array form, in the map's index order.
 	 */
 	public static String buildJSONrequest(OrderedMap map) {
-		StringBuffer buffer = new StringBuffer(LEFT_ANGLE_BRACKET + "\r\n");
+		StringBuffer buffer = new StringBuffer(LEFT_BRACE + "\r\n");
 		
 		for (int i = 0; i < map.size(); i++) {
 			buffer.append("\t\t\t\"" + map.getKey(i).toLowerCase() + "\"" + COLON)
@@ -113,7 +113,7 @@ public class NetUtils {
 			buffer.append("\r\n");
 		}
 		
-		buffer.append(RIGHT_ANGLE_BRACKET);
+		buffer.append(RIGHT_BRACE);
 		
 		return buffer.toString();
 	}
@@ -127,9 +127,9 @@ public class NetUtils {
 			throw new IllegalArgumentException();
 		}
 		
-		StringBuffer buffer = new StringBuffer(LEFT_ANGLE_BRACKET + "\r\n");
-		buffer.append("\t\"Request\"" + COLON + LEFT_ANGLE_BRACKET + "\r\n");
-		buffer.append("\t\t\"head\"" + COLON + LEFT_ANGLE_BRACKET + "\r\n");
+		StringBuffer buffer = new StringBuffer(LEFT_BRACE + "\r\n");
+		buffer.append("\t\"Request\"" + COLON + LEFT_BRACE + "\r\n");
+		buffer.append("\t\t\"head\"" + COLON + LEFT_BRACE + "\r\n");
 		for (int i = 0; i < head.size(); i++) {
 			buffer.append("\t\t\t\"" + head.getKey(i).toLowerCase() + "\"" + COLON)
 					.append(OrderedMapJson.object2json(head.getValue(head.getKey(i))));
@@ -138,9 +138,9 @@ public class NetUtils {
 			}
 			buffer.append("\r\n");
 		}
-		buffer.append("\t\t" + RIGHT_ANGLE_BRACKET + ",\r\n");
+		buffer.append("\t\t" + RIGHT_BRACE + ",\r\n");
 		
-		buffer.append("\t\t\"body\"" + COLON + LEFT_ANGLE_BRACKET + "\r\n");
+		buffer.append("\t\t\"body\"" + COLON + LEFT_BRACE + "\r\n");
 		for (int i = 0; i < body.size(); i++) {
 			buffer.append("\t\t\t\"" + body.getKey(i).toLowerCase() + "\"" + COLON)
 					.append(OrderedMapJson.object2json(body.getValue(body.getKey(i))));
@@ -149,9 +149,9 @@ public class NetUtils {
 			}
 			buffer.append("\r\n");
 		}
-		buffer.append("\t\t" + RIGHT_ANGLE_BRACKET + "\r\n");
-		buffer.append("\t" + RIGHT_ANGLE_BRACKET + "\r\n");
-		buffer.append(RIGHT_ANGLE_BRACKET);
+		buffer.append("\t\t" + RIGHT_BRACE + "\r\n");
+		buffer.append("\t" + RIGHT_BRACE + "\r\n");
+		buffer.append(RIGHT_BRACE);
 		// Both maps are emptied after serializing, so the caller's contents are gone.
 		head.clear();
 		body.clear();
@@ -167,10 +167,10 @@ public class NetUtils {
 			throw new IllegalArgumentException();
 		}
 
-		StringBuffer buffer = new StringBuffer(LEFT_ANGLE_BRACKET + "\r\n");
-		buffer.append("\t\"Request\"" + COLON + LEFT_ANGLE_BRACKET + "\r\n");
+		StringBuffer buffer = new StringBuffer(LEFT_BRACE + "\r\n");
+		buffer.append("\t\"Request\"" + COLON + LEFT_BRACE + "\r\n");
 		if (head_k != null) {
-			buffer.append("\t\t\"head\"" + COLON + LEFT_ANGLE_BRACKET + "\r\n");
+			buffer.append("\t\t\"head\"" + COLON + LEFT_BRACE + "\r\n");
 			for (int i = 0; i < head_k.length; i++) {
 				buffer.append("\t\t\t\"" + head_k[i].toLowerCase() + "\"" + COLON)
 						.append(OrderedMapJson.object2json(head_v[i]));
@@ -179,11 +179,11 @@ public class NetUtils {
 				}
 				buffer.append("\r\n");
 			}
-			buffer.append("\t\t" + RIGHT_ANGLE_BRACKET + (body_k != null ? "," : "") + "\r\n");
+			buffer.append("\t\t" + RIGHT_BRACE + (body_k != null ? "," : "") + "\r\n");
 		}
 		
 		if (body_k != null) {
-			buffer.append("\t\t\"body\"" + COLON + LEFT_ANGLE_BRACKET + "\r\n");
+			buffer.append("\t\t\"body\"" + COLON + LEFT_BRACE + "\r\n");
 			// Empty keys are left out, so the comma goes after every entry but the last non-empty key.
 			int last = body_k.length - 1;
 			while (last >= 0 && (body_k[last] == null || body_k[last].equals(""))) last--;
@@ -196,11 +196,11 @@ public class NetUtils {
 				}
 				buffer.append("\r\n");
 			}
-			buffer.append("\t\t" + RIGHT_ANGLE_BRACKET + "\r\n");
+			buffer.append("\t\t" + RIGHT_BRACE + "\r\n");
 		}
 
-		buffer.append("\t" + RIGHT_ANGLE_BRACKET + "\r\n");
-		buffer.append(RIGHT_ANGLE_BRACKET);
+		buffer.append("\t" + RIGHT_BRACE + "\r\n");
+		buffer.append(RIGHT_BRACE);
 		// The caller's arrays hold only nulls after this.
 		clearArrays(head_k, head_v, body_k, body_v);
 		return buffer.toString();
@@ -214,9 +214,9 @@ public class NetUtils {
 			throw new IllegalArgumentException();
 		}
 		
-		StringBuffer buffer = new StringBuffer(LEFT_ANGLE_BRACKET);
-		buffer.append("\"Request\"" + COLON + LEFT_ANGLE_BRACKET);
-		buffer.append("\"head\"" + COLON + LEFT_ANGLE_BRACKET);
+		StringBuffer buffer = new StringBuffer(LEFT_BRACE);
+		buffer.append("\"Request\"" + COLON + LEFT_BRACE);
+		buffer.append("\"head\"" + COLON + LEFT_BRACE);
 		for (int i = 0; i < head.size(); i++) {
 			buffer.append("\"" + head.getKey(i) + "\"" + COLON)
 					.append(OrderedMapJson.object2json(head.getValue(head.getKey(i))));
@@ -224,9 +224,9 @@ public class NetUtils {
 				buffer.append(",");
 			}
 		}
-		buffer.append(RIGHT_ANGLE_BRACKET + ",");
+		buffer.append(RIGHT_BRACE + ",");
 		
-		buffer.append("\"body\"" + COLON + LEFT_ANGLE_BRACKET);
+		buffer.append("\"body\"" + COLON + LEFT_BRACE);
 		for (int i = 0; i < body.size(); i++) {
 			buffer.append("\"" + body.getKey(i) + "\"" + COLON)
 					.append(OrderedMapJson.object2json(body.getValue(body.getKey(i))));
@@ -234,10 +234,10 @@ public class NetUtils {
 				buffer.append(",");
 			}
 		}
-		buffer.append(RIGHT_ANGLE_BRACKET);
+		buffer.append(RIGHT_BRACE);
 
-		buffer.append(RIGHT_ANGLE_BRACKET);
-		buffer.append(RIGHT_ANGLE_BRACKET);
+		buffer.append(RIGHT_BRACE);
+		buffer.append(RIGHT_BRACE);
 		head.clear();
 		body.clear();
 		return buffer.toString();
