@@ -49,11 +49,11 @@ public class NoticeBean {
         this.remarks = remarks;
     }
 
-    public String getOeprator() {
+    public String getOperator() {
         return operator;
     }
 
-    public void setOeprator(String operator) {
+    public void setOperator(String operator) {
         this.operator = operator;
     }
 

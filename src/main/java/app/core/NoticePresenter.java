@@ -129,7 +129,7 @@ public class NoticePresenter {
             values.put(NoticeTable.NOTICE_INFO_TITLE, bean.getTitle());
             values.put(NoticeTable.NOTICE_INFO_CONTENT, bean.getContent());
             values.put(NoticeTable.NOTICE_INFO_REMARKS, bean.getRemarks());
-            values.put(NoticeTable.NOTICE_INFO_OEPRATOR, bean.getOeprator());
+            values.put(NoticeTable.NOTICE_INFO_OPERATOR, bean.getOperator());
             values.put(NoticeTable.NOTICE_INFO_START_TIME, bean.getStart_time());
             values.put(NoticeTable.NOTICE_INFO_END_TIME, bean.getEnd_time());
             values.put(NoticeTable.NOTICE_INFO_REQUEST_SERVER_TIME, bean.getRequest_server_time());
@@ -172,8 +172,8 @@ public class NoticePresenter {
                                 AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_CONTENT))));
                         result.setRemarks(
                                 AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_REMARKS))));
-                        result.setOeprator(
-                                AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_OEPRATOR))));
+                        result.setOperator(
+                                AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_OPERATOR))));
                         result.setStart_time(
                                 AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_START_TIME))));
                         result.setEnd_time(

@@ -33,7 +33,7 @@ public class NoticeTable implements TableSchema {
      * 类型：字符串String 必选：是 示例值：xxx
      * 描述：公告操作员
      */
-    public static final String NOTICE_INFO_OEPRATOR = "e";
+    public static final String NOTICE_INFO_OPERATOR = "e";
     /**
      * 类型：字符串String 必选：是 示例值：开始时间
      * 描述：开始时间
@@ -82,7 +82,7 @@ public class NoticeTable implements TableSchema {
                 NOTICE_INFO_TITLE + " TEXT, " +
                 NOTICE_INFO_CONTENT + " TEXT, " +
                 NOTICE_INFO_REMARKS + " TEXT, " +
-                NOTICE_INFO_OEPRATOR + " TEXT, " +
+                NOTICE_INFO_OPERATOR + " TEXT, " +
                 NOTICE_INFO_START_TIME + " TEXT, " +
                 NOTICE_INFO_END_TIME + " TEXT, " +
                 NOTICE_INFO_REQUEST_SERVER_TIME + " TEXT, " +
