@@ -248,11 +248,11 @@ public class NoticePresenter {
                 int mDay = now.get(Calendar.DAY_OF_MONTH);
                 // Today is rebuilt without zero padding, such as "year-3-5". The parser still
                 // accepts it and yields midnight, the same as the bounds.
-                Date currentTime_2 = fmt.parse(mYear + "-" + mMonth + "-" + mDay);
+                Date today = fmt.parse(mYear + "-" + mMonth + "-" + mDay);
 
                 // Both ends are inclusive by day. Start day 20, end day 28 and today 28 gives
                 // true.
-                if (currentTime_2.getTime() >= beginDate.getTime() && currentTime_2.getTime() <= stopDate.getTime()) {
+                if (today.getTime() >= beginDate.getTime() && today.getTime() <= stopDate.getTime()) {
                     showValidTime = true;
                 }
             }
