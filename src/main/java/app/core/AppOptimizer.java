@@ -89,7 +89,7 @@ public class AppOptimizer {
 				}
 				
 				if(optimizeListener != null){
-					optimizeListener.optimiSuccess(result);
+					optimizeListener.onOptimizeSuccess(result);
 				}
 				
 				// The counters reset after reporting so the next call starts at zero; memBefore

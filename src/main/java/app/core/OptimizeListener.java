@@ -4,5 +4,5 @@ public interface OptimizeListener {
     /**
      * Only the success case is reported, as a string array.
      */
-    void optimiSuccess(String[] result);
+    void onOptimizeSuccess(String[] result);
 }

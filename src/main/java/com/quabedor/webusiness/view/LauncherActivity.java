@@ -833,7 +833,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                         if (optimizeResultDialog != null && !optimizeResultDialog.isShowing()) {
                             optimizeResultDialog.show();
                             // These views are looked up after show(), once the dialog content
-                            // exists. optimiSuccess writes to them later.
+                            // exists. onOptimizeSuccess writes to them later.
                             scanResult1 = (TextView) optimizeResultDialog.findViewById(R.id.scan_result1);
                             scanResult2 = (TextView) optimizeResultDialog.findViewById(R.id.scan_result2);
                             optimizeBanner = (BannerView) optimizeResultDialog.findViewById(R.id.bv);
@@ -851,7 +851,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     }
 
     @Override
-    public void optimiSuccess(final String[] result) {
+    public void onOptimizeSuccess(final String[] result) {
         String temp1;
         String temp2;
         int rate = 0;
