@@ -141,11 +141,11 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
                 String key;
                 // The key comes from the stored group only when both the group and its key are
                 // non-null.
-                boolean isGroupNull = (info != null);
-                boolean isKeyNull = (!isGroupNull || info.getGroup_key() != null);
+                boolean hasGroup = (info != null);
+                boolean hasKey = (!hasGroup || info.getGroup_key() != null);
 
                 // fall back to the default group key when no group is stored
-                if (isGroupNull && isKeyNull) {
+                if (hasGroup && hasKey) {
                     key = info.getGroup_key();
                 } else {
                     key = "QQ_GROUP_KEY_PLACEHOLDER";
