@@ -72,7 +72,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
      */
     public void onGetVersion() {
         String versionCode = (SettingsApplication.getInstance().getVersionCode()) + "";
-        // downLoadPath, newVersionName and updateMsg are kept for doUpdatedate. They are set only
+        // downLoadPath, newVersionName and updateMsg are kept for doUpdate. They are set only
         // when the response has a body.
         versionModel.doVersionUpdate("4", versionCode, new VersionUpdateListener() {
             @Override
@@ -112,7 +112,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
      * Opens the update screen only after onGetVersion has stored both a version name and a
      * download path. Otherwise the error notifier receives statusMessage.
      */
-    public void doUpdatedate() {
+    public void doUpdate() {
         if (newVersionName != null && downLoadPath != null) {
             Intent intent = new Intent(activity, NewVersionActivity.class);
             if (downLoadPath != null && newVersionName != null) {
@@ -125,7 +125,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
             }
         } else {
             if (errorNotifier != null)
-                errorNotifier.error("113100", statusMessage);
+                errorNotifier.error(UpdateChecker.STATUSERROR, statusMessage);
         }
     }
 

@@ -392,7 +392,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 		startActivity(new Intent(this, WeiXinAttentionActivity.class));
 		break;
 		case R.id.rl_update_version:
-		((PersonalCenterPresenter) presenter).doUpdatedate();
+		((PersonalCenterPresenter) presenter).doUpdate();
 		break;
 		case R.id.rl_help:
 		intent = new Intent(this, AdOneSelfSplahWebViewActivity.class);
