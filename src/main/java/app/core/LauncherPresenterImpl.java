@@ -434,7 +434,7 @@ public class LauncherPresenterImpl extends BasePresenter<LauncherView> {
             // A forced update stores 0 as the last "frame_update" time, where a finished check
             // stores the current time. Back is consumed and outside touch is off, so the dialog
             // closes only through tv_update.
-            if (PrefUtil.UPDATE_FRAME_FORCE_STUTUS.equals(status)) {
+            if (PrefUtil.UPDATE_FRAME_FORCE_STATUS.equals(status)) {
                 PrefUtil.setValue(TimeIntervalChecker.job, "frame_update", 0L);
                 updateDialog.setCanceledOnTouchOutside(false);
                 updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -15,7 +15,7 @@ public class PrefUtil {
     /**
      * The CheckFrameUpdate status that forces a frame update, as status 1 does for CheckAppUpdate.
      */
-    public static final String UPDATE_FRAME_FORCE_STUTUS = "1";
+    public static final String UPDATE_FRAME_FORCE_STATUS = "1";
 
     private static SharedPreferences getPreferences(String fileName) {
         return SettingsApplication.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
