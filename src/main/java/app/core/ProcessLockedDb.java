@@ -21,12 +21,12 @@ public class ProcessLockedDb<T> {
                     //结果为0或-1时数据库不可用，直接返回
                     if (result.getResult() != 0 && result.getResult() != -1) {
                         try {
-                            t = dbAction.invoke((AdsDatabase) result.getData());
+                            t = dbAction.invoke(result.getData());
                         } catch (Throwable th) {
                             th.printStackTrace();
                             return new Result<>(Long.valueOf(0), 0);
                         } finally {
-                            ((AdsDatabase) result.getData()).closeDatabase();
+                            result.getData().closeDatabase();
                         }
                         return new Result<>(t, result.getResult());
                     }
