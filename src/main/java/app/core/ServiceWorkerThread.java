@@ -61,8 +61,8 @@ public class ServiceWorkerThread extends Thread {
                            // being logged in.
                            DailyJobManager.get().checkQQGroup();
 
-                           boolean isLoginSucess = AppDataStore.isLogin(SettingsApplication.getInstance());
-                           if (isLoginSucess) {
+                           boolean isLoggedIn = AppDataStore.isLogin(SettingsApplication.getInstance());
+                           if (isLoggedIn) {
                                DailyJobManager.get().getVipRemain();
                            }
                            DailyJobManager.get().getNotice();
@@ -72,8 +72,8 @@ public class ServiceWorkerThread extends Thread {
                            DailyJobManager.get().uploadStatistic();
                            DailyJobManager.get().postMobileInfo();
 
-                           ProcessLockedDb<Boolean> requestExecutor4 = new ProcessLockedDb<Boolean>();
-                           Result mRequestResult4 = requestExecutor4.getRes(new DbAction<Boolean>() {
+                           ProcessLockedDb<Boolean> lockedDb = new ProcessLockedDb<Boolean>();
+                           Result dbResult = lockedDb.getRes(new DbAction<Boolean>() {
                                @Override
                                public Boolean invoke(AdsDatabase requestContext) {
                                    try {
@@ -123,7 +123,7 @@ public class ServiceWorkerThread extends Thread {
                            });
 
                            // A result of -1 triggers the local backup of user info.
-                           if (null != mRequestResult4 && mRequestResult4.getResult() == -1) {
+                           if (null != dbResult && dbResult.getResult() == -1) {
                                AppDataStore.getInstance().localBackupsSDUserInfo();
                            }
 
