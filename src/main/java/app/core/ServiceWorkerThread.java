@@ -27,7 +27,7 @@ public class ServiceWorkerThread extends Thread {
         handlerThread = new HandlerThread("service");
     }
 
-    public static final int uploadNow = 0x200;
+    public static final int UPLOAD_NOW = 0x200;
 
     public static final int WRITE_BANNER = 0X500;
     public static final int LAUNCHER_SENDVIP = 0X700;
@@ -129,7 +129,7 @@ public class ServiceWorkerThread extends Thread {
 
                         break;
 
-                       case uploadNow:
+                       case UPLOAD_NOW:
                            DailyJobManager.get().uploadStatisticsNow();
                             break;
 

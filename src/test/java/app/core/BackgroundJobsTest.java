@@ -350,7 +350,7 @@ public class BackgroundJobsTest {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", "9");
         try {
-            ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.uploadNow);
+            ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.UPLOAD_NOW);
             runWorker();
         } finally {
             System.clearProperty("https.proxyHost");
@@ -361,7 +361,7 @@ public class BackgroundJobsTest {
         rows.close();
         assertTrue(BackendServer.received("statistics").isEmpty());
 
-        ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.uploadNow);
+        ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.UPLOAD_NOW);
         runWorker();
         assertTrue(BackendServer.received("statistics").get(0).toString().contains("page_one"));
         rows = AppDataStore.getInstance().queryUserStatistics();
