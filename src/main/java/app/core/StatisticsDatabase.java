@@ -69,7 +69,7 @@ public class StatisticsDatabase extends SQLiteOpenHelper {
      * to TABLE_SQL reaches new installs only.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(UserStatisticsSql.TABLE_SQL);
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quabedor.webusiness.SettingsApplication;
@@ -19,15 +20,15 @@ public class StatisticsManager {
             @Override
             public void run() {
                 ContentValues values = new ContentValues();
-                SharedPreferences p = SettingsApplication.getInstance().getSharedPreferences("ActivityNumber", 0);
-                SharedPreferences.Editor editor = p.edit();
-                int serial_number = p.getInt("count", 0);
+                SharedPreferences prefs = SettingsApplication.getInstance().getSharedPreferences("ActivityNumber", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                int serial_number = prefs.getInt("count", 0);
                 values.put("serial_number",serial_number);
                 values.put("package_name","event_quabedor");
-                long t = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 values.put("pagename", pagename);
-                values.put("starttime", t);
-                values.put("endtime", t);
+                values.put("starttime", now);
+                values.put("endtime", now);
                 if (serial_number > Math.pow(2,16)) {
                     serial_number = -1;
                 }
