@@ -324,14 +324,14 @@ public class DailyJobManager {
             @Override
             public Boolean callback() {
                 StatisticsUploader u = new StatisticsUploader();
-                return u.UploadStatistics();
+                return u.uploadStatistics();
             }
         });
     }
 
     public void uploadStatisticsNow() {
         StatisticsUploader u = new StatisticsUploader();
-        u.UploadStatistics();
+        u.uploadStatistics();
         lastRunTimes.put(KEY_STATISTICS, System.currentTimeMillis());
         PrefUtil.setValue(job,KEY_STATISTICS,System.currentTimeMillis());
     }

@@ -23,8 +23,8 @@ public class StatisticsUploader {
      * "000000" or when nothing is stored. Any other outcome returns false and leaves the rows for
      * a later call.
      */
-    public boolean UploadStatistics() {
-        boolean flag = false;
+    public boolean uploadStatistics() {
+        boolean success = false;
         UploadStatisticsRequestBean bean = null;
         UserStatistics statistics = new UserStatistics();
         statistics.setDeviceid(DeviceUtil.getDeviceId());
@@ -68,15 +68,15 @@ public class StatisticsUploader {
         }
         statistics.setOs_info(os_info);
         statistics.setVersioncode(SettingsApplication.getInstance().getVersion());
-        String t_ch= PushAgent.getInstance(SettingsApplication.getInstance()).getMessageChannel();
-        if (TextUtils.isEmpty(t_ch)){
+        String channel= PushAgent.getInstance(SettingsApplication.getInstance()).getMessageChannel();
+        if (TextUtils.isEmpty(channel)){
             statistics.setChannel("acmesoft");
         }else {
-            statistics.setChannel(t_ch);
+            statistics.setChannel(channel);
         }
-        int[] scr_dis = DeviceUtil.getScreenDispaly(SettingsApplication.getInstance());
+        int[] screenSize = DeviceUtil.getScreenDispaly(SettingsApplication.getInstance());
         // Index 1 goes first, so {1080, 2340} is sent as "2340*1080".
-        statistics.setResolution(scr_dis[1] + "*" + scr_dis[0]);
+        statistics.setResolution(screenSize[1] + "*" + screenSize[0]);
         DeviceUtil.NetworkInfo2 networkInfo = DeviceUtil.getNetWorkType(SettingsApplication.getInstance());
         if (networkInfo != null) {
             statistics.setAccess(networkInfo.getAccess());
@@ -119,9 +119,9 @@ public class StatisticsUploader {
                     if (responseBean != null && responseBean.getHead() != null) {
                         // Only "000000" counts as success. Any other non-empty code is logged as
                         // an event whose name ends with that code.
-                        if ("000000".equals(responseBean.getHead().getStatuscode())) {
+                        if (StatusCodes.SUCCESS.equals(responseBean.getHead().getStatuscode())) {
                             AppDataStore.getInstance().deleteUserStatisticsBySerialNumber(serial_number);
-                            flag = true;
+                            success = true;
                         } else {
                             if (!StringUtils.isEmpty(responseBean.getHead().getStatuscode())) {
                                 StatisticsManager.get().statisticsEvent("NetProtocolEvent_UploadStatistics_" + responseBean.getHead().getStatuscode());
@@ -130,20 +130,20 @@ public class StatisticsUploader {
                     }
                 }
             } catch (IOException e) {
-                // On a network or parse failure flag stays false and no rows are deleted.
+                // On a network or parse failure success stays false and no rows are deleted.
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             // A null or empty cursor means nothing to send, which counts as success.
-            flag = true;
+            success = true;
             if (cursor != null) {
                 cursor.close();
                 cursor = null;
             }
         }
-        return flag;
+        return success;
     }
 
 
