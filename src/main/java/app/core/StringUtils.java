@@ -103,7 +103,7 @@ public class StringUtils {
     /**
      * 判断是否是数字
      */
-    public static boolean isNumberic(String string) {
+    public static boolean isNumeric(String string) {
         // The empty string also matches, because the pattern allows zero digits.
         Pattern pattern = Pattern.compile("[0-9]*");
         return pattern.matcher(string).matches();
@@ -118,7 +118,7 @@ public class StringUtils {
      */
     public static String createRandom(boolean isNumber, int n) {
         String str, result;
-        int len, index, count, tmp;
+        int len, index, count, digitCount;
         char word;
         if (isNumber) {
             str = "1234567890";
@@ -130,17 +130,17 @@ public class StringUtils {
 
         do {
             result = "";
-            tmp = 0;
+            digitCount = 0;
             for (int i = 0; i < n; i++) {
                 index = (int) Math.floor(Math.random() * len);
                 word = str.charAt(index);
                 if ('0' <= word && word <= '9') {
-                    tmp++;
+                    digitCount++;
                 }
                 result += str.charAt(index);
             }
 
-            if (tmp >= 2) {
+            if (digitCount >= 2) {
                 count = 0;
             } else {
                 count = 1;
@@ -198,8 +198,7 @@ public class StringUtils {
     public static boolean checkAccountMark(String markStr) {
         // Allows ASCII letters, digits, underscore and CJK ideographs in the range shown, and
         // needs at least one character.
-        String Format = "^[a-zA-Z0-9\\u4e00-\\u9fa5_]+$";
-        Pattern p = Pattern.compile(Format);
-        return Pattern.matches(Format, markStr);
+        String regex = "^[a-zA-Z0-9\\u4e00-\\u9fa5_]+$";
+        return Pattern.matches(regex, markStr);
     }
 }
