@@ -18,21 +18,21 @@ public class SystemInfoUtils {
     /**
      * 获取User_Agent
      */
-    public static String getUser_Agent(Context context) {
-        String User_Agent="";
+    public static String getUserAgent(Context context) {
+        String userAgent="";
         // Fields are joined by ";" with vendor and device joined by "-". The device number is
         // appended to the device name with no separator. The trailing millisecond timestamp makes
         // each call return a different string, shaped like
         // "Android;<os>;<vendor>-<device><id>;<millis>;".
-        User_Agent = "Android" + ";"
+        userAgent = "Android" + ";"
                 + SettingsApplication.getInstance().getOSVersion() + ";"
                 + SettingsApplication.getInstance().getVendor() + "-"
-                + SettingsApplication.getInstance().getDevice() +  getDevicNO(context) + ";"
+                + SettingsApplication.getInstance().getDevice() +  getDeviceNo(context) + ";"
                 + System.currentTimeMillis() + ";";
-        return User_Agent;
+        return userAgent;
     }
 
-    public static String getDevicNO(Context context) {
+    public static String getDeviceNo(Context context) {
         // Tries the telephony device id first, then the Wi-Fi MAC, then a single space, so the
         // result is never null or empty. The chosen getter runs twice: once to test and once to
         // return.
@@ -52,10 +52,10 @@ public class SystemInfoUtils {
     }
 
     public static String getMacAddress(Context context) {
-        WifiManager tm=null;
-        tm=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-        if (tm != null){
-            WifiInfo info = tm.getConnectionInfo();
+        WifiManager wm=null;
+        wm=(WifiManager)context.getSystemService(Context.WIFI_SERVICE);
+        if (wm != null){
+            WifiInfo info = wm.getConnectionInfo();
             return  info != null && info.getMacAddress()!= null
                     ? info.getMacAddress():null;
         }
