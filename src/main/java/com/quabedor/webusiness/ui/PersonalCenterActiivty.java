@@ -8,7 +8,7 @@ import app.core.NetworkUtils;
 import app.core.PersonalCenterPresenter;
 import app.core.StringUtils;
 import app.core.SystemMessageManager;
-import app.core.UpdateDialog2;
+import app.core.BackupProgressDialog;
 import app.core.VipDetectCallback;
 import app.core.WeakViewPresenter;
 
@@ -99,7 +99,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 	//真实环境欲使状态栏变为透明，需设置以下参数
 	public static final int STATIC_LAYOUT_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 	private LinearLayout settingMainLayout;
-	private UpdateDialog2 progressDialog;
+	private BackupProgressDialog progressDialog;
 	private boolean backupsSucceeded = false;
 
 	@Override
@@ -226,7 +226,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 								// The dialog is reused across resumes, and the isShowing check
 								// keeps it from being shown twice.
 								if (progressDialog == null) {
-									progressDialog = new UpdateDialog2(PersonalCenterActiivty.this,
+									progressDialog = new BackupProgressDialog(PersonalCenterActiivty.this,
 											getResources().getString(R.string.backubs_ing));
 								}
 								if (!progressDialog.isShowing()) {
