@@ -74,8 +74,8 @@ public class UpdateDialogs {
             });
             updateDialog.setOnCenterItemClickListener(new DialogCenterItemCallback() {
                 @Override
-                public void OnCenterItemClick(Dialog dialog, View id) {
-                    if (id.getId() == R.id.btn_confirm) {
+                public void OnCenterItemClick(Dialog dialog, View view) {
+                    if (view.getId() == R.id.btn_confirm) {
                         confirmUpdate(updateDialog, context, url);
                     }
                 }
@@ -107,13 +107,13 @@ public class UpdateDialogs {
 
         final BottomMenuDialog noWifiDialog = new BottomMenuDialog(context, R.layout.dialog_no_wifi, new int[]{R.id.btn_confirm, R.id.btn_cancel});
         noWifiDialog.setCanceledOnTouchOutside(true);
-        Window window1 = noWifiDialog.getWindow();
-        window1.setGravity(Gravity.CENTER);
-        window1.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window window = noWifiDialog.getWindow();
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         noWifiDialog.setOnCenterItemClickListener(new DialogCenterItemCallback() {
             @Override
-            public void OnCenterItemClick(Dialog dialog, View id) {
-                switch (id.getId()) {
+            public void OnCenterItemClick(Dialog dialog, View view) {
+                switch (view.getId()) {
                     case R.id.btn_confirm:
                         downloadApk(url);
                         noWifiDialog.dismiss();
@@ -178,7 +178,7 @@ public class UpdateDialogs {
         }
     }
 
-    public static void dissmissDialog() {
+    public static void dismissDialog() {
         if (updateDialog != null) {
             if (updateDialog.isShowing()) {
                 updateDialog.dismiss();

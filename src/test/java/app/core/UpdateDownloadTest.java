@@ -52,7 +52,7 @@ public class UpdateDownloadTest {
 
     @After
     public void tearDown() {
-        UpdateDialogs.dissmissDialog();
+        UpdateDialogs.dismissDialog();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {

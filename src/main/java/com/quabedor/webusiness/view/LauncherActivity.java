@@ -1134,7 +1134,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         if (vipChangeReceiver != null) {
             LocalBroadcastManager.getInstance(SettingsApplication.getInstance()).unregisterReceiver(vipChangeReceiver);
         }
-        UpdateDialogs.dissmissDialog();
+        UpdateDialogs.dismissDialog();
     }
 
     @Override

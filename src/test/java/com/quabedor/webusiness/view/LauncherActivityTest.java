@@ -104,7 +104,7 @@ public class LauncherActivityTest {
             AppDataStore.getInstance().deleteLauncherApp(row.getPck());
         }
         AppDataStore.getInstance().deleteInteractiveAdsInfo();
-        UpdateDialogs.dissmissDialog();
+        UpdateDialogs.dismissDialog();
         SettingsApplication.getInstance().getLauncherApps().clear();
     }
 
