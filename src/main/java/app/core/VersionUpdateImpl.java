@@ -21,12 +21,12 @@ public class VersionUpdateImpl implements VersionUpdateService {
      网络请求获取更新数据
      *****************/
     @Override
-    public void doVersionUpdate(String appMain, String appName, final VersionUpdateListener listener){
+    public void doVersionUpdate(String appType, String versionCode, final VersionUpdateListener listener){
         AppVersionUpdateRequestBean bean = new AppVersionUpdateRequestBean(
                 SettingsApplication.getInstance().getImei(),
                 SettingsApplication.getInstance().getVersion(),
-                appMain,
-                appName);
+                appType,
+                versionCode);
         SimpleNetConnection connection = new SimpleNetConnection();
         Call<AppVersionUpdateResponseBean> call = connection.createNet(WebusinessApi.AppUpdateApi.class).getCall(bean);
         call.enqueue(new CallbackAdapter<AppVersionUpdateResponseBean>() {

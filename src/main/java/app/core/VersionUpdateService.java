@@ -8,7 +8,7 @@ public interface VersionUpdateService {
     /**
      * 版本更新
      */
-    void doVersionUpdate(String appMain, String appName, VersionUpdateListener listener);
+    void doVersionUpdate(String appType, String versionCode, VersionUpdateListener listener);
 
     /**
      * 插件更新
