@@ -38,10 +38,10 @@ public class VersionUpdateImpl implements VersionUpdateService {
                 }
 
                 String statuscode = response.getHead().getStatuscode();
-                if ("000000".equals(statuscode)) {
+                if (StatusCodes.SUCCESS.equals(statuscode)) {
                     listener.getVersion(response);
                 } else if (!StringUtils.isEmpty(statuscode)) {
-                    if (!"000007".equals(statuscode)) {
+                    if (!StatusCodes.LAST_VERSION.equals(statuscode)) {
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_CheckAppUpdate_" + statuscode);
                     }
                 }
@@ -87,10 +87,10 @@ public class VersionUpdateImpl implements VersionUpdateService {
                     return null;
                 }
                 String statuscode = back.getHead().getStatuscode();
-                if ("000000".equals(statuscode)) {
+                if (StatusCodes.SUCCESS.equals(statuscode)) {
                     return back.getBody().getUrl(); // 成功返回
                 } else if (!StringUtils.isEmpty(statuscode)) {
-                    if (!"000007".equals(statuscode)) {
+                    if (!StatusCodes.LAST_VERSION.equals(statuscode)) {
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_CheckPluginUpdate_" + statuscode);
                     }
                 }
