@@ -74,11 +74,11 @@ public class VersionUpdateImpl implements VersionUpdateService {
         }, appVersion, imei);
         SimpleNetConnection connection = new SimpleNetConnection();
         Call<VersionResponseBean> call = connection.createNet(WebusinessApi.PluginUpdateApi.class).getCall(bean);
-        Response<VersionResponseBean> execute = null;
+        Response<VersionResponseBean> response = null;
         try {
-            execute = call.execute();
-            if (execute.isSuccessful()) {
-                VersionResponseBean back = execute.body();
+            response = call.execute();
+            if (response.isSuccessful()) {
+                VersionResponseBean back = response.body();
                 if (back == null) {
                     return null;
                 }
