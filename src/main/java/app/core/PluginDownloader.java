@@ -13,15 +13,15 @@ public class PluginDownloader {
      * Runs only the update check, on the caller's thread. The String[] it returns is not passed
      * on.
      */
-    public void downloading(final String url, int current_version, String type, int operation){
-        doGetPluginVersionUpdate(url, current_version, type, operation);
+    public void downloading(final String pluginName, int pluginVersion, String imei, int appVersion){
+        doGetPluginVersionUpdate(pluginName, pluginVersion, imei, appVersion);
     }
 
     //检测update
-    public  String[] doGetPluginVersionUpdate(String url, int current_version, String type, int operation) {
+    public  String[] doGetPluginVersionUpdate(String pluginName, int pluginVersion, String imei, int appVersion) {
 
         VersionUpdateImpl versionupdate = new VersionUpdateImpl();
-        return versionupdate.doPluginVersionUpdate(url, current_version, type, operation);
+        return versionupdate.doPluginVersionUpdate(pluginName, pluginVersion, imei, appVersion);
     }
 
     /**
