@@ -14,13 +14,13 @@ public class WeakViewPresenter<T> {
     /**
      * A null view is ignored and any earlier reference is kept.
      */
-    public void attacthView(T view){
+    public void attachView(T view){
         if(view != null){
             viewRef = new WeakReference<T>(view);
         }
     }
 
-    public void detacthView(){
+    public void detachView(){
         if(viewRef != null){
             viewRef.clear();
             viewRef = null;

@@ -19,7 +19,7 @@ public abstract class BaseActivity extends Activity {
         setContentView(getLayoutId());
         presenter = createPresenter();
         if (presenter != null) {
-            presenter.attacthView(this);
+            presenter.attachView(this);
         }
         initView();
         initData();
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (presenter != null) {
-            presenter.detacthView();
+            presenter.detachView();
         }
         super.onDestroy();
     }
