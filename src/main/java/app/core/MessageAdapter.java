@@ -145,7 +145,7 @@ public class MessageAdapter extends BaseAdapter {
         return view;
     }
 
-    public void setIDeleteMessages(DeleteCallback deleteCallback) {
+    public void setDeleteCallback(DeleteCallback deleteCallback) {
         this.deleteCallback = deleteCallback;
     }
 

@@ -15,5 +15,5 @@ public interface SystemMessageView {
 
     void hideListView();
 
-    void switcherAdapter(int adapterType);
+    void switchAdapter(int adapterType);
 }

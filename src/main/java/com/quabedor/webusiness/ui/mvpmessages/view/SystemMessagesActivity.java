@@ -128,7 +128,7 @@ public class SystemMessagesActivity extends Activity implements MessageAdapter.D
         messageAdapter.setData(systemMessages);
         editAdapter.setData(systemMessages);
         // Deletions chosen in edit mode come back through deleteMessages.
-        editAdapter.setIDeleteMessages(this);
+        editAdapter.setDeleteCallback(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SystemMessagesActivity extends Activity implements MessageAdapter.D
     }
 
     @Override
-    public void switcherAdapter(int adapterType) {
+    public void switchAdapter(int adapterType) {
         if (adapterType == 1) {
             listView.setAdapter(messageAdapter);
         } else if (adapterType == 2) {
