@@ -610,10 +610,10 @@ public class NetProtocol {
                                                     // posted only after the image has been saved.
                                                     boolean result = new DownloadUtils().writeFileToDisk(responseBody, file.getAbsolutePath());
                                                     if (result) {
-                                                        AgentIconContainer trouble = new AgentIconContainer();
-                                                        trouble.setIconPath(file.getPath());
-                                                        trouble.setIconName(icon.getIcon_name());
-                                                        trouble.setPosition(icon.getPosition());
+                                                        AgentIconContainer iconInfo = new AgentIconContainer();
+                                                        iconInfo.setIconPath(file.getPath());
+                                                        iconInfo.setIconName(icon.getIcon_name());
+                                                        iconInfo.setPosition(icon.getPosition());
                                                         FileOutputStream fileOutputStream = null;
                                                         try {
                                                             // The record goes to "ag" plus the position, e.g.
@@ -621,7 +621,7 @@ public class NetProtocol {
                                                             // mode, so records stay until the directory is
                                                             // cleared.
                                                             fileOutputStream = new FileOutputStream(dirFileTwo.getCanonicalPath() + "/ag" + icon.getPosition(), true);
-                                                            fileOutputStream.write(ParcelUtils.marshall(trouble));
+                                                            fileOutputStream.write(ParcelUtils.marshall(iconInfo));
                                                             AppEvent event = new AppEvent();
                                                             // Action 14 with this package name is posted once
                                                             // for every icon saved.
