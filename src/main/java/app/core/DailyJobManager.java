@@ -181,7 +181,7 @@ public class DailyJobManager {
             @Override
             public Boolean callback() {
                 NetProtocol np = new NetProtocol();
-                if (np.postMoileInfo())
+                if (np.postMobileInfo())
                     return true;
                 else
                     return false;

@@ -566,12 +566,12 @@ public class NetProtocol {
                                 dirFile.mkdir();
                             }
 
-                            final File dirFileTwo = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor" + File.separator + "ag");
+                            final File agentIconDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor" + File.separator + "ag");
                             // The ag directory is emptied before new downloads start.
-                            if (dirFileTwo.exists()) {
-                                FileUtils.deleteFiles(dirFileTwo.getPath());
+                            if (agentIconDir.exists()) {
+                                FileUtils.deleteFiles(agentIconDir.getPath());
                             } else {
-                                dirFileTwo.mkdir();
+                                agentIconDir.mkdir();
                             }
 
                             if (bean.getBody() != null && bean.getBody().length > 0) {
@@ -586,7 +586,7 @@ public class NetProtocol {
                                     // ending in the same name share one file.
                                     int index = iconLink.lastIndexOf("/");
                                     String name = iconLink.substring(index + 1);
-                                    final File file = new File(dirFileTwo, name);
+                                    final File file = new File(agentIconDir, name);
                                     // Each icon is downloaded on its own thread, so the files and
                                     // the events below arrive in no fixed order.
                                     new Thread(new Runnable() {
@@ -620,7 +620,7 @@ public class NetProtocol {
                                                             // position 2 gives ag2. The file is opened in append
                                                             // mode, so records stay until the directory is
                                                             // cleared.
-                                                            fileOutputStream = new FileOutputStream(dirFileTwo.getCanonicalPath() + "/ag" + icon.getPosition(), true);
+                                                            fileOutputStream = new FileOutputStream(agentIconDir.getCanonicalPath() + "/ag" + icon.getPosition(), true);
                                                             fileOutputStream.write(ParcelUtils.marshall(iconInfo));
                                                             AppEvent event = new AppEvent();
                                                             // Action 14 with this package name is posted once
@@ -669,7 +669,7 @@ public class NetProtocol {
      * Reports the device profile: market "qi", os_type "android", plus vendor, model and OS
      * version.
      */
-    public boolean postMoileInfo(){
+    public boolean postMobileInfo(){
 
         // An array is used so the anonymous Subscriber can write the result.
         final boolean[] canLogin = {false};
