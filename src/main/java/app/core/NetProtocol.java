@@ -75,8 +75,8 @@ public class NetProtocol {
         }
         // Credentials go as HTTP Basic "number:password". NO_WRAP keeps the Base64 on one line so
         // the header stays valid. For example, "abc:xyz" becomes "Basic YWJjOnh5eg==".
-        final String tmp = userInfo.getNumber() + ":" + userInfo.getPassword();
-        final String encoded = "Basic " + Base64.encodeToString(tmp.getBytes(), Base64.NO_WRAP);
+        final String credentials = userInfo.getNumber() + ":" + userInfo.getPassword();
+        final String encoded = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         getAuthToken.setPhone_num(userInfo.getNumber());
         getAuthToken.setApp_version(SettingsApplication.getInstance().getVersion());
         ApiUploader.getHttpService().GetAuthToken(getAuthToken, encoded)
