@@ -400,7 +400,7 @@ public class NetProtocol {
                 adsIconResult = adsIconTransBean.body();
                 if (adsIconResult.getHead() != null) {
                     String statuscode = adsIconResult.getHead().getStatuscode();
-                    if (!StringUtils.isEmpty(statuscode) && !"000000".equals(statuscode)) {
+                    if (!StringUtils.isEmpty(statuscode) && !StatusCodes.SUCCESS.equals(statuscode)) {
                         // 统计打点
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_GetAdsIcon_" + statuscode);
                     }
@@ -472,7 +472,7 @@ public class NetProtocol {
                 groupResult = groupTransBean.body();
                 if (groupResult.getHead() != null) {
                     String statuscode = groupResult.getHead().getStatuscode();
-                    if (!StringUtils.isEmpty(statuscode) && !"000000".equals(statuscode)) {
+                    if (!StringUtils.isEmpty(statuscode) && !StatusCodes.SUCCESS.equals(statuscode)) {
                         // 统计打点
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_GetGroup_" + statuscode);
                     }
@@ -524,7 +524,7 @@ public class NetProtocol {
                 functionResult = functionTransBean.body();
                 if (functionResult.getHead() != null) {
                     String statuscode = functionResult.getHead().getStatuscode();
-                    if (!StringUtils.isEmpty(statuscode) && !"000000".equals(statuscode)) {
+                    if (!StringUtils.isEmpty(statuscode) && !StatusCodes.SUCCESS.equals(statuscode)) {
                         // 统计打点
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_ac_func_" + statuscode);
                     }
@@ -556,7 +556,7 @@ public class NetProtocol {
                 final GetAgentIconResponseBean bean = responseIcon.body();
                 if (bean != null && bean.getHead() != null) {
                     String statuscode = bean.getHead().getStatuscode();
-                    if ("000000".equals(statuscode)) {
+                    if (StatusCodes.SUCCESS.equals(statuscode)) {
                         String status = Environment.getExternalStorageState();
                         if (status.equals(Environment.MEDIA_MOUNTED)) {
                             // Both quabedor and quabedor/ag are created one level at a time, because
@@ -697,7 +697,7 @@ public class NetProtocol {
             public void onNext(UploadMobileInfoResponseBean uploadMobileInfoResponseBean) {
                 if (uploadMobileInfoResponseBean != null && uploadMobileInfoResponseBean.getHead() != null) {
                     String statuscode = uploadMobileInfoResponseBean.getHead().getStatuscode();
-                    if ("000000".equals(statuscode)) {
+                    if (StatusCodes.SUCCESS.equals(statuscode)) {
                         canLogin[0] = true;
                     } else {
                         if (!StringUtils.isEmpty(uploadMobileInfoResponseBean.getHead().getStatuscode())) {
