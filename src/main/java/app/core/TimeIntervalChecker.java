@@ -23,24 +23,24 @@ public class TimeIntervalChecker {
      * 桌面框架更新的6小时 以及 每天更新
      */
     public boolean checkLauncherFrameUpdate() {
-        boolean t1;
-        t1 = isOlderThanSixHours(FRAME_UPDATE);
-        if (!t1) {
-            t1 = isNotUpdatedToday(FRAME_UPDATE);
+        boolean due;
+        due = isOlderThanSixHours(FRAME_UPDATE);
+        if (!due) {
+            due = isNotUpdatedToday(FRAME_UPDATE);
         }
-        return t1;
+        return due;
     }
 
     /**
      * 桌js的6小时 以及 每天更新
      */
     public boolean checkLauncherWebussUpdate() {
-        boolean t1;
-        t1 = isOlderThanSixHours(WEBUSS_UPDATE);
-        if (!t1) {
-            t1 = isNotUpdatedToday(WEBUSS_UPDATE);
+        boolean due;
+        due = isOlderThanSixHours(WEBUSS_UPDATE);
+        if (!due) {
+            due = isNotUpdatedToday(WEBUSS_UPDATE);
         }
-        return t1;
+        return due;
     }
 
     /**
