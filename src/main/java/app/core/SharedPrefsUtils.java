@@ -15,7 +15,7 @@ public class SharedPrefsUtils {
 	/**
 	 * 保存在手机里面的文件名
 	 */
-	public static String FILLNAME = "config";
+	public static String FILE_NAME = "config";
 
 	/**
 	 * 保存数据的方法，我们需要拿到保存数据的具体类型，然后根据类型调用不同的保存方法
@@ -29,7 +29,7 @@ public class SharedPrefsUtils {
 
 		// Types other than String, Integer, Boolean, Float and Long, and null, are ignored, yet
 		// the empty edit is still applied asynchronously.
-		SharedPreferences sp = context.getSharedPreferences(FILLNAME,
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
@@ -58,7 +58,7 @@ public class SharedPrefsUtils {
 	 */
 	@SuppressWarnings("all")
 	public static Object get(Context context, String key, Object defaultObject) {
-		SharedPreferences sp = context.getSharedPreferences(FILLNAME,
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 
 		// The default's runtime type picks the getter; a null or unsupported default returns null.
@@ -85,9 +85,9 @@ public class SharedPrefsUtils {
 	 * @return
 	 */
 	public static Map<String, ?> getAll(Context context) {
-		// FILLNAME is a mutable static, so reassigning it sends every later call to a different
+		// FILE_NAME is a mutable static, so reassigning it sends every later call to a different
 		// preferences file.
-		SharedPreferences sp = context.getSharedPreferences(FILLNAME,
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getAll();
 	}
@@ -99,7 +99,7 @@ public class SharedPrefsUtils {
 	 * @param key
 	 */
 	public static void remove(Context context, String key) {
-		SharedPreferences sp = context.getSharedPreferences(FILLNAME,
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.remove(key);
@@ -113,7 +113,7 @@ public class SharedPrefsUtils {
 	 * @param context
 	 */
 	public static void clear(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(FILLNAME,
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// Takes effect only when applied; it removes every key in the file, not just ones written
