@@ -50,24 +50,20 @@ public class PreferenceUtils {
     }
 
     public static String getString(String k, String v) {
-        String value = SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(k, v);
-        return value;
+        return SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(k, v);
     }
 
     public static String getfirstString(String k, String v) {
-        String value = SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(k, v);
-        return value;
+        return SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getString(k, v);
     }
 
     public static long getLong(String k) {
         // A missing key reads as -1, while getVersionLong reads a missing key as 0.
-        long value = SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getLong(k, -1l);
-        return value;
+        return SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getLong(k, -1l);
     }
 
     public static long getVersionLong(String k) {
-        long value = SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getLong(k, 0l);
-        return value;
+        return SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getLong(k, 0l);
     }
 
     public static void saveBoolean(String k, boolean v) {
@@ -78,8 +74,7 @@ public class PreferenceUtils {
 
     public static boolean getBoolean(String k) {
         // A missing key reads as true, so a flag that was never saved counts as on.
-        boolean value = SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(k, true);
-        return value;
+        return SettingsApplication.getInstance().getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(k, true);
     }
 
     /**
@@ -135,7 +130,6 @@ public class PreferenceUtils {
     }
 
     private static SharedPreferences getPreferences(String fileName) {
-        SharedPreferences pref = fileName == null ? null : SettingsApplication.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return pref;
+        return fileName == null ? null : SettingsApplication.getInstance().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 }
