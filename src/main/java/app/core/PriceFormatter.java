@@ -12,16 +12,16 @@ public class PriceFormatter {
 
 	private static final DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-	public static SpannableString modity1(String str, double price) {
+	public static SpannableString enlargePrice(String str, double price) {
 		String tempString = str + getPriceSize(price);
-		SpannableString spannalbeString = new SpannableString(tempString);
+		SpannableString spannableString = new SpannableString(tempString);
 		// Enlarges everything after the first ￥; without one, indexOf gives -1 and the whole text
 		// is enlarged.
-		spannalbeString.setSpan(new RelativeSizeSpan(1.5f), tempString.indexOf("￥")+1, tempString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		return spannalbeString;
+		spannableString.setSpan(new RelativeSizeSpan(1.5f), tempString.indexOf("￥")+1, tempString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		return spannableString;
 	}
 	
-	public static SpannableStringBuilder modity2(String str, double price) {
+	public static SpannableStringBuilder strikePrice(String str, double price) {
 		String tempString = str + getPriceSize(price);
 		SpannableStringBuilder builder = new SpannableStringBuilder(tempString);
 		StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
