@@ -84,12 +84,12 @@ public class Md5Utils {
     	// Null or empty text gives an empty string rather than a hash.
     	if(TextUtils.isEmpty(text))return "";
     	
-    	String secretonceMD5 = "";
+    	String md5 = "";
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-			byte[] encryContext = messageDigest.digest(text.getBytes());
+			byte[] hash = messageDigest.digest(text.getBytes());
 			StringBuilder tempStr = new StringBuilder();
-			for (byte b : encryContext) {
+			for (byte b : hash) {
 				String str = Integer.toHexString(b & 0xff);
 				// Pads single-digit values, e.g. 0x0f becomes "0f", so the result is always 32 hex
 				// characters.
@@ -100,11 +100,11 @@ public class Md5Utils {
 							Integer.toHexString(b & 0xff));
 				}
 			}
-			secretonceMD5 = tempStr.toString();
+			md5 = tempStr.toString();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return secretonceMD5;
+		return md5;
 	}
 
 }
