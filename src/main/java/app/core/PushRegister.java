@@ -57,8 +57,8 @@ public class PushRegister {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.d("pushDeviceTokenFailed", "%s", s + s1);
+            public void onFailure(String code, String message) {
+                Logger.d("pushDeviceTokenFailed", "%s", code + message);
             }
         });
 
