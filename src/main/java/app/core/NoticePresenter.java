@@ -242,13 +242,13 @@ public class NoticePresenter {
                 Date stopDate = fmt.parse(endDate);
 
                 Calendar now = Calendar.getInstance();
-                int mYear = now.get(Calendar.YEAR);
+                int year = now.get(Calendar.YEAR);
                 // Calendar months start at 0, hence the +1.
-                int mMonth = now.get(Calendar.MONTH) + 1;
-                int mDay = now.get(Calendar.DAY_OF_MONTH);
+                int month = now.get(Calendar.MONTH) + 1;
+                int day = now.get(Calendar.DAY_OF_MONTH);
                 // Today is rebuilt without zero padding, such as "year-3-5". The parser still
                 // accepts it and yields midnight, the same as the bounds.
-                Date today = fmt.parse(mYear + "-" + mMonth + "-" + mDay);
+                Date today = fmt.parse(year + "-" + month + "-" + day);
 
                 // Both ends are inclusive by day. Start day 20, end day 28 and today 28 gives
                 // true.
