@@ -36,7 +36,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
     private GroupInfo groupInfo;
     private BottomMenuDialog qqGroupDialog;
 
-    private UpdateChecker errorNotifier;
+    private UpdateErrorNotifier errorNotifier;
     Handler handler;
 
     /**
@@ -48,7 +48,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
         this.versionModel = new VersionUpdateImpl();
         this.handler = handler;
 
-        errorNotifier = new UpdateChecker(this.activity);
+        errorNotifier = new UpdateErrorNotifier(this.activity);
 
         qqGroupDialog = new BottomMenuDialog(this.activity, R.layout.dialog_add_qqgroup,
                 new int[]{R.id.ll_add_external_qqgroup, R.id.ll_add_inside_qqgroup, com.quabedor.share.R.id.setting_share_cancel});
@@ -125,7 +125,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
             }
         } else {
             if (errorNotifier != null)
-                errorNotifier.error(UpdateChecker.STATUSERROR, statusMessage);
+                errorNotifier.error(UpdateErrorNotifier.STATUSERROR, statusMessage);
         }
     }
 

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.widget.Toast;
 
-public class UpdateChecker {
+public class UpdateErrorNotifier {
 
     public static final String STATUSSUCCESS="000000";
     public static final String STATUSERROR="113100";
@@ -31,7 +31,7 @@ public class UpdateChecker {
     /**
      * Toast needs a valid context and a thread with a Looper.
      */
-    public UpdateChecker(Context context)
+    public UpdateErrorNotifier(Context context)
     {
         this.context=context;
     }
