@@ -75,8 +75,8 @@ public class NetProtocol {
         }
         // Credentials go as HTTP Basic "number:password". NO_WRAP keeps the Base64 on one line so
         // the header stays valid. For example, "abc:xyz" becomes "Basic YWJjOnh5eg==".
-        final String tmp = userInfo.getNumber() + ":" + userInfo.getPassword();
-        final String encoded = "Basic " + Base64.encodeToString(tmp.getBytes(), Base64.NO_WRAP);
+        final String credentials = userInfo.getNumber() + ":" + userInfo.getPassword();
+        final String encoded = "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         getAuthToken.setPhone_num(userInfo.getNumber());
         getAuthToken.setApp_version(SettingsApplication.getInstance().getVersion());
         ApiUploader.getHttpService().GetAuthToken(getAuthToken, encoded)
@@ -400,7 +400,7 @@ public class NetProtocol {
                 adsIconResult = adsIconTransBean.body();
                 if (adsIconResult.getHead() != null) {
                     String statuscode = adsIconResult.getHead().getStatuscode();
-                    if (!StringUtils.isEmpty(statuscode) && !"000000".equals(statuscode)) {
+                    if (!StringUtils.isEmpty(statuscode) && !StatusCodes.SUCCESS.equals(statuscode)) {
                         // 统计打点
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_GetAdsIcon_" + statuscode);
                     }
@@ -472,7 +472,7 @@ public class NetProtocol {
                 groupResult = groupTransBean.body();
                 if (groupResult.getHead() != null) {
                     String statuscode = groupResult.getHead().getStatuscode();
-                    if (!StringUtils.isEmpty(statuscode) && !"000000".equals(statuscode)) {
+                    if (!StringUtils.isEmpty(statuscode) && !StatusCodes.SUCCESS.equals(statuscode)) {
                         // 统计打点
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_GetGroup_" + statuscode);
                     }
@@ -524,7 +524,7 @@ public class NetProtocol {
                 functionResult = functionTransBean.body();
                 if (functionResult.getHead() != null) {
                     String statuscode = functionResult.getHead().getStatuscode();
-                    if (!StringUtils.isEmpty(statuscode) && !"000000".equals(statuscode)) {
+                    if (!StringUtils.isEmpty(statuscode) && !StatusCodes.SUCCESS.equals(statuscode)) {
                         // 统计打点
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_ac_func_" + statuscode);
                     }
@@ -556,7 +556,7 @@ public class NetProtocol {
                 final GetAgentIconResponseBean bean = responseIcon.body();
                 if (bean != null && bean.getHead() != null) {
                     String statuscode = bean.getHead().getStatuscode();
-                    if ("000000".equals(statuscode)) {
+                    if (StatusCodes.SUCCESS.equals(statuscode)) {
                         String status = Environment.getExternalStorageState();
                         if (status.equals(Environment.MEDIA_MOUNTED)) {
                             // Both quabedor and quabedor/ag are created one level at a time, because
@@ -566,12 +566,12 @@ public class NetProtocol {
                                 dirFile.mkdir();
                             }
 
-                            final File dirFileTwo = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor" + File.separator + "ag");
+                            final File agentIconDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "quabedor" + File.separator + "ag");
                             // The ag directory is emptied before new downloads start.
-                            if (dirFileTwo.exists()) {
-                                FileUtils.deleteFiles(dirFileTwo.getPath());
+                            if (agentIconDir.exists()) {
+                                FileUtils.deleteFiles(agentIconDir.getPath());
                             } else {
-                                dirFileTwo.mkdir();
+                                agentIconDir.mkdir();
                             }
 
                             if (bean.getBody() != null && bean.getBody().length > 0) {
@@ -586,7 +586,7 @@ public class NetProtocol {
                                     // ending in the same name share one file.
                                     int index = iconLink.lastIndexOf("/");
                                     String name = iconLink.substring(index + 1);
-                                    final File file = new File(dirFileTwo, name);
+                                    final File file = new File(agentIconDir, name);
                                     // Each icon is downloaded on its own thread, so the files and
                                     // the events below arrive in no fixed order.
                                     new Thread(new Runnable() {
@@ -610,18 +610,18 @@ public class NetProtocol {
                                                     // posted only after the image has been saved.
                                                     boolean result = new DownloadUtils().writeFileToDisk(responseBody, file.getAbsolutePath());
                                                     if (result) {
-                                                        AgentIconContainer trouble = new AgentIconContainer();
-                                                        trouble.setIconPath(file.getPath());
-                                                        trouble.setIconName(icon.getIcon_name());
-                                                        trouble.setPosition(icon.getPosition());
+                                                        AgentIconContainer iconInfo = new AgentIconContainer();
+                                                        iconInfo.setIconPath(file.getPath());
+                                                        iconInfo.setIconName(icon.getIcon_name());
+                                                        iconInfo.setPosition(icon.getPosition());
                                                         FileOutputStream fileOutputStream = null;
                                                         try {
                                                             // The record goes to "ag" plus the position, e.g.
                                                             // position 2 gives ag2. The file is opened in append
                                                             // mode, so records stay until the directory is
                                                             // cleared.
-                                                            fileOutputStream = new FileOutputStream(dirFileTwo.getCanonicalPath() + "/ag" + icon.getPosition(), true);
-                                                            fileOutputStream.write(ParcelUtils.marshall(trouble));
+                                                            fileOutputStream = new FileOutputStream(agentIconDir.getCanonicalPath() + "/ag" + icon.getPosition(), true);
+                                                            fileOutputStream.write(ParcelUtils.marshall(iconInfo));
                                                             AppEvent event = new AppEvent();
                                                             // Action 14 with this package name is posted once
                                                             // for every icon saved.
@@ -669,7 +669,7 @@ public class NetProtocol {
      * Reports the device profile: market "qi", os_type "android", plus vendor, model and OS
      * version.
      */
-    public boolean postMoileInfo(){
+    public boolean postMobileInfo(){
 
         // An array is used so the anonymous Subscriber can write the result.
         final boolean[] canLogin = {false};
@@ -697,7 +697,7 @@ public class NetProtocol {
             public void onNext(UploadMobileInfoResponseBean uploadMobileInfoResponseBean) {
                 if (uploadMobileInfoResponseBean != null && uploadMobileInfoResponseBean.getHead() != null) {
                     String statuscode = uploadMobileInfoResponseBean.getHead().getStatuscode();
-                    if ("000000".equals(statuscode)) {
+                    if (StatusCodes.SUCCESS.equals(statuscode)) {
                         canLogin[0] = true;
                     } else {
                         if (!StringUtils.isEmpty(uploadMobileInfoResponseBean.getHead().getStatuscode())) {

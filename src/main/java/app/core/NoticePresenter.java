@@ -129,7 +129,7 @@ public class NoticePresenter {
             values.put(NoticeTable.NOTICE_INFO_TITLE, bean.getTitle());
             values.put(NoticeTable.NOTICE_INFO_CONTENT, bean.getContent());
             values.put(NoticeTable.NOTICE_INFO_REMARKS, bean.getRemarks());
-            values.put(NoticeTable.NOTICE_INFO_OEPRATOR, bean.getOeprator());
+            values.put(NoticeTable.NOTICE_INFO_OPERATOR, bean.getOperator());
             values.put(NoticeTable.NOTICE_INFO_START_TIME, bean.getStart_time());
             values.put(NoticeTable.NOTICE_INFO_END_TIME, bean.getEnd_time());
             values.put(NoticeTable.NOTICE_INFO_REQUEST_SERVER_TIME, bean.getRequest_server_time());
@@ -172,8 +172,8 @@ public class NoticePresenter {
                                 AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_CONTENT))));
                         result.setRemarks(
                                 AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_REMARKS))));
-                        result.setOeprator(
-                                AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_OEPRATOR))));
+                        result.setOperator(
+                                AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_OPERATOR))));
                         result.setStart_time(
                                 AesUtil.decryptAESString(cursor.getString(cursor.getColumnIndex(NoticeTable.NOTICE_INFO_START_TIME))));
                         result.setEnd_time(
@@ -242,17 +242,17 @@ public class NoticePresenter {
                 Date stopDate = fmt.parse(endDate);
 
                 Calendar now = Calendar.getInstance();
-                int mYear = now.get(Calendar.YEAR);
+                int year = now.get(Calendar.YEAR);
                 // Calendar months start at 0, hence the +1.
-                int mMonth = now.get(Calendar.MONTH) + 1;
-                int mDay = now.get(Calendar.DAY_OF_MONTH);
+                int month = now.get(Calendar.MONTH) + 1;
+                int day = now.get(Calendar.DAY_OF_MONTH);
                 // Today is rebuilt without zero padding, such as "year-3-5". The parser still
                 // accepts it and yields midnight, the same as the bounds.
-                Date currentTime_2 = fmt.parse(mYear + "-" + mMonth + "-" + mDay);
+                Date today = fmt.parse(year + "-" + month + "-" + day);
 
                 // Both ends are inclusive by day. Start day 20, end day 28 and today 28 gives
                 // true.
-                if (currentTime_2.getTime() >= beginDate.getTime() && currentTime_2.getTime() <= stopDate.getTime()) {
+                if (today.getTime() >= beginDate.getTime() && today.getTime() <= stopDate.getTime()) {
                     showValidTime = true;
                 }
             }

@@ -36,7 +36,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
     private GroupInfo groupInfo;
     private BottomMenuDialog qqGroupDialog;
 
-    private UpdateChecker errorNotifier;
+    private UpdateErrorNotifier errorNotifier;
     Handler handler;
 
     /**
@@ -48,7 +48,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
         this.versionModel = new VersionUpdateImpl();
         this.handler = handler;
 
-        errorNotifier = new UpdateChecker(this.activity);
+        errorNotifier = new UpdateErrorNotifier(this.activity);
 
         qqGroupDialog = new BottomMenuDialog(this.activity, R.layout.dialog_add_qqgroup,
                 new int[]{R.id.ll_add_external_qqgroup, R.id.ll_add_inside_qqgroup, com.quabedor.share.R.id.setting_share_cancel});
@@ -72,7 +72,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
      */
     public void onGetVersion() {
         String versionCode = (SettingsApplication.getInstance().getVersionCode()) + "";
-        // downLoadPath, newVersionName and updateMsg are kept for doUpdatedate. They are set only
+        // downLoadPath, newVersionName and updateMsg are kept for doUpdate. They are set only
         // when the response has a body.
         versionModel.doVersionUpdate("4", versionCode, new VersionUpdateListener() {
             @Override
@@ -112,7 +112,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
      * Opens the update screen only after onGetVersion has stored both a version name and a
      * download path. Otherwise the error notifier receives statusMessage.
      */
-    public void doUpdatedate() {
+    public void doUpdate() {
         if (newVersionName != null && downLoadPath != null) {
             Intent intent = new Intent(activity, NewVersionActivity.class);
             if (downLoadPath != null && newVersionName != null) {
@@ -125,7 +125,7 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
             }
         } else {
             if (errorNotifier != null)
-                errorNotifier.error("113100", statusMessage);
+                errorNotifier.error(UpdateErrorNotifier.STATUSERROR, statusMessage);
         }
     }
 
@@ -141,11 +141,11 @@ public class PersonalCenterPresenter extends WeakViewPresenter<VipDetectCallback
                 String key;
                 // The key comes from the stored group only when both the group and its key are
                 // non-null.
-                boolean isGroupNull = (info != null);
-                boolean isKeyNull = (!isGroupNull || info.getGroup_key() != null);
+                boolean hasGroup = (info != null);
+                boolean hasKey = (!hasGroup || info.getGroup_key() != null);
 
                 // fall back to the default group key when no group is stored
-                if (isGroupNull && isKeyNull) {
+                if (hasGroup && hasKey) {
                     key = info.getGroup_key();
                 } else {
                     key = "QQ_GROUP_KEY_PLACEHOLDER";

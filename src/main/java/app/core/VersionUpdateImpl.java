@@ -21,12 +21,12 @@ public class VersionUpdateImpl implements VersionUpdateService {
      网络请求获取更新数据
      *****************/
     @Override
-    public void doVersionUpdate(String appMain, String appName, final VersionUpdateListener listener){
+    public void doVersionUpdate(String appType, String versionCode, final VersionUpdateListener listener){
         AppVersionUpdateRequestBean bean = new AppVersionUpdateRequestBean(
                 SettingsApplication.getInstance().getImei(),
                 SettingsApplication.getInstance().getVersion(),
-                appMain,
-                appName);
+                appType,
+                versionCode);
         SimpleNetConnection connection = new SimpleNetConnection();
         Call<AppVersionUpdateResponseBean> call = connection.createNet(WebusinessApi.AppUpdateApi.class).getCall(bean);
         call.enqueue(new CallbackAdapter<AppVersionUpdateResponseBean>() {
@@ -38,10 +38,10 @@ public class VersionUpdateImpl implements VersionUpdateService {
                 }
 
                 String statuscode = response.getHead().getStatuscode();
-                if ("000000".equals(statuscode)) {
+                if (StatusCodes.SUCCESS.equals(statuscode)) {
                     listener.getVersion(response);
                 } else if (!StringUtils.isEmpty(statuscode)) {
-                    if (!"000007".equals(statuscode)) {
+                    if (!StatusCodes.LAST_VERSION.equals(statuscode)) {
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_CheckAppUpdate_" + statuscode);
                     }
                 }
@@ -74,11 +74,11 @@ public class VersionUpdateImpl implements VersionUpdateService {
         }, appVersion, imei);
         SimpleNetConnection connection = new SimpleNetConnection();
         Call<VersionResponseBean> call = connection.createNet(WebusinessApi.PluginUpdateApi.class).getCall(bean);
-        Response<VersionResponseBean> execute = null;
+        Response<VersionResponseBean> response = null;
         try {
-            execute = call.execute();
-            if (execute.isSuccessful()) {
-                VersionResponseBean back = execute.body();
+            response = call.execute();
+            if (response.isSuccessful()) {
+                VersionResponseBean back = response.body();
                 if (back == null) {
                     return null;
                 }
@@ -87,10 +87,10 @@ public class VersionUpdateImpl implements VersionUpdateService {
                     return null;
                 }
                 String statuscode = back.getHead().getStatuscode();
-                if ("000000".equals(statuscode)) {
+                if (StatusCodes.SUCCESS.equals(statuscode)) {
                     return back.getBody().getUrl(); // 成功返回
                 } else if (!StringUtils.isEmpty(statuscode)) {
-                    if (!"000007".equals(statuscode)) {
+                    if (!StatusCodes.LAST_VERSION.equals(statuscode)) {
                         StatisticsManager.get().statisticsEvent("NetProtocolEvent_CheckPluginUpdate_" + statuscode);
                     }
                 }
