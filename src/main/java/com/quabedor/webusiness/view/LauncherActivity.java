@@ -132,7 +132,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     private ArrayList<LauncherApp> launcherApps;
     private AppOptimizer optimizer;
     private Random random;
-    private TextView scanResult1, scanResult2;
+    private TextView speedResultText, memoryResultText;
     private TextView versionText;
     private int pendingCount;
     private Context context;
@@ -834,8 +834,8 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                             optimizeResultDialog.show();
                             // These views are looked up after show(), once the dialog content
                             // exists. optimiSuccess writes to them later.
-                            scanResult1 = (TextView) optimizeResultDialog.findViewById(R.id.scan_result1);
-                            scanResult2 = (TextView) optimizeResultDialog.findViewById(R.id.scan_result2);
+                            speedResultText = (TextView) optimizeResultDialog.findViewById(R.id.scan_result1);
+                            memoryResultText = (TextView) optimizeResultDialog.findViewById(R.id.scan_result2);
                             optimizeBanner = (BannerView) optimizeResultDialog.findViewById(R.id.bv);
                             if (optimizer == null) {
                                 optimizer = new AppOptimizer(context);
@@ -852,33 +852,31 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
 
     @Override
     public void optimiSuccess(final String[] result) {
-        String temp1;
-        String temp2;
+        String task;
+        String mem;
         int rate = 0;
         if (result != null && result.length > 0) {
-            temp1 = result[0];
-            temp2 = result[1];
-            if (!"0".equals(temp1)) {
-                rate = (int) (random.nextInt(8) % 4 + 5);
+            task = result[0];
+            mem = result[1];
+            if (!"0".equals(task)) {
+                rate = random.nextInt(8) % 4 + 5;
             }
         } else {
-            temp1 = "0";
-            temp2 = "0";
+            task = "0";
+            mem = "0";
         }
         final int count = rate;
-        final String task = temp1;
-        final String mem = temp2;
         optimizeAdInfo = AdDisplayManager.get().getAdInfo(AdConstants.BANNER_OPTIMIZE);
         // The UI work is posted with runOnUiThread, so the optimizer may call back from any
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                scanResult1.setText("手机提速  " + count + "%  关闭进程 " + task + " 个");
+                speedResultText.setText("手机提速  " + count + "%  关闭进程 " + task + " 个");
                 if (mem == null)
-                    scanResult2.setText("清理内存 " + "0" + " M");
+                    memoryResultText.setText("清理内存 " + "0" + " M");
                 else
-                    scanResult2.setText("清理内存 " + mem + " M");
+                    memoryResultText.setText("清理内存 " + mem + " M");
                 // The optimize banner is 170 dp tall.
                 showBannerAd(optimizeAdInfo, optimizeBanner, ScreenUtils.dip2px(LauncherActivity.this, 170), AdConstants.BANNER_OPTIMIZE);
             }
