@@ -307,8 +307,8 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             } else {
                 startActivity(accessibleIntent);
             }
-            final Handler tipHander = new Handler();
-            tipHander.postDelayed(new Runnable() {
+            final Handler tipHandler = new Handler();
+            tipHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent tipIntent = new Intent(LauncherActivity.this, AccessibleTipActivity.class);
@@ -337,11 +337,11 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             byte[] content = FileUtils.getBytes(Environment.getExternalStorageDirectory() + "/quabedor/ag/ag1");
             if (content != null) {
                 Parcel parcel = ParcelUtils.unmarshall(content);
-                AgentIconContainer temp = AgentIconContainer.CREATOR.createFromParcel(parcel);
+                AgentIconContainer agentIcon = AgentIconContainer.CREATOR.createFromParcel(parcel);
                 LauncherApp smallAvatarApp = new LauncherApp();
                 smallAvatarApp.setPck("com.quabedor.webusiness.agent");
-                smallAvatarApp.setName(temp.getIconName());
-                smallAvatarApp.setLocal_path(temp.getIconPath());
+                smallAvatarApp.setName(agentIcon.getIconName());
+                smallAvatarApp.setLocal_path(agentIcon.getIconPath());
                 smallAvatarApp.setStatus("1");
                 apps.add(smallAvatarApp);
             }
@@ -636,17 +636,17 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                                     "/quabedor/ag/ag1");
                             if (content != null) {
                                 Parcel parcel = ParcelUtils.unmarshall(content);
-                                AgentIconContainer temp = AgentIconContainer.CREATOR.createFromParcel(parcel);
+                                AgentIconContainer agentIcon = AgentIconContainer.CREATOR.createFromParcel(parcel);
                                 if (smallAvatarApp == null) {
                                     smallAvatarApp = new LauncherApp();
                                     smallAvatarApp.setPck("com.quabedor.webusiness.agent");
-                                    smallAvatarApp.setName(temp.getIconName());
-                                    smallAvatarApp.setLocal_path(temp.getIconPath());
+                                    smallAvatarApp.setName(agentIcon.getIconName());
+                                    smallAvatarApp.setLocal_path(agentIcon.getIconPath());
                                     smallAvatarApp.setStatus("1");
                                     launcherApps.add(smallAvatarApp);
                                 } else {
-                                    smallAvatarApp.setName(temp.getIconName());
-                                    smallAvatarApp.setLocal_path(temp.getIconPath());
+                                    smallAvatarApp.setName(agentIcon.getIconName());
+                                    smallAvatarApp.setLocal_path(agentIcon.getIconPath());
                                 }
                             }
                         }
@@ -675,10 +675,10 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     private void onStartupTasks() {
         SettingsApplication.getInstance().removeFirst();
         if (SettingsApplication.getInstance().isUpdateFramework()) {
-            LauncherApp frameUpgate = SettingsApplication.getInstance().getLauncherApp();
-            if (frameUpgate != null) {
+            LauncherApp frameApp = SettingsApplication.getInstance().getLauncherApp();
+            if (frameApp != null) {
                 ((LauncherPresenterImpl) presenter).showDownloading(this);
-                ((LauncherPresenterImpl) presenter).getAvatarAppUrl(frameUpgate);
+                ((LauncherPresenterImpl) presenter).getAvatarAppUrl(frameApp);
             } else {
                 SettingsApplication.getInstance().setUpdateFramework(false);
                 ((LauncherPresenterImpl) presenter).dismissDownloading();
@@ -743,15 +743,15 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     /**
      * Toast消息提醒
      *
-     * @param mag 传入的参数
+     * @param msg 传入的参数
      */
-    private void showToast(String mag) {
+    private void showToast(String msg) {
         // One Toast is reused, so a new message replaces the visible text instead of queueing
         // behind it.
         if (null == toast) {
-            toast = Toast.makeText(this, mag, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         } else {
-            toast.setText(mag);
+            toast.setText(msg);
         }
         toast.show();
     }
@@ -786,15 +786,15 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
 
     //获取版本更新信息
     @Override
-    public void doVersionUpdataInfo(UMengVersionUpdataInfo versionUpdataResponseBean) {
+    public void doVersionUpdataInfo(UMengVersionUpdataInfo versionInfo) {
 
-        if (versionUpdataResponseBean != null) {
-            if (versionUpdataResponseBean.getState() == 0) {//有最新版本
+        if (versionInfo != null) {
+            if (versionInfo.getState() == 0) {//有最新版本
                 // Only shows when a download URL is present.
-                if (!StringUtils.isEmpty(versionUpdataResponseBean.getDownloadUrl())) {
-                    UpdateInfoDialog updateDialog = new UpdateInfoDialog(LauncherActivity.this);
-                    updateDialog.setData(versionUpdataResponseBean);
-                    updateDialog.show();
+                if (!StringUtils.isEmpty(versionInfo.getDownloadUrl())) {
+                    UpdateInfoDialog updateInfoDialog = new UpdateInfoDialog(LauncherActivity.this);
+                    updateInfoDialog.setData(versionInfo);
+                    updateInfoDialog.show();
                 }
             }
         }
@@ -999,14 +999,14 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      */
     private void reportAdShowOnce(int adviewId, final int adId, int state) {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        boolean result;
+        boolean screenOn;
         if (Build.VERSION.SDK_INT < 20) {
-            result = pm.isScreenOn();
+            screenOn = pm.isScreenOn();
         } else {
-            result = pm.isInteractive();
+            screenOn = pm.isInteractive();
         }
 
-        if (result && AppUtils.isForeground(LauncherActivity.this) && !shownAdIds.contains(adId)) {
+        if (screenOn && AppUtils.isForeground(LauncherActivity.this) && !shownAdIds.contains(adId)) {
             AdDisplayManager.get().uploadAddInfo(adviewId, adId, state);
             shownAdIds.add(adId);
         }
@@ -1242,7 +1242,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             adBanner.setADListener(new AbstractBannerADListener() {
 
                 @Override
-                public void onNoAD(AdError arg0) {
+                public void onNoAD(AdError adError) {
                     // adFailCount is never reset, so the fallback runs at most once per activity.
                     // It reports the failure and then always re-renders the launcher slot,
                     // whatever adspaId failed.
