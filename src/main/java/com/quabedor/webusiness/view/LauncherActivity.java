@@ -1095,7 +1095,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     @Override
     protected void onDestroy() {
         // The framework flag is cleared so it does not outlive this screen. bannerContainer must
-        // have been set in initView.
+        // have been set in initViews.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         SettingsApplication.getInstance().setUpdateFramework(false);
