@@ -11,7 +11,6 @@ import app.core.AppPagerAdapter;
 import app.core.AppUtils;
 import app.core.AppVersion;
 import app.core.BackupAppDialog;
-import app.core.BasePresenter;
 import app.core.BottomMenuDialog;
 import app.core.CenterButtonDialog;
 import app.core.DailyJobManager;
@@ -113,7 +112,7 @@ import com.quabedor.webusiness.ui.LoginActivity;
 /**
  * 启动页面
  */
-public class LauncherActivity extends MVPBaseActivity implements OptimizeListener, LauncherView {
+public class LauncherActivity extends MVPBaseActivity<LauncherView, LauncherPresenterImpl> implements OptimizeListener, LauncherView {
 
 
     /**
@@ -196,7 +195,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected LauncherPresenterImpl createPresenter() {
         return createLauncherPresenter();
     }
 
@@ -261,12 +260,12 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         // The optimize dialogs are built with this context.
         context = this;
 
-        ((LauncherPresenterImpl) presenter).saveDefaultData();
+        presenter.saveDefaultData();
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         versionText.setText(SettingsApplication.getInstance().getVersion());
-        ((LauncherPresenterImpl) presenter).onGetVersionUpdataData();
-        ((LauncherPresenterImpl) presenter).onRegisterContentObserver();
+        presenter.onGetVersionUpdataData();
+        presenter.onRegisterContentObserver();
         try {
             onGetVipState(AdProxyService.get().isVip());
         } catch (RemoteException e) {
@@ -409,9 +408,9 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                             } else if (FrameVersionHelper.getFrameMiniVersion() > Integer.parseInt(app.getVerson())) {
                                 LinkedList<LauncherApp> pendingApps = SettingsApplication.getInstance().getLauncherApps();
                                 if (pendingApps == null || pendingApps.size() <= 0) {
-                                    ((LauncherPresenterImpl) presenter).checkFrameUpdate(LauncherActivity.this, launcherApps);
+                                    presenter.checkFrameUpdate(LauncherActivity.this, launcherApps);
                                 } else {
-                                    ((LauncherPresenterImpl) presenter).updateTip(LauncherActivity.this, "-1");
+                                    presenter.updateTip(LauncherActivity.this, "-1");
                                 }
                             } else {
                                 // When launching succeeds, the launcher finishes. If startActivity
@@ -439,7 +438,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 LauncherApp app = (LauncherApp) item.getTag();
                 if (!TextUtils.isEmpty(app.getName())) {
                     if (AppUtils.isAppInstalled(LauncherActivity.this, app.getPck())) {
-                        ((LauncherPresenterImpl) presenter).showWindow(app, LauncherActivity.this, item);
+                        presenter.showWindow(app, LauncherActivity.this, item);
                     }
                 }
             }
@@ -475,7 +474,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         if (NetworkUtils.isNetworkAvailable(SettingsApplication.getInstance())) {
             if (TimeIntervalChecker.get().checkLauncherWebussUpdate()) {
                 if (null != presenter) {
-                    ((LauncherPresenterImpl) presenter).checkWebussForcedUpdate(this);
+                    presenter.checkWebussForcedUpdate(this);
                 }
             } else {
                 showVersionTip(apps);
@@ -571,7 +570,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 if (NetworkUtils.isNetworkAvailable(SettingsApplication.getInstance())) {
                     if (TimeIntervalChecker.get().checkLauncherFrameUpdate()) {
                         if (null != presenter) {
-                            ((LauncherPresenterImpl) presenter).checkFrameUpdate(LauncherActivity.this, apps);
+                            presenter.checkFrameUpdate(LauncherActivity.this, apps);
                         }
                     } else {
                         onNotNeedDownFrame();
@@ -594,17 +593,17 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                     // An empty name keeps any earlier pending name. onResume consumes it.
                     pendingAppName = appName;
                 }
-                ((LauncherPresenterImpl) presenter).getDbDate();
+                presenter.getDbDate();
                 break;
             case 9:
 
                 // obj must be the APK path as a String.
                 AppUtils.installForResult(this, (String) appEvent.getObj());
-                ((LauncherPresenterImpl) presenter).dismissDownloading();
+                presenter.dismissDownloading();
                 break;
             case 11:
                 showToast("下载失败~请稍后再试");
-                ((LauncherPresenterImpl) presenter).dismissDownloading();
+                presenter.dismissDownloading();
                 // A failed download clears the framework flag so back is no longer intercepted.
                 SettingsApplication.getInstance().setUpdateFramework(false);
                 break;
@@ -663,7 +662,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACCESSIBILITY_REQUEST_CODE) {
-            ((LauncherPresenterImpl) presenter).beginDownload(this);
+            presenter.beginDownload(this);
         }
     }
 
@@ -677,16 +676,16 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         if (SettingsApplication.getInstance().isUpdateFramework()) {
             LauncherApp frameApp = SettingsApplication.getInstance().getLauncherApp();
             if (frameApp != null) {
-                ((LauncherPresenterImpl) presenter).showDownloading(this);
-                ((LauncherPresenterImpl) presenter).getAvatarAppUrl(frameApp);
+                presenter.showDownloading(this);
+                presenter.getAvatarAppUrl(frameApp);
             } else {
                 SettingsApplication.getInstance().setUpdateFramework(false);
-                ((LauncherPresenterImpl) presenter).dismissDownloading();
+                presenter.dismissDownloading();
             }
         }
 
-        ((LauncherPresenterImpl) presenter).firstInstall(this);
-        ((LauncherPresenterImpl) presenter).getDbDate();
+        presenter.firstInstall(this);
+        presenter.getDbDate();
     }
 
     //跳转到个人中心页面
@@ -723,7 +722,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             }
 
             if (null != presenter) {
-                ((LauncherPresenterImpl) presenter).checkInstallFs();
+                presenter.checkInstallFs();
             }
         }
     }
@@ -733,8 +732,8 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      */
     @Override
     public void onBackPressed() {
-        if (SettingsApplication.getInstance().isUpdateFramework() && ((LauncherPresenterImpl) presenter).isDownloading()) {
-            ((LauncherPresenterImpl) presenter).showStopUpdateDialog(this);
+        if (SettingsApplication.getInstance().isUpdateFramework() && presenter.isDownloading()) {
+            presenter.showStopUpdateDialog(this);
         } else {
             super.onBackPressed();
         }
@@ -761,12 +760,12 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         // Kept even when the address is empty. The download itself runs on a pool thread.
         pendingAvatarApp = app;
         if (response != null && response.getBody() != null && !StringUtils.isEmpty(response.getBody().getDown_addr())) {
-            ((LauncherPresenterImpl) presenter).showDownloading(this);
+            presenter.showDownloading(this);
 
             ThreadPools.getService().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ((LauncherPresenterImpl) presenter).downLoadApk(response.getBody().getDown_addr(), app);
+                    presenter.downLoadApk(response.getBody().getDown_addr(), app);
                 }
             });
         } else {
@@ -779,7 +778,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      */
     @Override
     public void getAvatarAppUrlError(Throwable e) {
-        ((LauncherPresenterImpl) presenter).dismissDownloading();
+        presenter.dismissDownloading();
         SettingsApplication.getInstance().setUpdateFramework(false);
         showToast("下载失败~请稍后再试");
     }
@@ -1099,11 +1098,11 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         SettingsApplication.getInstance().setUpdateFramework(false);
-        ((LauncherPresenterImpl) presenter).releaseResource();
+        presenter.releaseResource();
 
         // 防止内存泄漏
-        ((LauncherPresenterImpl) presenter).detachView();
-        ((LauncherPresenterImpl) presenter).onUnregister();
+        presenter.detachView();
+        presenter.onUnregister();
         if (launcherBanner != null) {
             launcherBanner.removeAllViews();
             launcherBanner.removeAdListener();
@@ -1167,7 +1166,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 registerSendCount = PreferenceUtils.getVersionLong(PreferenceUtils.REGISTER_SEND_VIP);
                 if (registerSendCount < 3) {
                     if (TimeIntervalChecker.get().checkRegisterSendVip() && presenter != null) {
-                        ((LauncherPresenterImpl) presenter).registerSendVip();
+                        presenter.registerSendVip();
                     }
                 }
             }

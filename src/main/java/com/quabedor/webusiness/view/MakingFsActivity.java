@@ -2,7 +2,6 @@ package com.quabedor.webusiness.view;
 
 import app.core.AppDownloadPresenter;
 import app.core.AvatarAppUrlView;
-import app.core.BasePresenter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.core.AppUtils;
@@ -19,17 +18,13 @@ import com.quabedor.webusiness.widget.GifView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * Raw MVPBaseActivity; presenter is cast to AppDownloadPresenter throughout, so createPresenter
- * must always return one.
- */
-public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlView {
+public class MakingFsActivity extends MVPBaseActivity<AvatarAppUrlView, AppDownloadPresenter> implements AvatarAppUrlView {
     private static final String TAG = "MakingFsActivity";
     private GifView loadingGif;
     private Toast toast;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected AppDownloadPresenter createPresenter() {
         return createMakingPresenter();
     }
 
@@ -50,7 +45,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
         Intent intent = getIntent();
         // A missing extra passes null on to the presenter.
         String app_name = intent.getStringExtra("app_name");
-        ((AppDownloadPresenter) presenter).getAvatarAppUrl(app_name);
+        presenter.getAvatarAppUrl(app_name);
         // Keeps the screen on while the URL request and download run.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -65,7 +60,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
     //返回键交给presenter处理
     @Override
     public void onBackPressed() {
-        ((AppDownloadPresenter) presenter).clickBack(this);
+        presenter.clickBack(this);
     }
 
     @Override
@@ -73,7 +68,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
         // The download is interrupted whenever this screen is destroyed, including after every
         // finish below.
         super.onDestroy();
-        ((AppDownloadPresenter) presenter).interceptDownload();
+        presenter.interceptDownload();
         EventBus.getDefault().unregister(this);
     }
 
@@ -149,7 +144,7 @@ public class MakingFsActivity extends MVPBaseActivity implements AvatarAppUrlVie
     public void getAvatarAppUrlSuccess(GetAvatarAppUrlResponseBean bean) {
         // A missing body or empty download address ends the screen.
         if (null != bean && null != bean.getBody() && !StringUtils.isEmpty(bean.getBody().getDown_addr())) {
-            ((AppDownloadPresenter) presenter).downloadApp(bean.getBody().getDown_addr());
+            presenter.downloadApp(bean.getBody().getDown_addr());
         } else {
             showToast("应用下载地址为空！");
             finish();
