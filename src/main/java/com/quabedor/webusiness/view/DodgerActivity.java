@@ -24,7 +24,7 @@ public class DodgerActivity extends UmengSplashMessageActivity {
         //启动记录
         StatisticsManager.get().statisticsEvent("qd_app");
         //向后台线程发送启动消息
-        ServiceWorkerThread.getHandler().sendEmptyMessage(768);
+        ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.JOB_ONE_DAY);
 
         InAppMessageManager messageManager = InAppMessageManager.getInstance(this);
         PushAgent.getInstance(this).onAppStart();

@@ -112,13 +112,13 @@ public class UserDefinedActivity extends MVPBaseActivity implements Tag, View.On
     }
 
     /**
-     * The statistics event and message 512 are sent even when the network check or name check then
-     * fails.
+     * The statistics event and the uploadNow message are sent even when the network check or name
+     * check then fails.
      */
     public void clickMaking(View view) {
         //点击统计
         StatisticsManager.get().statisticsEvent("kszz_fs");
-        ServiceWorkerThread.getHandler().sendEmptyMessage(512);
+        ServiceWorkerThread.getHandler().sendEmptyMessage(ServiceWorkerThread.uploadNow);
         if (NetworkUtils.isNetworkAvailable(this)) {
             // Trimmed, so a name of only spaces is rejected as empty.
             String appName = nameEdit.getText().toString().trim();
