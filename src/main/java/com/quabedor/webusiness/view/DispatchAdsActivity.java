@@ -17,7 +17,7 @@ import com.quabedor.webusiness.appbase.BaseAdsActivity;
 
 public class DispatchAdsActivity extends BaseAdsActivity {
     // 广告位
-    private int adPosition = -2;
+    private int adPosition = AdConstants.AD_SYSTEM;
 
     @Override
     protected void releaseResources() {
@@ -33,7 +33,7 @@ public class DispatchAdsActivity extends BaseAdsActivity {
     protected void initListener() {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("adPosition")) {
-            adPosition = intent.getIntExtra("adPosition", -2);
+            adPosition = intent.getIntExtra("adPosition", AdConstants.AD_SYSTEM);
         }
         // The frame_update reset happens only for this ad position.
         if (adPosition == AdConstants.AD_WEBUSUNESS) {
