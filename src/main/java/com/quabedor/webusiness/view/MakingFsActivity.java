@@ -44,8 +44,8 @@ public class MakingFsActivity extends MVPBaseActivity<AvatarAppUrlView, AppDownl
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
         // A missing extra passes null on to the presenter.
-        String app_name = intent.getStringExtra("app_name");
-        presenter.getAvatarAppUrl(app_name);
+        String appName = intent.getStringExtra("app_name");
+        presenter.getAvatarAppUrl(appName);
         // Keeps the screen on while the URL request and download run.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -85,9 +85,9 @@ public class MakingFsActivity extends MVPBaseActivity<AvatarAppUrlView, AppDownl
             // Posts action 3, which UserDefinedActivity handles by finishing, then closes this
             // screen too.
             case 4:
-                AppEvent appEvent1 = new AppEvent();
-                appEvent1.setAction(3);
-                EventBus.getDefault().post(appEvent1);
+                AppEvent appEvent = new AppEvent();
+                appEvent.setAction(3);
+                EventBus.getDefault().post(appEvent);
                 finish();
                 break;
             case 5://下载失败
