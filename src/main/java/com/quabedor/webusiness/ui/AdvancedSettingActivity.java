@@ -53,7 +53,6 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
     private String buttonStatus = SpUtils.getPreferences().getString("BUTTON_STATUS", "close");
     private boolean loggedIn = false;
     private String floatButtonState;
-    public static final int FLOAT_LIMIT = 0x00000400;
     private LinearLayout disguiseLayout;
     private Intent serviceIntent;
     private boolean floatBtnEnabled;
@@ -84,7 +83,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
         stateBar.setLayoutParams(params);
         //modify layout
         mainLayout = (RelativeLayout) findViewById(R.id.advanceMain);
-        mainLayout.setSystemUiVisibility(FLOAT_LIMIT);
+        mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         //悬浮球
         disguiseLayout = (LinearLayout) findViewById(R.id.disguise);
         floatBallToggle = (MenuItemView) findViewById(R.id.floatball_toggle_btn);
