@@ -37,7 +37,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
 
     private static String TAG = "AdvancedSettingActivity";
     private ImageButton backButton;
-    private MenuItemView toggleButton;
+    private MenuItemView lockToggle;
     private MenuItemView floatBallToggle;
     private MenuItemView multiWindowToggle;
 
@@ -87,7 +87,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
         //悬浮球
         disguiseLayout = (LinearLayout) findViewById(R.id.disguise);
         floatBallToggle = (MenuItemView) findViewById(R.id.floatball_toggle_btn);
-        toggleButton = (MenuItemView) findViewById(R.id.toggle_button);
+        lockToggle = (MenuItemView) findViewById(R.id.toggle_button);
         resetPwdView = (TextView) findViewById(R.id.reset_pwd);
         resetPwdView.setOnClickListener(this);
         backButton = (ImageButton) findViewById(R.id.image_back);
@@ -203,14 +203,14 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 cursor.close();
             }
             if (pwdSetted.equals("true")) {
-                toggleButton.toggleOn();
+                lockToggle.toggleOn();
             } else {
-                toggleButton.toggleOff();
+                lockToggle.toggleOff();
             }
         }
         floatButtonState = SpUtils.getPreferences().getString("FLOATBUTTON", "no");
 
-        toggleButton
+        lockToggle
                 .setOnToggleChangedlistener(new MenuItemView.OnToggleChangedListener() {
                     @Override
                     public void onToggleChanged(boolean onToggle) {
@@ -290,7 +290,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
             if (!loggedIn) {
                 showTipDialog(
                         getResources().getString(R.string.ensure_login), 0);
-                toggleButton.toggleOff();
+                lockToggle.toggleOff();
             } else {
                 if (pwdSetted.equals("false")) {
                     System.out.println("=======refresh3手势锁========");
