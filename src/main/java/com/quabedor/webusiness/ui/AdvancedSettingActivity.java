@@ -213,8 +213,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
         lockToggle
                 .setOnToggleChangedlistener(new MenuItemView.OnToggleChangedListener() {
                     @Override
-                    public void onToggleChanged(boolean onToggle) {
-                        final boolean checked = onToggle;
+                    public void onToggleChanged(boolean checked) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -238,8 +237,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 .setOnToggleChangedlistener(new MenuItemView.OnToggleChangedListener() {
 
                     @Override
-                    public void onToggleChanged(boolean onToggle) {
-                        final boolean checked = onToggle;
+                    public void onToggleChanged(boolean checked) {
                         if (!loggedIn) {
                             showTipDialog(getResources().getString(
                                     R.string.ensure_login), 0);
