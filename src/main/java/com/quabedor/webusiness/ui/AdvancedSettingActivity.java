@@ -254,10 +254,10 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                                 SpUtils.getPreferences().edit().putBoolean("FloatBtnStatus", true).commit();
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     if (floatButtonState.equals("no")) {
-                                        String model = Build.BRAND;
-                                        if (model != null) {
-                                            if (model.toLowerCase().equals("xiaomi") || model.toLowerCase().equals("honor") ||
-                                                    model.toLowerCase().equals("huawei") || model.toLowerCase().equals("meizu")) {
+                                        String brand = Build.BRAND;
+                                        if (brand != null) {
+                                            if (brand.toLowerCase().equals("xiaomi") || brand.toLowerCase().equals("honor") ||
+                                                    brand.toLowerCase().equals("huawei") || brand.toLowerCase().equals("meizu")) {
                                                 showTipDialog(getResources().getString(R.string.permission), 1);
                                             } else {
                                                 startService(serviceIntent);
@@ -387,19 +387,19 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
      * @param packageName
      */
     private static void removeAppShortcut(Context context, String packageName) {
-        Intent AppIntent = new Intent("android.intent.action.MAIN");
-        AppIntent.addCategory("android.intent.category.LAUNCHER");
-        AppIntent.setPackage(packageName);
+        Intent appIntent = new Intent("android.intent.action.MAIN");
+        appIntent.addCategory("android.intent.category.LAUNCHER");
+        appIntent.setPackage(packageName);
 
-        AppIntent.putExtra("_virtual_permission", true);
+        appIntent.putExtra("_virtual_permission", true);
 
         String pretendName = null;
 
         List<ResolveInfo> resolveInfos = context.getPackageManager()
-                .queryIntentActivities(AppIntent, 0);
+                .queryIntentActivities(appIntent, 0);
         if (null != resolveInfos && resolveInfos.size() > 0) {
             for (int i = 0; i < resolveInfos.size(); i++) {
-                AppIntent.setClassName(
+                appIntent.setClassName(
                         resolveInfos.get(i).activityInfo.applicationInfo.packageName,
                         resolveInfos.get(i).activityInfo.name);
             }
@@ -434,7 +434,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
         }
         Intent removeAppShortCut = new Intent(
                 "com.android.launcher.action.UNINSTALL_SHORTCUT");
-        removeAppShortCut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, AppIntent);
+        removeAppShortCut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, appIntent);
         removeAppShortCut.putExtra(Intent.EXTRA_SHORTCUT_NAME, pretendName);
         removeAppShortCut.putExtra("_virtual_permission", true);
         removeAppShortCut.putExtra("duplicate", false);
