@@ -142,7 +142,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 multiWindowToggle.toggleOff();
             }
 
-            com.quabedor.webusiness.utils.LogUtils.info(TAG, "taskState：" + taskState);
+            LogUtils.info(TAG, "taskState：" + taskState);
         }
     }
 
@@ -156,7 +156,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 } else {
                     getContentResolver().call(Uri.parse("content://torvetra.virtual.service.BinderProvider"), "setTaskState", "1", null);
                 }
-                com.quabedor.webusiness.utils.LogUtils.info(TAG, "taskState turn state：" + toggleState);
+                LogUtils.info(TAG, "taskState turn state：" + toggleState);
             }
         });
     }
@@ -482,7 +482,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 }
                 break;
             case R.id.confirm:
-                SpUtils.getPreferences().edit().putBoolean("ISSURE", Boolean.valueOf(true))
+                SpUtils.getPreferences().edit().putBoolean("ISSURE", true)
                         .commit();
                 break;
             case R.id.tv_sure_btn:
