@@ -284,9 +284,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				WebusinessApi.AuthSmsApi authSmsApi = netConnection.createNet(WebusinessApi.AuthSmsApi.class);
 				authSmsApi.getCall(getAuthSmsRequestBean).enqueue(new CallbackAdapter<GetAuthSmsResponseBean>() {
 					@Override
-					public void onSuccess(int code, GetAuthSmsResponseBean responeData) {
-						if(responeData!=null&&responeData.getHead()!=null){
-							String status = responeData.getHead().getStatuscode();
+					public void onSuccess(int code, GetAuthSmsResponseBean responseData) {
+						if(responseData!=null&&responseData.getHead()!=null){
+							String status = responseData.getHead().getStatuscode();
 
 							if(!StringUtils.isEmpty(status)&&!"000000".equals(status)){
 								StatisticsManager.get().statisticsEvent("NetProtocolEvent_GetAuthSms_" + status);
