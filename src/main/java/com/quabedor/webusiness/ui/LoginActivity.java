@@ -498,17 +498,17 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	 */
 	public boolean isCanUseSim() {
 		// Any exception, or any SIM state other than READY, yields false.
-		boolean isSimCardExist = false;
+		boolean simReady = false;
 		try {
 			TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = telephony.getSimState();
 			if (TelephonyManager.SIM_STATE_READY == simState) {
-				isSimCardExist = true;
+				simReady = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSimCardExist;
+		return simReady;
 	}
 	
 	
