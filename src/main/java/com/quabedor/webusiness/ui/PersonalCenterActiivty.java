@@ -85,7 +85,7 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 	private Toast toast;
 
 	/**
-	 * These values must match the case 1 and case 2 literals in onActivityResult.
+	 * The request codes onActivityResult switches on.
 	 */
 	private final int loginRequestCode = 1;
 	private final int buyVipRequestCode = 2;
@@ -433,10 +433,10 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 		if (Activity.RESULT_OK == resultCode) {
 			Bundle extras;
 			switch (requestCode) {
-			case 1:
+			case loginRequestCode:
 				((PersonalCenterPresenter) presenter).onGetUserVipStatus();
 				break;
-			case 2:
+			case buyVipRequestCode:
 				if (data != null) {
 					extras = data.getExtras();
 				}
