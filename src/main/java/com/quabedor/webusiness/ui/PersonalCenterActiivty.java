@@ -135,10 +135,10 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 		// On API 23+ READ_PHONE_STATE is a runtime permission. If it is not yet granted, initView
 		// returns, and checkVersion waits for onRequestPermissionsResult.
 		if (Build.VERSION.SDK_INT >= 23) {
-			int checkCallPhonePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+			int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 			String[] permissions = { Manifest.permission.READ_PHONE_STATE };
 
-			if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+			if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(permissions, 10);
 				return;
 			}
@@ -245,13 +245,13 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 											// successful backup. A failed launch is only logged,
 											// and finish still runs.
 											if (receivedIntent.hasExtra(AdConstants.pkg)) {
-												String stringExtra = receivedIntent.getStringExtra(AdConstants.pkg);
+												String packageName = receivedIntent.getStringExtra(AdConstants.pkg);
 												try {
-													Intent locationIntent = new Intent();
+													Intent launchIntent = new Intent();
 
-													locationIntent.setComponent(new ComponentName(stringExtra, "com.torvetra.torvetra_private_space.boot.MainActivity"));
-													locationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-													PersonalCenterActiivty.this.startActivity(locationIntent);
+													launchIntent.setComponent(new ComponentName(packageName, "com.torvetra.torvetra_private_space.boot.MainActivity"));
+													launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+													PersonalCenterActiivty.this.startActivity(launchIntent);
 												} catch (Exception e) {
 
 													e.printStackTrace();
@@ -478,14 +478,14 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 					String statuscode = msg.getData().getString("statuscode");
 					String downLoadPath = msg.getData().getString("downLoadPath");
 					String new_version = msg.getData().getString("new_version");
-					SharedPreferences sPps = getSharedPreferences("g_settings", Context.MODE_WORLD_READABLE);
+					SharedPreferences settingsPrefs = getSharedPreferences("g_settings", Context.MODE_WORLD_READABLE);
 					// A missing key reads as "1", which still allows the update hint.
-					String psw_mode = sPps.getString("com.torvetra.glauncher_password_mode", "1");
+					String passwordMode = settingsPrefs.getString("com.torvetra.glauncher_password_mode", "1");
 
 					// The hint is shown only for status "000000" with mode "1". Any other case
 					// uses INVISIBLE, which keeps the hint's layout space.
 					if("000000".equals(statuscode) &&
-							psw_mode.equals("1")){
+							passwordMode.equals("1")){
 						//有新版本
 						SettingsApplication.getInstance().setNewVersion(new_version);
 						SettingsApplication.getInstance().setDownLoadPath(downLoadPath);
