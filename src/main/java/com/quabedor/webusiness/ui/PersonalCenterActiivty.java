@@ -294,7 +294,6 @@ public class PersonalCenterActiivty extends BaseActivity implements VipDetectCal
 				String photo_url = user_info.getPhoto_url();
 				String nickname = user_info.getNickname();
 				String number = user_info.getNumber();
-				user_info.getGodin_id();
 				// An empty number is shown as blank text instead of being passed to replace.
 				if(!StringUtils.isEmpty(number)){
 					number = AppUtils.replace(1, number.length() - 2, number, "*");

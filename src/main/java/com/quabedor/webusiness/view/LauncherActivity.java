@@ -254,7 +254,6 @@ public class LauncherActivity extends MVPBaseActivity<LauncherView, LauncherPres
 
     @Override
     protected void initData() {
-        getIntent();
         // Registration is undone in onDestroy.
         EventBus.getDefault().register(this);
         // The optimize dialogs are built with this context.
