@@ -78,21 +78,21 @@ public class PrivacyGuideActivity extends Activity implements PageSelectedCallba
 		if (checkDeviceHasNavigationBar(this)) {
 
 			guidePages = new ArrayList<ImageView>();
-			int[] bitmasp = {R.mipmap.virtual_guide_pic1,
+			int[] guideImages = {R.mipmap.virtual_guide_pic1,
 					R.mipmap.virtual_guide_pic2, R.mipmap.virtual_guide_pic3};
-			for (int i = 0; i < bitmasp.length; i++) {
+			for (int i = 0; i < guideImages.length; i++) {
 				ImageView imageView = new ImageView(this);
-				imageView.setBackgroundResource(bitmasp[i]);
+				imageView.setBackgroundResource(guideImages[i]);
 				guidePages.add(imageView);
 			}
 		} else {
 
 			guidePages = new ArrayList<ImageView>();
-			int[] bitmasp = {R.mipmap.guide_pic1, R.mipmap.guide_pic2,
+			int[] guideImages = {R.mipmap.guide_pic1, R.mipmap.guide_pic2,
 					R.mipmap.guide_pic3};
-			for (int i = 0; i < bitmasp.length; i++) {
+			for (int i = 0; i < guideImages.length; i++) {
 				ImageView imageView = new ImageView(this);
-				imageView.setBackgroundResource(bitmasp[i]);
+				imageView.setBackgroundResource(guideImages[i]);
 				guidePages.add(imageView);
 			}
 		}
@@ -193,10 +193,10 @@ public class PrivacyGuideActivity extends Activity implements PageSelectedCallba
 	 * forces no bar and "0" forces a bar. SystemProperties is a hidden API reached through
 	 * reflection, and any failure leaves the resource value in place.
 	 */
-	public static boolean checkDeviceHasNavigationBar(Context activity) {
+	public static boolean checkDeviceHasNavigationBar(Context context) {
 
 		boolean hasNavigationBar = false;
-		Resources rs = activity.getResources();
+		Resources rs = context.getResources();
 		int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
 		if (id > 0) {
 			hasNavigationBar = rs.getBoolean(id);
