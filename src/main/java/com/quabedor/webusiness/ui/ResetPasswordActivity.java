@@ -235,8 +235,7 @@ public class ResetPasswordActivity extends Activity implements TextWatcher,
         Pattern pat = Pattern.compile("[^a-zA-Z0-9\u4e00-\u9fa5]");
         Matcher m = pat.matcher(value);
         String out = m.replaceAll("");
-        String finalValue = out.trim();
-        return finalValue;
+        return out.trim();
     }
 
     @Override
@@ -245,10 +244,10 @@ public class ResetPasswordActivity extends Activity implements TextWatcher,
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         int id = getWindow().getDecorView().findFocus().getId();
-        String sourceValue = arg0.toString();
-        String cutValue = stripInvalidChars(sourceValue.toString());
+        String sourceValue = s.toString();
+        String cutValue = stripInvalidChars(sourceValue);
         if (!sourceValue.equals(cutValue)) {
             switch (id) {
                 case R.id.old_pwd_content:
