@@ -84,7 +84,7 @@ public class UserInfoActivity extends AppCompatActivity implements
         headImageLayout = (RelativeLayout) findViewById(R.id.head_image);
 
         prefs = this.getSharedPreferences("test59",
-                this.MODE_PRIVATE);
+                MODE_PRIVATE);
 
         // userInfo may be null here. initViews and showUserInfo both check for that.
         userInfo = AppDataStore.getInstance().getUser_info();
@@ -144,8 +144,8 @@ public class UserInfoActivity extends AppCompatActivity implements
 
         if (userInfo != null) {
             number = userInfo.getNumber();
-            TextView num_tv = (TextView) findViewById(R.id.local);
-            num_tv.setText(number);
+            TextView numberView = (TextView) findViewById(R.id.local);
+            numberView.setText(number);
         }
         nickEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -154,10 +154,10 @@ public class UserInfoActivity extends AppCompatActivity implements
                 // Strips disallowed characters as the user types, e.g. "Tom!23" becomes "Tom23".
                 // The setText call fires this watcher again, but that second pass finds nothing to
                 // strip, so the loop ends there.
-                String editable = s.toString();
-                String str = stringFilter(editable.toString());
-                if (!editable.equals(str)) {
-                    nickEdit.setText(str);
+                String text = s.toString();
+                String filtered = stringFilter(text);
+                if (!text.equals(filtered)) {
+                    nickEdit.setText(filtered);
                     // 设置新的光标所在位置
                     nickEdit.setSelection(nickEdit.getText().toString()
                             .length());
