@@ -89,8 +89,8 @@ public class SystemMessagesActivity extends Activity implements MessageAdapter.D
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is the idle state, meaning scrolling has just stopped.
-                if (scrollState == 0) {
+                // Scrolling has just stopped.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     scrollPosition = listView.getFirstVisiblePosition();
                     scrollOffset = listView.getChildAt(0).getTop();
                 }
