@@ -49,7 +49,7 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 	 */
 	private NetworkInfo ni;
 
-	private TextView mupdateContent;
+	private TextView mUpdateContent;
 	private TextView mVersionText;
 	private boolean bFirst = true;
 	/**
@@ -83,7 +83,7 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 
 		mVersionText = (TextView) findViewById(R.id.tv_version);
 
-		mupdateContent = (TextView) findViewById(R.id.tv_updated_content_detail);
+		mUpdateContent = (TextView) findViewById(R.id.tv_updated_content_detail);
 		Intent intent = getIntent();
 
 		// 获取bundle中封装的数据
@@ -101,7 +101,7 @@ public class NewVersionActivity extends Activity implements View.OnClickListener
 
 				Log.i(TAG, "downLoadPath--" + downloadPath + ",version--" + version + ",update_msg--" + updateMessage);
 				if (!StringUtils.isEmpty(updateMessage)) {
-					mupdateContent.setText(updateMessage);
+					mUpdateContent.setText(updateMessage);
 				}
 			}
 		}
