@@ -943,13 +943,13 @@ public class LauncherActivity extends MVPBaseActivity<LauncherView, LauncherPres
                     } else {
                         // With a single image, the show is reported here once, at setup.
                         if (localBannerPaths.size() == 1) {
-                            AdDisplayManager.get().uploadAddInfo(adspaId, adIds[0], 0);
+                            AdDisplayManager.get().uploadAddInfo(adspaId, adIds[0], AdConstants.AD_SHOW_SUCCESS);
                         }
                         bannerListener = new EmptyAdListener() {
                             @Override
                             public void onBannerClick(int position) {
                                 if (adIds != null && adIds.length > position) {
-                                    AdDisplayManager.get().uploadAddInfo(adspaId, adIds[position], 1);
+                                    AdDisplayManager.get().uploadAddInfo(adspaId, adIds[position], AdConstants.AD_REALE_CLICK);
                                 }
                                 if (adDestLinks != null
                                         && adDestLinks.size() > position
@@ -961,7 +961,7 @@ public class LauncherActivity extends MVPBaseActivity<LauncherView, LauncherPres
                             @Override
                             public void onPageSelected(int position) {
                                 if (adIds != null && adIds.length > position && position >= 0) {
-                                    reportAdShowOnce(adspaId, adIds[position], 0);
+                                    reportAdShowOnce(adspaId, adIds[position], AdConstants.AD_SHOW_SUCCESS);
                                 }
                             }
                         };
@@ -1259,13 +1259,13 @@ public class LauncherActivity extends MVPBaseActivity<LauncherView, LauncherPres
                 @Override
                 public void onADExposure() {
                     super.onADExposure();
-                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, 0);
+                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, AdConstants.AD_SHOW_SUCCESS);
                 }
 
                 @Override
                 public void onADClicked() {
                     super.onADClicked();
-                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, 1);
+                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, AdConstants.AD_REALE_CLICK);
                 }
             });
             bannerContainer.addView(adBanner);
