@@ -296,8 +296,8 @@ public class TencentAdNativeActivity extends TencentSplashBaseActivity implement
         // Marks the ad as no longer pending so the timeout and later no-ad callbacks do nothing.
         isAdPending = false;
         prepareJump(channel);
-        Intent mainActivity = new Intent(this, targetClass);
-        startActivity(mainActivity);
+        Intent targetIntent = new Intent(this, targetClass);
+        startActivity(targetIntent);
         finish();
     }
 
