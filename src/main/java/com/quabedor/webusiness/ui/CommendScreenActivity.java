@@ -22,8 +22,8 @@ public class CommendScreenActivity extends Activity implements View.OnClickListe
     private Uri imageUri;
 
     @Override
-    protected void onCreate(@Nullable Bundle saveInstanceState) {
-        super.onCreate(saveInstanceState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commendscreen_layout);
         backButton = (ImageView) findViewById(R.id.image_back);
         backButton.setOnClickListener(this);
