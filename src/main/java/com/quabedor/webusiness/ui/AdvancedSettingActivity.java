@@ -37,7 +37,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
 
     private static String TAG = "AdvancedSettingActivity";
     private ImageButton backButton;
-    private MenuItemView toggleButton;
+    private MenuItemView lockToggle;
     private MenuItemView floatBallToggle;
     private MenuItemView multiWindowToggle;
 
@@ -53,7 +53,6 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
     private String buttonStatus = SpUtils.getPreferences().getString("BUTTON_STATUS", "close");
     private boolean loggedIn = false;
     private String floatButtonState;
-    public static final int FLOAT_LIMIT = 0x00000400;
     private LinearLayout disguiseLayout;
     private Intent serviceIntent;
     private boolean floatBtnEnabled;
@@ -84,11 +83,11 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
         stateBar.setLayoutParams(params);
         //modify layout
         mainLayout = (RelativeLayout) findViewById(R.id.advanceMain);
-        mainLayout.setSystemUiVisibility(FLOAT_LIMIT);
+        mainLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         //悬浮球
         disguiseLayout = (LinearLayout) findViewById(R.id.disguise);
         floatBallToggle = (MenuItemView) findViewById(R.id.floatball_toggle_btn);
-        toggleButton = (MenuItemView) findViewById(R.id.toggle_button);
+        lockToggle = (MenuItemView) findViewById(R.id.toggle_button);
         resetPwdView = (TextView) findViewById(R.id.reset_pwd);
         resetPwdView.setOnClickListener(this);
         backButton = (ImageButton) findViewById(R.id.image_back);
@@ -143,7 +142,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 multiWindowToggle.toggleOff();
             }
 
-            com.quabedor.webusiness.utils.LogUtils.info(TAG, "taskState：" + taskState);
+            LogUtils.info(TAG, "taskState：" + taskState);
         }
     }
 
@@ -157,7 +156,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 } else {
                     getContentResolver().call(Uri.parse("content://torvetra.virtual.service.BinderProvider"), "setTaskState", "1", null);
                 }
-                com.quabedor.webusiness.utils.LogUtils.info(TAG, "taskState turn state：" + toggleState);
+                LogUtils.info(TAG, "taskState turn state：" + toggleState);
             }
         });
     }
@@ -204,18 +203,17 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 cursor.close();
             }
             if (pwdSetted.equals("true")) {
-                toggleButton.toggleOn();
+                lockToggle.toggleOn();
             } else {
-                toggleButton.toggleOff();
+                lockToggle.toggleOff();
             }
         }
         floatButtonState = SpUtils.getPreferences().getString("FLOATBUTTON", "no");
 
-        toggleButton
+        lockToggle
                 .setOnToggleChangedlistener(new MenuItemView.OnToggleChangedListener() {
                     @Override
-                    public void onToggleChanged(boolean onToggle) {
-                        final boolean checked = onToggle;
+                    public void onToggleChanged(boolean checked) {
                         new Thread() {
                             @Override
                             public void run() {
@@ -239,8 +237,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 .setOnToggleChangedlistener(new MenuItemView.OnToggleChangedListener() {
 
                     @Override
-                    public void onToggleChanged(boolean onToggle) {
-                        final boolean checked = onToggle;
+                    public void onToggleChanged(boolean checked) {
                         if (!loggedIn) {
                             showTipDialog(getResources().getString(
                                     R.string.ensure_login), 0);
@@ -257,10 +254,10 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                                 SpUtils.getPreferences().edit().putBoolean("FloatBtnStatus", true).commit();
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     if (floatButtonState.equals("no")) {
-                                        String model = Build.BRAND;
-                                        if (model != null) {
-                                            if (model.toLowerCase().equals("xiaomi") || model.toLowerCase().equals("honor") ||
-                                                    model.toLowerCase().equals("huawei") || model.toLowerCase().equals("meizu")) {
+                                        String brand = Build.BRAND;
+                                        if (brand != null) {
+                                            if (brand.toLowerCase().equals("xiaomi") || brand.toLowerCase().equals("honor") ||
+                                                    brand.toLowerCase().equals("huawei") || brand.toLowerCase().equals("meizu")) {
                                                 showTipDialog(getResources().getString(R.string.permission), 1);
                                             } else {
                                                 startService(serviceIntent);
@@ -291,7 +288,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
             if (!loggedIn) {
                 showTipDialog(
                         getResources().getString(R.string.ensure_login), 0);
-                toggleButton.toggleOff();
+                lockToggle.toggleOff();
             } else {
                 if (pwdSetted.equals("false")) {
                     System.out.println("=======refresh3手势锁========");
@@ -390,19 +387,19 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
      * @param packageName
      */
     private static void removeAppShortcut(Context context, String packageName) {
-        Intent AppIntent = new Intent("android.intent.action.MAIN");
-        AppIntent.addCategory("android.intent.category.LAUNCHER");
-        AppIntent.setPackage(packageName);
+        Intent appIntent = new Intent("android.intent.action.MAIN");
+        appIntent.addCategory("android.intent.category.LAUNCHER");
+        appIntent.setPackage(packageName);
 
-        AppIntent.putExtra("_virtual_permission", true);
+        appIntent.putExtra("_virtual_permission", true);
 
         String pretendName = null;
 
         List<ResolveInfo> resolveInfos = context.getPackageManager()
-                .queryIntentActivities(AppIntent, 0);
+                .queryIntentActivities(appIntent, 0);
         if (null != resolveInfos && resolveInfos.size() > 0) {
             for (int i = 0; i < resolveInfos.size(); i++) {
-                AppIntent.setClassName(
+                appIntent.setClassName(
                         resolveInfos.get(i).activityInfo.applicationInfo.packageName,
                         resolveInfos.get(i).activityInfo.name);
             }
@@ -437,7 +434,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
         }
         Intent removeAppShortCut = new Intent(
                 "com.android.launcher.action.UNINSTALL_SHORTCUT");
-        removeAppShortCut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, AppIntent);
+        removeAppShortCut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, appIntent);
         removeAppShortCut.putExtra(Intent.EXTRA_SHORTCUT_NAME, pretendName);
         removeAppShortCut.putExtra("_virtual_permission", true);
         removeAppShortCut.putExtra("duplicate", false);
@@ -485,7 +482,7 @@ public class AdvancedSettingActivity extends Activity implements View.OnClickLis
                 }
                 break;
             case R.id.confirm:
-                SpUtils.getPreferences().edit().putBoolean("ISSURE", Boolean.valueOf(true))
+                SpUtils.getPreferences().edit().putBoolean("ISSURE", true)
                         .commit();
                 break;
             case R.id.tv_sure_btn:

@@ -284,9 +284,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				WebusinessApi.AuthSmsApi authSmsApi = netConnection.createNet(WebusinessApi.AuthSmsApi.class);
 				authSmsApi.getCall(getAuthSmsRequestBean).enqueue(new CallbackAdapter<GetAuthSmsResponseBean>() {
 					@Override
-					public void onSuccess(int code, GetAuthSmsResponseBean responeData) {
-						if(responeData!=null&&responeData.getHead()!=null){
-							String status = responeData.getHead().getStatuscode();
+					public void onSuccess(int code, GetAuthSmsResponseBean responseData) {
+						if(responseData!=null&&responseData.getHead()!=null){
+							String status = responseData.getHead().getStatuscode();
 
 							if(!StringUtils.isEmpty(status)&&!"000000".equals(status)){
 								StatisticsManager.get().statisticsEvent("NetProtocolEvent_GetAuthSms_" + status);
@@ -498,17 +498,17 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	 */
 	public boolean isCanUseSim() {
 		// Any exception, or any SIM state other than READY, yields false.
-		boolean isSimCardExist = false;
+		boolean simReady = false;
 		try {
 			TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			int simState = telephony.getSimState();
 			if (TelephonyManager.SIM_STATE_READY == simState) {
-				isSimCardExist = true;
+				simReady = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSimCardExist;
+		return simReady;
 	}
 	
 	

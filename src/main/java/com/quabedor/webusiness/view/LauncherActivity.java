@@ -11,7 +11,6 @@ import app.core.AppPagerAdapter;
 import app.core.AppUtils;
 import app.core.AppVersion;
 import app.core.BackupAppDialog;
-import app.core.BasePresenter;
 import app.core.BottomMenuDialog;
 import app.core.CenterButtonDialog;
 import app.core.DailyJobManager;
@@ -113,7 +112,7 @@ import com.quabedor.webusiness.ui.LoginActivity;
 /**
  * 启动页面
  */
-public class LauncherActivity extends MVPBaseActivity implements OptimizeListener, LauncherView {
+public class LauncherActivity extends MVPBaseActivity<LauncherView, LauncherPresenterImpl> implements OptimizeListener, LauncherView {
 
 
     /**
@@ -132,7 +131,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     private ArrayList<LauncherApp> launcherApps;
     private AppOptimizer optimizer;
     private Random random;
-    private TextView scanResult1, scanResult2;
+    private TextView speedResultText, memoryResultText;
     private TextView versionText;
     private int pendingCount;
     private Context context;
@@ -196,7 +195,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected LauncherPresenterImpl createPresenter() {
         return createLauncherPresenter();
     }
 
@@ -255,18 +254,17 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
 
     @Override
     protected void initData() {
-        getIntent();
         // Registration is undone in onDestroy.
         EventBus.getDefault().register(this);
         // The optimize dialogs are built with this context.
         context = this;
 
-        ((LauncherPresenterImpl) presenter).saveDefaultData();
+        presenter.saveDefaultData();
         //保持屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         versionText.setText(SettingsApplication.getInstance().getVersion());
-        ((LauncherPresenterImpl) presenter).onGetVersionUpdataData();
-        ((LauncherPresenterImpl) presenter).onRegisterContentObserver();
+        presenter.onGetVersionUpdataData();
+        presenter.onRegisterContentObserver();
         try {
             onGetVipState(AdProxyService.get().isVip());
         } catch (RemoteException e) {
@@ -307,8 +305,8 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             } else {
                 startActivity(accessibleIntent);
             }
-            final Handler tipHander = new Handler();
-            tipHander.postDelayed(new Runnable() {
+            final Handler tipHandler = new Handler();
+            tipHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent tipIntent = new Intent(LauncherActivity.this, AccessibleTipActivity.class);
@@ -337,11 +335,11 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             byte[] content = FileUtils.getBytes(Environment.getExternalStorageDirectory() + "/quabedor/ag/ag1");
             if (content != null) {
                 Parcel parcel = ParcelUtils.unmarshall(content);
-                AgentIconContainer temp = AgentIconContainer.CREATOR.createFromParcel(parcel);
+                AgentIconContainer agentIcon = AgentIconContainer.CREATOR.createFromParcel(parcel);
                 LauncherApp smallAvatarApp = new LauncherApp();
                 smallAvatarApp.setPck("com.quabedor.webusiness.agent");
-                smallAvatarApp.setName(temp.getIconName());
-                smallAvatarApp.setLocal_path(temp.getIconPath());
+                smallAvatarApp.setName(agentIcon.getIconName());
+                smallAvatarApp.setLocal_path(agentIcon.getIconPath());
                 smallAvatarApp.setStatus("1");
                 apps.add(smallAvatarApp);
             }
@@ -409,9 +407,9 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                             } else if (FrameVersionHelper.getFrameMiniVersion() > Integer.parseInt(app.getVerson())) {
                                 LinkedList<LauncherApp> pendingApps = SettingsApplication.getInstance().getLauncherApps();
                                 if (pendingApps == null || pendingApps.size() <= 0) {
-                                    ((LauncherPresenterImpl) presenter).checkFrameUpdate(LauncherActivity.this, launcherApps);
+                                    presenter.checkFrameUpdate(LauncherActivity.this, launcherApps);
                                 } else {
-                                    ((LauncherPresenterImpl) presenter).updateTip(LauncherActivity.this, "-1");
+                                    presenter.updateTip(LauncherActivity.this, "-1");
                                 }
                             } else {
                                 // When launching succeeds, the launcher finishes. If startActivity
@@ -439,7 +437,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 LauncherApp app = (LauncherApp) item.getTag();
                 if (!TextUtils.isEmpty(app.getName())) {
                     if (AppUtils.isAppInstalled(LauncherActivity.this, app.getPck())) {
-                        ((LauncherPresenterImpl) presenter).showWindow(app, LauncherActivity.this, item);
+                        presenter.showWindow(app, LauncherActivity.this, item);
                     }
                 }
             }
@@ -475,7 +473,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         if (NetworkUtils.isNetworkAvailable(SettingsApplication.getInstance())) {
             if (TimeIntervalChecker.get().checkLauncherWebussUpdate()) {
                 if (null != presenter) {
-                    ((LauncherPresenterImpl) presenter).checkWebussForcedUpdate(this);
+                    presenter.checkWebussForcedUpdate(this);
                 }
             } else {
                 showVersionTip(apps);
@@ -571,7 +569,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 if (NetworkUtils.isNetworkAvailable(SettingsApplication.getInstance())) {
                     if (TimeIntervalChecker.get().checkLauncherFrameUpdate()) {
                         if (null != presenter) {
-                            ((LauncherPresenterImpl) presenter).checkFrameUpdate(LauncherActivity.this, apps);
+                            presenter.checkFrameUpdate(LauncherActivity.this, apps);
                         }
                     } else {
                         onNotNeedDownFrame();
@@ -594,17 +592,17 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                     // An empty name keeps any earlier pending name. onResume consumes it.
                     pendingAppName = appName;
                 }
-                ((LauncherPresenterImpl) presenter).getDbData();
+                presenter.getDbData();
                 break;
             case 9:
 
                 // obj must be the APK path as a String.
                 AppUtils.installForResult(this, (String) appEvent.getObj());
-                ((LauncherPresenterImpl) presenter).dismissDownloading();
+                presenter.dismissDownloading();
                 break;
             case 11:
                 showToast("下载失败~请稍后再试");
-                ((LauncherPresenterImpl) presenter).dismissDownloading();
+                presenter.dismissDownloading();
                 // A failed download clears the framework flag so back is no longer intercepted.
                 SettingsApplication.getInstance().setUpdateFramework(false);
                 break;
@@ -636,17 +634,17 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                                     "/quabedor/ag/ag1");
                             if (content != null) {
                                 Parcel parcel = ParcelUtils.unmarshall(content);
-                                AgentIconContainer temp = AgentIconContainer.CREATOR.createFromParcel(parcel);
+                                AgentIconContainer agentIcon = AgentIconContainer.CREATOR.createFromParcel(parcel);
                                 if (smallAvatarApp == null) {
                                     smallAvatarApp = new LauncherApp();
                                     smallAvatarApp.setPck("com.quabedor.webusiness.agent");
-                                    smallAvatarApp.setName(temp.getIconName());
-                                    smallAvatarApp.setLocal_path(temp.getIconPath());
+                                    smallAvatarApp.setName(agentIcon.getIconName());
+                                    smallAvatarApp.setLocal_path(agentIcon.getIconPath());
                                     smallAvatarApp.setStatus("1");
                                     launcherApps.add(smallAvatarApp);
                                 } else {
-                                    smallAvatarApp.setName(temp.getIconName());
-                                    smallAvatarApp.setLocal_path(temp.getIconPath());
+                                    smallAvatarApp.setName(agentIcon.getIconName());
+                                    smallAvatarApp.setLocal_path(agentIcon.getIconPath());
                                 }
                             }
                         }
@@ -663,7 +661,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACCESSIBILITY_REQUEST_CODE) {
-            ((LauncherPresenterImpl) presenter).beginDownload(this);
+            presenter.beginDownload(this);
         }
     }
 
@@ -675,18 +673,18 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     private void onStartupTasks() {
         SettingsApplication.getInstance().removeFirst();
         if (SettingsApplication.getInstance().isUpdateFramework()) {
-            LauncherApp frameUpgate = SettingsApplication.getInstance().getLauncherApp();
-            if (frameUpgate != null) {
-                ((LauncherPresenterImpl) presenter).showDownloading(this);
-                ((LauncherPresenterImpl) presenter).getAvatarAppUrl(frameUpgate);
+            LauncherApp frameApp = SettingsApplication.getInstance().getLauncherApp();
+            if (frameApp != null) {
+                presenter.showDownloading(this);
+                presenter.getAvatarAppUrl(frameApp);
             } else {
                 SettingsApplication.getInstance().setUpdateFramework(false);
-                ((LauncherPresenterImpl) presenter).dismissDownloading();
+                presenter.dismissDownloading();
             }
         }
 
-        ((LauncherPresenterImpl) presenter).firstInstall(this);
-        ((LauncherPresenterImpl) presenter).getDbData();
+        presenter.firstInstall(this);
+        presenter.getDbData();
     }
 
     //跳转到个人中心页面
@@ -723,7 +721,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             }
 
             if (null != presenter) {
-                ((LauncherPresenterImpl) presenter).checkInstallFs();
+                presenter.checkInstallFs();
             }
         }
     }
@@ -733,8 +731,8 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      */
     @Override
     public void onBackPressed() {
-        if (SettingsApplication.getInstance().isUpdateFramework() && ((LauncherPresenterImpl) presenter).isDownloading()) {
-            ((LauncherPresenterImpl) presenter).showStopUpdateDialog(this);
+        if (SettingsApplication.getInstance().isUpdateFramework() && presenter.isDownloading()) {
+            presenter.showStopUpdateDialog(this);
         } else {
             super.onBackPressed();
         }
@@ -743,15 +741,15 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     /**
      * Toast消息提醒
      *
-     * @param mag 传入的参数
+     * @param msg 传入的参数
      */
-    private void showToast(String mag) {
+    private void showToast(String msg) {
         // One Toast is reused, so a new message replaces the visible text instead of queueing
         // behind it.
         if (null == toast) {
-            toast = Toast.makeText(this, mag, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         } else {
-            toast.setText(mag);
+            toast.setText(msg);
         }
         toast.show();
     }
@@ -761,12 +759,12 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
         // Kept even when the address is empty. The download itself runs on a pool thread.
         pendingAvatarApp = app;
         if (response != null && response.getBody() != null && !StringUtils.isEmpty(response.getBody().getDown_addr())) {
-            ((LauncherPresenterImpl) presenter).showDownloading(this);
+            presenter.showDownloading(this);
 
             ThreadPools.getService().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ((LauncherPresenterImpl) presenter).downLoadApk(response.getBody().getDown_addr(), app);
+                    presenter.downLoadApk(response.getBody().getDown_addr(), app);
                 }
             });
         } else {
@@ -779,22 +777,22 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      */
     @Override
     public void getAvatarAppUrlError(Throwable e) {
-        ((LauncherPresenterImpl) presenter).dismissDownloading();
+        presenter.dismissDownloading();
         SettingsApplication.getInstance().setUpdateFramework(false);
         showToast("下载失败~请稍后再试");
     }
 
     //获取版本更新信息
     @Override
-    public void doVersionUpdataInfo(UMengVersionUpdataInfo versionUpdataResponseBean) {
+    public void doVersionUpdataInfo(UMengVersionUpdataInfo versionInfo) {
 
-        if (versionUpdataResponseBean != null) {
-            if (versionUpdataResponseBean.getState() == 0) {//有最新版本
+        if (versionInfo != null) {
+            if (versionInfo.getState() == 0) {//有最新版本
                 // Only shows when a download URL is present.
-                if (!StringUtils.isEmpty(versionUpdataResponseBean.getDownloadUrl())) {
-                    UpdateInfoDialog updateDialog = new UpdateInfoDialog(LauncherActivity.this);
-                    updateDialog.setData(versionUpdataResponseBean);
-                    updateDialog.show();
+                if (!StringUtils.isEmpty(versionInfo.getDownloadUrl())) {
+                    UpdateInfoDialog updateInfoDialog = new UpdateInfoDialog(LauncherActivity.this);
+                    updateInfoDialog.setData(versionInfo);
+                    updateInfoDialog.show();
                 }
             }
         }
@@ -834,8 +832,8 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                             optimizeResultDialog.show();
                             // These views are looked up after show(), once the dialog content
                             // exists. onOptimizeSuccess writes to them later.
-                            scanResult1 = (TextView) optimizeResultDialog.findViewById(R.id.scan_result1);
-                            scanResult2 = (TextView) optimizeResultDialog.findViewById(R.id.scan_result2);
+                            speedResultText = (TextView) optimizeResultDialog.findViewById(R.id.scan_result1);
+                            memoryResultText = (TextView) optimizeResultDialog.findViewById(R.id.scan_result2);
                             optimizeBanner = (BannerView) optimizeResultDialog.findViewById(R.id.bv);
                             if (optimizer == null) {
                                 optimizer = new AppOptimizer(context);
@@ -852,33 +850,31 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
 
     @Override
     public void onOptimizeSuccess(final String[] result) {
-        String temp1;
-        String temp2;
+        String task;
+        String mem;
         int rate = 0;
         if (result != null && result.length > 0) {
-            temp1 = result[0];
-            temp2 = result[1];
-            if (!"0".equals(temp1)) {
-                rate = (int) (random.nextInt(8) % 4 + 5);
+            task = result[0];
+            mem = result[1];
+            if (!"0".equals(task)) {
+                rate = random.nextInt(8) % 4 + 5;
             }
         } else {
-            temp1 = "0";
-            temp2 = "0";
+            task = "0";
+            mem = "0";
         }
         final int count = rate;
-        final String task = temp1;
-        final String mem = temp2;
         optimizeAdInfo = AdDisplayManager.get().getAdInfo(AdConstants.BANNER_OPTIMIZE);
         // The UI work is posted with runOnUiThread, so the optimizer may call back from any
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                scanResult1.setText("手机提速  " + count + "%  关闭进程 " + task + " 个");
+                speedResultText.setText("手机提速  " + count + "%  关闭进程 " + task + " 个");
                 if (mem == null)
-                    scanResult2.setText("清理内存 " + "0" + " M");
+                    memoryResultText.setText("清理内存 " + "0" + " M");
                 else
-                    scanResult2.setText("清理内存 " + mem + " M");
+                    memoryResultText.setText("清理内存 " + mem + " M");
                 // The optimize banner is 170 dp tall.
                 showBannerAd(optimizeAdInfo, optimizeBanner, ScreenUtils.dip2px(LauncherActivity.this, 170), AdConstants.BANNER_OPTIMIZE);
             }
@@ -947,13 +943,13 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                     } else {
                         // With a single image, the show is reported here once, at setup.
                         if (localBannerPaths.size() == 1) {
-                            AdDisplayManager.get().uploadAddInfo(adspaId, adIds[0], 0);
+                            AdDisplayManager.get().uploadAddInfo(adspaId, adIds[0], AdConstants.AD_SHOW_SUCCESS);
                         }
                         bannerListener = new EmptyAdListener() {
                             @Override
                             public void onBannerClick(int position) {
                                 if (adIds != null && adIds.length > position) {
-                                    AdDisplayManager.get().uploadAddInfo(adspaId, adIds[position], 1);
+                                    AdDisplayManager.get().uploadAddInfo(adspaId, adIds[position], AdConstants.AD_REALE_CLICK);
                                 }
                                 if (adDestLinks != null
                                         && adDestLinks.size() > position
@@ -965,7 +961,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                             @Override
                             public void onPageSelected(int position) {
                                 if (adIds != null && adIds.length > position && position >= 0) {
-                                    reportAdShowOnce(adspaId, adIds[position], 0);
+                                    reportAdShowOnce(adspaId, adIds[position], AdConstants.AD_SHOW_SUCCESS);
                                 }
                             }
                         };
@@ -1001,14 +997,14 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
      */
     private void reportAdShowOnce(int adviewId, final int adId, int state) {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        boolean result;
+        boolean screenOn;
         if (Build.VERSION.SDK_INT < 20) {
-            result = pm.isScreenOn();
+            screenOn = pm.isScreenOn();
         } else {
-            result = pm.isInteractive();
+            screenOn = pm.isInteractive();
         }
 
-        if (result && AppUtils.isForeground(LauncherActivity.this) && !shownAdIds.contains(adId)) {
+        if (screenOn && AppUtils.isForeground(LauncherActivity.this) && !shownAdIds.contains(adId)) {
             AdDisplayManager.get().uploadAddInfo(adviewId, adId, state);
             shownAdIds.add(adId);
         }
@@ -1097,15 +1093,15 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
     @Override
     protected void onDestroy() {
         // The framework flag is cleared so it does not outlive this screen. bannerContainer must
-        // have been set in initView.
+        // have been set in initViews.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         SettingsApplication.getInstance().setUpdateFramework(false);
-        ((LauncherPresenterImpl) presenter).releaseResource();
+        presenter.releaseResource();
 
         // 防止内存泄漏
-        ((LauncherPresenterImpl) presenter).detachView();
-        ((LauncherPresenterImpl) presenter).onUnregister();
+        presenter.detachView();
+        presenter.onUnregister();
         if (launcherBanner != null) {
             launcherBanner.removeAllViews();
             launcherBanner.removeAdListener();
@@ -1169,7 +1165,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 registerSendCount = PreferenceUtils.getVersionLong(PreferenceUtils.REGISTER_SEND_VIP);
                 if (registerSendCount < 3) {
                     if (TimeIntervalChecker.get().checkRegisterSendVip() && presenter != null) {
-                        ((LauncherPresenterImpl) presenter).registerSendVip();
+                        presenter.registerSendVip();
                     }
                 }
             }
@@ -1244,7 +1240,7 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
             adBanner.setADListener(new AbstractBannerADListener() {
 
                 @Override
-                public void onNoAD(AdError arg0) {
+                public void onNoAD(AdError adError) {
                     // adFailCount is never reset, so the fallback runs at most once per activity.
                     // It reports the failure and then always re-renders the launcher slot,
                     // whatever adspaId failed.
@@ -1263,13 +1259,13 @@ public class LauncherActivity extends MVPBaseActivity implements OptimizeListene
                 @Override
                 public void onADExposure() {
                     super.onADExposure();
-                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, 0);
+                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, AdConstants.AD_SHOW_SUCCESS);
                 }
 
                 @Override
                 public void onADClicked() {
                     super.onADClicked();
-                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, 1);
+                    AdDisplayManager.get().uploadAddInfo(adspaId, adId, AdConstants.AD_REALE_CLICK);
                 }
             });
             bannerContainer.addView(adBanner);
